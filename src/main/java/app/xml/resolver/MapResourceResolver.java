@@ -1,0 +1,61 @@
+package app.xml.resolver;
+
+import java.util.Map;
+
+import org.w3c.dom.ls.LSInput;
+import org.w3c.dom.ls.LSResourceResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.Locator;
+
+import app.core.xml.support.schema.validation.ErrorHandler;
+
+public class MapResourceResolver implements ErrorHandler, LSResourceResolver {
+	private ErrorHandler delegate;
+	private String baseUri;
+	private Map<String, ResourceEntry> resources;
+
+	public MapResourceResolver(ErrorHandler norm, String s, Map<String, ResourceEntry> map) {
+		delegate = norm;
+		baseUri = s;
+		resources = map;
+	}
+
+	@Override
+	public void onWarning(Locator[] s, String s2) {
+		// Without a delegate, warnings and errors are silently dropped.
+		if (delegate != null) {
+			delegate.onWarning(s, s2);
+		}
+	}
+
+	@Override
+	public LSResourceResolver getResourceResolver() {
+		return this;
+	}
+
+
+	@Override
+	public InputSource resolveEntity(String publicId, String systemId) {
+		return null;
+	}
+
+	// Looks up the resource by its namespace URI in the supplied map.
+	@Override
+	public LSInput resolveResource(String type, String namespaceURI, String publicId, String systemId, String baseURI) {
+		// Only the namespace is matched; the passed systemId and baseURI are ignored, and the
+		// constructor's base URI is used instead.
+		ResourceEntry entry = resources.get(namespaceURI);
+		if (entry != null)
+			return new ResourceInput(baseUri, entry.getSystemId(), entry.getContent());
+		// Null tells the parser to resolve the resource itself.
+		return null;
+	}
+
+
+	@Override
+	public void onError(Locator[] locators, String s, Exception exception) {
+		if (delegate != null) {
+			delegate.onError(locators, s, exception);
+		}
+	}
+}

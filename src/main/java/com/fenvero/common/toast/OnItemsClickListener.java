@@ -1,0 +1,5 @@
+package com.fenvero.common.toast;
+
+public interface OnItemsClickListener {
+    void onItemsClick(int position);
+}

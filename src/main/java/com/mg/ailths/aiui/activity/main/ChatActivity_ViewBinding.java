@@ -1,0 +1,61 @@
+package com.mg.ailths.aiui.activity.main;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.u3007u3007ooO80;
+import androidx.annotation.u3007u3007ooO80u3007;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import com.mg.ailths.utils.Utils;
+
+import com.mg.ailths.R;
+
+/**
+ * Binds ChatActivity's root layout and routes the back icon's clicks to onViewClicked; unbind
+ * undoes both.
+ */
+public class ChatActivity_ViewBinding implements Unbinder {
+  private ChatActivity target;
+
+  private View backView;
+
+  @u3007u3007ooO80u3007
+  public ChatActivity_ViewBinding(ChatActivity target) {
+    // This form searches the whole window's decor view, so the content layout has to be in place
+    // first.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @u3007u3007ooO80u3007
+  public ChatActivity_ViewBinding(final ChatActivity target, View source) {
+    this.target = target;
+
+    target.mRootLl = Utils.O〇Oo〇0O00(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    View view;
+    view = Utils.findRequiredView(source, R.ViewIds.m_back_iv, "method 'onViewClicked'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @u3007u3007ooO80
+  public void unbind() {
+    ChatActivity target = this.target;
+    // The target is cleared on the first unbind, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRootLl = null;
+
+    // Clearing the listener drops the anonymous listener, which holds a reference to the activity.
+    backView.setOnClickListener(null);
+    backView = null;
+  }
+}

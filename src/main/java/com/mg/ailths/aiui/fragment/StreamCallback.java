@@ -1,0 +1,45 @@
+package com.mg.ailths.aiui.fragment;
+
+import com.mg.ailths.network.bean.StreamInfo;
+import com.mg.ailths.api.NetworkCallbacks.ChatListener;
+
+import u3007u3007.o88o0ou30070.u30070u3007oO08;
+
+/**
+ * Listener for one reply stream. Each callback clears requesting; data goes to the UI as a
+ * ChatResultTask.
+ */
+class StreamCallback implements ChatListener {
+    final CallFragment fragment;
+    final StreamInfo replyInfo;
+    final StreamInfo userInfo;
+
+    StreamCallback(CallFragment fragment, StreamInfo replyInfo, StreamInfo userInfo) {
+        this.fragment = fragment;
+        this.replyInfo = replyInfo;
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public void onStreamFinished() {
+        fragment.requesting = false;
+        fragment.chatAdapter.setKeepAlive(false);
+        // A user stop resets the adapter only once the stream has ended.
+        if (fragment.stopped) {
+            fragment.chatAdapter.reset();
+        }
+    }
+
+    @Override
+    public void onStreamData(u30070u3007oO08 stream, String eventId, String eventType, String data) {
+        fragment.requesting = false;
+        fragment.postToUi(new ChatResultTask(this, data, stream));
+    }
+
+    @Override
+    public void onStreamFailed() {
+        fragment.requesting = false;
+        fragment.chatAdapter.setKeepAlive(false);
+        fragment.chatAdapter.getItems().remove(fragment.loadingInfo);
+    }
+}

@@ -1,0 +1,59 @@
+package com.mg.ailths.o0oO0o0;
+
+import android.content.Context;
+
+import com.mg.ailths.BaseApplication;
+import com.mg.ailths.api.ApiRequests;
+import com.mg.ailths.api.NetworkCallbacks;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TokenManager {
+	private Context context;
+
+	public TokenManager(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * The request runs on a new thread, and callbacks are not posted back to the main thread here.
+	 */
+	public static void requestToken(TokenCallback callback) {
+		new Thread(new Runnable() {
+			@Override public void run () {
+				try {
+					ApiRequests.getData(BaseApplication.〇o8o, "1058", "", new NetworkCallbacks.ApiCallback() {
+						@Override public void onError (String message) {
+
+							if (callback != null) {
+								callback.onError(message);
+							}
+						}
+
+						@Override public void onSuccess (String response) {
+
+							try {
+								JSONObject jo = new JSONObject(response);
+								jo.getString("status");
+								// The third argument, named deviceId, takes the "Appkey" value. A
+								// missing key or bad JSON is only printed, so the callback gets
+								// neither call.
+								callback.onTokenReceived(jo.getString("Token"), jo.getString("ExpireTime"), jo.getString("Appkey"));
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+					});
+				}catch(Exception e){
+					callback.onError("token请求异常:Exception=="+e.getMessage());
+				}
+			}
+		}).start();
+	}
+
+	public interface TokenCallback {
+		void onError(String error);
+		void onTokenReceived(String token, String expireTime, String deviceId);
+	}
+}

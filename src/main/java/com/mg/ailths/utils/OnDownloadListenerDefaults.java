@@ -1,0 +1,11 @@
+package com.mg.ailths.utils;
+
+import java.io.File;
+
+/**
+ * Empty default for onDownloadSuccess; the file argument is ignored.
+ */
+public final class OnDownloadListenerDefaults {
+    public static void $default$onDownloadSuccess(DownloadUtil.OnDownloadListener _this, File apkFile) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.mg.ailths.widget;
+
+/**
+ * Neither method reads the listener, so a null argument is accepted.
+ */
+public final class StreamListeners {
+
+    public static void notifyFinished(StreamEditText.StreamListener l) {
+    }
+
+    public static void notifyCleared(StreamEditText.StreamListener l) {
+    }
+}
