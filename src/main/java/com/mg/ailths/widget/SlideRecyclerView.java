@@ -128,7 +128,7 @@ public class SlideRecyclerView extends RecyclerView {
     public int pointToPosition(int x, int y) {
         // Position equals first position plus child index, so child order must match adapter order
         // from the first position.
-        int firstPosition = ((LinearLayoutManager) this.getLayoutManager()).o00();
+        int firstPosition = ((LinearLayoutManager) this.getLayoutManager()).findFirstVisibleItemPosition();
 
         Rect frame = hitRect;
         if (frame == null) {
@@ -174,7 +174,7 @@ public class SlideRecyclerView extends RecyclerView {
                     View oldSlidingItemView = slidingItemView;
 
                     //当前点击的item跟之前有滑动的item不是同一个,将之前有滑动的item复原
-                    int touchViewIndex = touchedPosition - ((LinearLayoutManager) this.getLayoutManager()).o00();
+                    int touchViewIndex = touchedPosition - ((LinearLayoutManager) this.getLayoutManager()).findFirstVisibleItemPosition();
                     slidingItemView = (ViewGroup) getChildAt(touchViewIndex);
 
                     if (oldSlidingItemView != null && slidingItemView != oldSlidingItemView) {

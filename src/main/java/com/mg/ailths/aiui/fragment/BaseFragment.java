@@ -33,22 +33,22 @@ public class BaseFragment extends Fragment implements MessageView, ContextProvid
 
     protected void applyImmersionBar(View view, boolean isDarkView) {
         com.gyf.immersionbar.ImmersionBar.with(this)
-                .O〇OO(view)
-                .oo〇OO88(isDarkView)
-                .O08(isDarkView)
-                .oO8(true)
-                .〇0o8880o(16)
-                .OO088();
+                .titleBar(view)
+                .statusBarDarkFont(isDarkView)
+                .navigationBarDarkIcon(isDarkView)
+                .keyboardEnable(true)
+                .keyboardMode(16)
+                .init();
     }
 
     protected void applyImmersionBarCustom(View view, boolean isDarkView, boolean fitsSystemWindows) {
         com.gyf.immersionbar.ImmersionBar.with(this)
-                .〇〇o0(view)
-                .oo〇OO88(isDarkView)
-                .O08(isDarkView)
-                .oO8(fitsSystemWindows)
-                .〇0o8880o(16)
-                .OO088();
+                .titleBarMarginTop(view)
+                .statusBarDarkFont(isDarkView)
+                .navigationBarDarkIcon(isDarkView)
+                .keyboardEnable(fitsSystemWindows)
+                .keyboardMode(16)
+                .init();
     }
 
     /**
@@ -98,6 +98,12 @@ public class BaseFragment extends Fragment implements MessageView, ContextProvid
                 loadDialog.stopLoading();
             }
         });
+    }
+
+    public void hideLoading() {
+        if (loadDialog != null) {
+            loadDialog.stopLoading();
+        }
     }
 
     public void restartLoading() {

@@ -22,6 +22,9 @@ public class HistoryRecordsMigration1To2 extends Migration {
                 + "record TEXT,"
                 + "timeStamp INTEGER NOT NULL DEFAULT 0"
                 + ")");
+        // The entity also has the kind of chat and its JSON.
+        db.execSQL("ALTER TABLE HistoryRecords ADD COLUMN type INTEGER NOT NULL DEFAULT 0");
+        db.execSQL("ALTER TABLE HistoryRecords ADD COLUMN json TEXT");
     }
 
 

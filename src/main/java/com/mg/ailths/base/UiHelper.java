@@ -1,0 +1,7 @@
+package com.mg.ailths.base;
+
+/**
+ * Marks a screen part; it adds no members.
+ */
+public interface UiHelper {
+}

@@ -1,0 +1,167 @@
+package com.mg.ailths.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+
+import com.fenvero.common.util.DisplayUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hwangjr.rxbus.RxBus;
+import com.mg.ailths.BaseApplication;
+import com.mg.ailths.event.RefreshEvent;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+
+/**
+ * App helpers: device and app facts, formatting, the status bar and the storage folders.
+ */
+public class Utils {
+    private static long lastClickTime;
+
+    /**
+     * True when the device has a connected network.
+     */
+    public static boolean isHasNet(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * True when the previous click came less than ms ago; the click is remembered either way.
+     */
+    public static boolean isFastDoubleClick(long ms) {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < ms;
+        lastClickTime = now;
+        return fast;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return DisplayUtils.dip2px(context, dp);
+    }
+
+    public static int getScreenW(Context context) {
+        return DisplayUtils.getScreenWidth(context);
+    }
+
+    public static int getScreenH(Context context) {
+        return DisplayUtils.getScreenHeight(context);
+    }
+
+    /**
+     * The screen size in pixels: {width, height}.
+     */
+    public static int[] getDeviceInfo(Context context) {
+        return new int[]{getScreenW(context), getScreenH(context)};
+    }
+
+    public static String getAndroidId() {
+        return getDeviceId(BaseApplication.getAppContext());
+    }
+
+    /**
+     * The device's Android id.
+     */
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * The channel the package was built for (manifest meta-data UMENG_CHANNEL), "" when it names
+     * none.
+     */
+    public static String getAppChannel() {
+        try {
+            Context context = BaseApplication.getAppContext();
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            String channel = metaData == null ? null : metaData.getString("UMENG_CHANNEL");
+            return channel == null ? "" : channel;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static int getVersionCode() {
+        return getPackageInfo().versionCode;
+    }
+
+    public static String getVersionName() {
+        return getPackageInfo().versionName;
+    }
+
+    private static PackageInfo getPackageInfo() {
+        Context context = BaseApplication.getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Formats a number given as text with a DecimalFormat pattern, e.g. ("#.##", "19.900") gives
+     * "19.9".
+     */
+    public static String setFormat(String pattern, String number) {
+        return new DecimalFormat(pattern).format(new BigDecimal(number));
+    }
+
+    /**
+     * a / b rounded half up to scale decimals, e.g. ("30", "90", 1) gives "0.3".
+     */
+    public static String div(String a, String b, int scale) {
+        return new BigDecimal(a).divide(new BigDecimal(b), scale, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /**
+     * Lays the activity under a transparent status bar with dark icons; view is the title bar
+     * that is moved below it.
+     */
+    public static void setStatusBar(Activity activity, View view) {
+        ImmersionBar.with(activity)
+                .titleBar(view)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .keyboardEnable(true)
+                .keyboardMode(16)
+                .init();
+    }
+
+    /**
+     * Creates the app's folders on the shared storage (needs the storage permission).
+     */
+    public static void createDirectory() {
+        new File(CommonConfig.getConfPath()).mkdirs();
+        new File(CommonConfig.getMusicPath()).mkdirs();
+        new File(CommonConfig.getImagePath()).mkdirs();
+        new File(CommonConfig.getImageGIFPath()).mkdirs();
+    }
+
+    /**
+     * Creates the temporary folder in the app's cache.
+     */
+    public static void createCacheDirectory() {
+        new File(CommonConfig.getTmpPath()).mkdirs();
+    }
+
+    /**
+     * Called once storage access is granted: creates the folders and tells the screens waiting
+     * for it ("init_sdcard").
+     */
+    public static void initSDCard() {
+        createDirectory();
+        RxBus.get().post("refresh", new RefreshEvent("init_sdcard"));
+    }
+}
