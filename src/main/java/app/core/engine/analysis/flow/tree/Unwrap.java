@@ -1,0 +1,27 @@
+package app.core.engine.analysis.flow.tree;
+
+/**
+ * Stands for the decision it wraps.
+ */
+public class Unwrap extends Decision {
+    public final Decision first;
+
+    public Unwrap(Decision first) {
+        this.first = first;
+    }
+
+    @Override
+    public void accept(NodeVisitor visitor) {
+        visitor.visitInsn(this);
+    }
+
+    @Override
+    public boolean isOptional() {
+        return first.isOptional();
+    }
+
+    @Override
+    public Decision evaluate(Graph graph) {
+        return first.evaluate(graph);
+    }
+}
