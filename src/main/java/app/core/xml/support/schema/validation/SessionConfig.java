@@ -1,0 +1,7 @@
+package app.core.xml.support.schema.validation;
+
+/**
+ * The settings a validation session is made with.
+ */
+public class SessionConfig {
+}

@@ -1,0 +1,7 @@
+package app.net.tls;
+
+/**
+ * TLS settings; a new instance holds the defaults.
+ */
+public class TlsSettings {
+}

@@ -1,0 +1,7 @@
+package app.ui.core.widget.base.model;
+
+/**
+ * The model a configurable view edits.
+ */
+public interface ConfigModel {
+}

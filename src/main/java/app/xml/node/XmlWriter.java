@@ -1,0 +1,7 @@
+package app.xml.node;
+
+/**
+ * The target an {@link XmlSerializer} writes to.
+ */
+public interface XmlWriter {
+}

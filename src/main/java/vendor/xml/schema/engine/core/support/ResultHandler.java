@@ -1,0 +1,7 @@
+package vendor.xml.schema.engine.core.support;
+
+/**
+ * Receives what a check finds. Implemented by the validator's caller.
+ */
+public interface ResultHandler {
+}

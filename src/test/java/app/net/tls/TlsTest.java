@@ -1,0 +1,42 @@
+package app.net.tls;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import org.junit.Test;
+
+public class TlsTest {
+    @Test
+    public void wrapperPassesOptionsToSocket() throws Exception {
+        try (SSLSocket socket = (SSLSocket) SSLContext.getDefault().getSocketFactory().createSocket()) {
+            TlsSocketOptions options = new SslSocketWrapper(socket);
+            assertArrayEquals(socket.getSupportedProtocols(), options.getSupportedProtocols());
+            options.setEnabledProtocols(new String[] {"TLSv1.2"});
+            assertArrayEquals(new String[] {"TLSv1.2"}, socket.getEnabledProtocols());
+            String[] suite = {options.getSupportedCipherSuites()[0]};
+            options.setEnabledCipherSuites(suite);
+            assertArrayEquals(suite, options.getEnabledCipherSuites());
+            options.setWantClientAuth(true);
+            assertTrue(socket.getWantClientAuth());
+            options.setNeedClientAuth(true);
+            assertTrue(socket.getNeedClientAuth());
+            assertFalse(socket.getWantClientAuth());
+        }
+    }
+
+    @Test
+    public void holderCreatesDefaultsOnFirstUse() {
+        TlsSettingsHolder holder = new TlsSettingsHolder();
+        TlsSettings first = holder.getSettings();
+        assertSame(first, holder.getSettings());
+        holder.setSettings(null);
+        assertNotNull(holder.getSettings());
+        assertNotSame(first, holder.getSettings());
+    }
+}
