@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import com.mg.ailths.R;
 import com.mg.ailths.action.HandlerHelper;
 import com.mg.ailths.action.MessageView;
@@ -26,6 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         ButterKnife.bind(this);
+        applyImmersionBarDefault();
         if (shouldShowTitle()) {
             initBackButton();
         }
@@ -56,6 +58,14 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
     protected void setTitleText(String title) {
         TextView titleView = findViewById(R.id.m_title_tv);
         titleView.setText(title);
+    }
+
+    /**
+     * The status bar of every screen: dark icons on the light theme. A screen with its own title
+     * bar moves it below with applyImmersionBarForView.
+     */
+    protected void applyImmersionBarDefault() {
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
     }
 
     protected void applyImmersionBarForView(View view) {
