@@ -1,0 +1,27 @@
+// Stand-in for Aliyun one-key login's token answer (not served): a JSON object with "code" ("600000" when
+// a token was got) and "token".
+package com.mobile.auth.gatewayauth.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TokenRet {
+    private String code;
+    private String token;
+
+    public static TokenRet fromJson(String json) throws JSONException {
+        JSONObject obj = new JSONObject(json);
+        TokenRet ret = new TokenRet();
+        ret.code = obj.optString("code");
+        ret.token = obj.optString("token");
+        return ret;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
