@@ -9,15 +9,19 @@ for a in target/aar/*.aar; do
   if [ -d "$d/res" ]; then
     # aapt 1 rejects the <id name="x"/> short form
     find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
-    args+=(-S "$d/res")
+    aapt2 compile --dir "$d/res" -o "$d/res.flat.zip"; args+=(-R "$d/res.flat.zip")
   fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pk+=("$p")
 done
 rm -rf target/classes/META-INF/*.kotlin_module 2>/dev/null || true
 extra=$(IFS=:; echo "${pk[*]}")
 mkdir -p target/generated-sources/r
-aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
-  $( [ -d src/main/assets ] && echo -A src/main/assets ) --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F target/resources.ap_
+# aapt2: aapt 1 insists that attr is the first resource type, but com.fenvero.common.R pins attrs at 0x7f03xxxx
+# (res/values/public.xml). The app's resources go last, so they override the AARs'.
+aapt2 compile --dir src/main/res -o target/app-res.flat.zip
+aapt2 link -o target/resources.ap_ --java target/generated-sources/r --manifest src/main/AndroidManifest.xml --auto-add-overlay \
+  "${args[@]}" -R target/app-res.flat.zip $( [ -d src/main/assets ] && echo -A src/main/assets ) --extra-packages "$extra" \
+  -I /usr/share/android-framework-res/framework-res.apk
 mkdir -p target/test-classes/com/android/tools
 cat > target/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/target/resources.ap_

@@ -45,7 +45,7 @@ class OaidCallback implements OnGetOaidListener {
             if (owner.retryCount < maxRetry) {
                 owner.retryCount += 1;
                 // 重新获取 OAID
-                owner.postAtUptime(new RetryTask(this), 5000L);
+                owner.postDelayedTask(new RetryTask(this), 5000L);
             }
             return;
         }

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.fenvero.common.CommonSdk;
+import com.fenvero.common.OaidManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +43,28 @@ public class BaseApplication extends Application implements Application.Activity
 
     public static Context getContext() {
         return appContext;
+    }
+
+    /** Starts what needs the user's consent: the device-info SDK and the OAID. */
+    public void initAfterAgreement() {
+        CommonSdk.getInstance().init(this, getPackageName());
+        initOaid();
+    }
+
+    /** Asks the SDK for the OAID while it has none; the answer is stored in its DeviceInfo. */
+    public static void initOaid() {
+        if (TextUtils.isEmpty(getOaid())) {
+            OaidManager.getInstance().fetchOaid(instance, null);
+        }
+    }
+
+    /** The OAID the SDK keeps (saved across starts), or "" before consent and until it arrives. */
+    public static String getOaid() {
+        try {
+            return CommonSdk.getInstance().getDeviceInfo().getOaid();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** Finishes every open activity and ends the process. */

@@ -36,6 +36,7 @@ public class DeviceInfo {
     private String gaid; // Google Advertising ID
     private String androidIdMd5; // Android ID的MD5值
     private String oaidMd5; // OAID的MD5值
+    private String userId; // 用户 ID
 
     /**
      * 获取IMSI。
@@ -444,5 +445,23 @@ public class DeviceInfo {
      */
     public void setOsVersion(String osVersion) {
         this.osVersion = osVersion;
+    }
+
+    /**
+     * 设置用户 ID。
+     *
+     * @param userId 用户 ID
+     */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /**
+     * 获取 AES 密钥的盐：初始化时给的 SDK 密钥。
+     *
+     * @return 密钥盐
+     */
+    public String getKeySalt() {
+        return com.fenvero.common.OaidManager.getSdkKey();
     }
 }

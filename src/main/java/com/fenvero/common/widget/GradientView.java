@@ -91,8 +91,8 @@ public class GradientView extends View {
 
             int drawableId = array.getResourceId(R.styleable.gradientView_image, 0x00);
             image = BitmapFactory.decodeResource(getResources(), drawableId);
-            imageWidth = array.getDimensionPixelSize(R.styleable.gradientView_radius , (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
-            imageHeight = array.getDimensionPixelSize(R.styleable.gradientView_radius , (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
+            imageWidth = array.getDimensionPixelSize(R.styleable.gradientView_image_widget , (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
+            imageHeight = array.getDimensionPixelSize(R.styleable.gradientView_image_height , (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
 
             text = array.getString(R.styleable.gradientView_contents);
             cornerRadius = array.getDimensionPixelSize(R.styleable.gradientView_radius , (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));

@@ -75,9 +75,9 @@ public class ImageLoader {
      * a nonzero id is not applied; only the plain branch passes ids through.
      */
     public ImageLoader setPlaceholderAndShape(int placeholderResId, int errorResId, String shape) {
-        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.Oo0_4).oO8〇();
+        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
         if ("circle".equals(shape)) {
-            requestOptions.〇8oOo0(new CircleTransformation());
+            requestOptions.transform(new CircleTransformation());
             if (placeholderResId == 0) {
                 // Decoding and shaping run only on the first call per loader; later calls reuse
                 // the drawable.
@@ -88,7 +88,7 @@ public class ImageLoader {
                         circleLoadDrawable = new BitmapDrawable(context.getResources(), circlePlaceholderBitmap);
                     }
                 }
-                requestOptions.Oo80O(circleLoadDrawable);
+                requestOptions.placeholder(circleLoadDrawable);
             }
             if (errorResId == 0) {
                 if (circleDrawable == null) {
@@ -96,19 +96,19 @@ public class ImageLoader {
                     circleBitmap = DensityUtils.toCircleBitmap(circleBitmap);
                     circleDrawable = new BitmapDrawable(context.getResources(), circleBitmap);
                 }
-                requestOptions.Oo80O(circleDrawable);
+                requestOptions.error(circleDrawable);
             }
         } else if ("round".equals(shape)) {
             // The corner value 5 matches the radius baked into the default picture below, so
             // placeholder and result share the corner.
-            requestOptions.〇8oOo0(new RoundedCornersTransformation2(5));
+            requestOptions.transform(new RoundedCornersTransformation2(5));
             if (placeholderResId == 0) {
                 if (roundDrawable == null) {
                     roundLoadBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_defult_pic);
                     roundLoadBitmap = DensityUtils.toRoundBitmap(5, roundLoadBitmap);
                     roundDrawable = new BitmapDrawable(context.getResources(), roundLoadBitmap);
                 }
-                requestOptions.o8808O(roundDrawable);
+                requestOptions.placeholder(roundDrawable);
             }
             if (errorResId == 0) {
                 if (roundLoadDrawable == null) {
@@ -116,20 +116,20 @@ public class ImageLoader {
                     roundBitmap = DensityUtils.toRoundBitmap(5, roundBitmap);
                     roundLoadDrawable = new BitmapDrawable(context.getResources(), roundBitmap);
                 }
-                requestOptions.o8808O(roundLoadDrawable);
+                requestOptions.error(roundLoadDrawable);
             }
         } else {
             // Any other shape, including "" and null, gets no transformation.
             if (placeholderResId != 0) {
-                requestOptions.O0(placeholderResId);
+                requestOptions.placeholder(placeholderResId);
             } else {
-                requestOptions.O0(R.mipmap.icon_defult_pic);
+                requestOptions.placeholder(R.mipmap.icon_defult_pic);
             }
 
             if (errorResId != 0) {
-                requestOptions.〇〇〇o8oo8O(errorResId);
+                requestOptions.error(errorResId);
             } else {
-                requestOptions.〇〇〇o8oo8O(R.mipmap.icon_defult_pic);
+                requestOptions.error(R.mipmap.icon_defult_pic);
             }
         }
         return this;
@@ -166,7 +166,7 @@ public class ImageLoader {
 
     public RequestBuilder<Drawable> intoTarget(Context context, RequestListener<Drawable> target) {
         // Loads with the Context argument, not the one given to create.
-        return Glide.with(context).load(model).apply(this.requestOptions).o08Oo(target);
+        return Glide.with(context).load(model).apply(this.requestOptions).listener(target);
     }
 
     public Target<Drawable> setThumbnail(Context context, Target<Drawable> thumb) {

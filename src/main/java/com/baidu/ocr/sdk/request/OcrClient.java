@@ -20,6 +20,7 @@ public class OcrClient {
     private Handler handler;
 
     private OcrClient() {
+        attachHandler();
     }
 
     public static void setConfig(RequestConfig config) {
