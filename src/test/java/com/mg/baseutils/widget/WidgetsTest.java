@@ -1,0 +1,127 @@
+package com.mg.baseutils.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.mg.baseutils.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static MotionEvent touch(int action, float x, float y) {
+        return MotionEvent.obtain(0, 0, action, x, y, 0);
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    @Test
+    public void gradientViewIsStyledFromXmlAndShowsThePressedColours() {
+        GradientView view = new GradientView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.contents, "开通会员").addAttribute(R.attr.image, "@mipmap/icon_defult_pic")
+                .addAttribute(R.attr.image_widget, "20dp").addAttribute(R.attr.image_height, "10dp")
+                .addAttribute(R.attr.radius, "6dp").addAttribute(R.attr.strokeSize, "2").addAttribute(R.attr.isShowPress, "true")
+                .addAttribute(R.attr.startColor, "#FF0000FF").addAttribute(R.attr.pressStartColor, "#FF00FF00").build());
+        assertEquals("开通会员", view.getText());
+        assertEquals(20, view.imageWidth);
+        assertEquals(10, view.imageHeight);
+        assertEquals(6, view.cornerRadius);
+        assertEquals(2, view.strokeSize);
+        List<String> clicks = new ArrayList<>();
+        view.setOnClickListener(v -> clicks.add("click"));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+        assertEquals(0xFF00FF00, view.startColor);
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
+        assertEquals(0xFF0000FF, view.startColor);
+        assertEquals(1, clicks.size());
+    }
+
+    @Test
+    public void clearIconShowsWithTextAndATapOnItClearsTheText() {
+        ClearEditText edit = new ClearEditText(context);
+        edit.setText("abc");
+        layout(edit, 400, 100);
+        assertNotNull(edit.getCompoundDrawables()[2]);
+        edit.onTouchEvent(touch(MotionEvent.ACTION_UP, 100, 50));
+        assertEquals("abc", edit.getText().toString());
+        edit.onTouchEvent(touch(MotionEvent.ACTION_UP, 390, 50));
+        assertEquals("", edit.getText().toString());
+        assertNull(edit.getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void scaleReportsThePercentWhereTheKnobIsReleased() {
+        ScaleView scale = new ScaleView(context);
+        layout(scale, 1000, 200);
+        List<Float> reported = new ArrayList<>();
+        scale.setProgressListener(reported::add);
+        assertTrue(scale.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 500, 100)));
+        scale.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 410, 100));
+        scale.onTouchEvent(touch(MotionEvent.ACTION_UP, 410, 100));
+        scale.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 500, 100));
+        scale.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 2000, 100));
+        scale.onTouchEvent(touch(MotionEvent.ACTION_UP, 2000, 100));
+        assertEquals(List.of(40f, 97f), reported);
+    }
+
+    @Test
+    public void pagerLeavesTheTopBandOfTheFirstPageToItsChildren() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SlideViewPager pager = new SlideViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            public int getCount() {
+                return 2;
+            }
+
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
+            }
+
+            @NonNull
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                View page = new View(context);
+                container.addView(page);
+                return page;
+            }
+        });
+        activity.setContentView(pager, new ViewGroup.LayoutParams(400, 800));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(drags(pager, 50));
+        assertTrue(drags(pager, 500));
+        pager.setIndex(1);
+        assertTrue(drags(pager, 50));
+    }
+
+    private static boolean drags(SlideViewPager pager, float y) {
+        pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 300, y));
+        boolean intercepted = pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, y));
+        pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_UP, 100, y));
+        return intercepted;
+    }
+}
