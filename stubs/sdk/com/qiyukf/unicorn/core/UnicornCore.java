@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the Qiyu SDK's core (SDK not served): customer-service sessions kept in memory. A sent evaluation is
- * stored as a message of its session, which then counts as evaluated.
+ * stored as a message of its session, which then counts as evaluated; a closed session takes one only when its
+ * settings allow evaluation after close.
  */
 public final class UnicornCore {
     private static final UnicornCore instance = new UnicornCore();
@@ -60,9 +61,9 @@ public final class UnicornCore {
 
         public void sendEvaluation(String sessionId, int score, String remark, List tagList, int resolveState, OnCustomerEvaluationCallback callback) {
             Session session = sessions.get(sessionId);
-            if (session == null) {
+            if (session == null || session.closed && session.config.evaluationAfterClose != 1) {
                 if (callback != null) {
-                    callback.onFailed(404, "no such session");
+                    callback.onFailed(403, "session closed");
                 }
                 return;
             }

@@ -1,10 +1,8 @@
 package com.baidu.ocr.sdk.tool;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesUtil {
@@ -18,13 +16,9 @@ public class AesUtil {
 
 
     public static byte[] generateKey(byte[] seedBytes) throws Exception{
-        KeyGenerator kgen = KeyGenerator.getInstance(ALGORITHM);
-        SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG");
-        secureRandom.setSeed(seedBytes);
-        kgen.init(256, secureRandom);
-
-        SecretKey secretKey = kgen.generateKey();
-        return secretKey.getEncoded();
+        // A seeded SHA1PRNG does not repeat its output on Android 7+ (the seed is only mixed in), so the
+        // 256-bit key is the seed's SHA-256.
+        return MessageDigest.getInstance("SHA-256").digest(seedBytes);
     }
 
     private static Cipher createCipher(byte[] keyBytes, int encryptMode) throws Exception {
