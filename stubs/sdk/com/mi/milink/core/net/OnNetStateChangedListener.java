@@ -1,10 +1,8 @@
+// Stand-in for Xiaomi milink's network state listener (not served).
 package com.mi.milink.core.net;
 
 import com.mi.milink.core.bean.NetState;
 
-/**
- * Stand-in for Xiaomi MiLink core's listener (not served): told when the default network's kind changes.
- */
 public interface OnNetStateChangedListener {
     void onNetStateChanged(NetState state);
 }

@@ -1,10 +1,8 @@
+// Stand-in for Xiaomi milink's network state or address listener (not served).
 package com.mi.milink.core.net;
 
 import com.mi.milink.core.bean.NetState;
 
-/**
- * Stand-in for Xiaomi MiLink core's listener (not served): told when the network's kind or its IPv4 address changes.
- */
 public interface OnNetStateOrIpChangedListener {
-    void onNetStateOrIpChanged(NetState state, String ipv4, boolean ipChanged);
+    void onNetStateOrIpChanged(NetState state, String newAddress, boolean ipChanged);
 }
