@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
@@ -60,6 +61,26 @@ public class WidgetsTest {
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
         assertEquals(0xFF0000FF, view.startColor);
         assertEquals(1, clicks.size());
+    }
+
+    @Test
+    public void listsInsideAScrollViewTakeTheHeightOfAllTheirRows() {
+        ArrayAdapter<String> rows = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, List.of("a", "b", "c", "d", "e", "f"));
+        ListViewForScrollView list = new ListViewForScrollView(context, null);
+        list.setAdapter(rows);
+        GridViewForScrollView grid = new GridViewForScrollView(context, null);
+        grid.setNumColumns(2);
+        grid.setAdapter(rows);
+        int[] heights = new int[2];
+        View[] views = {list, grid};
+        for (int i = 0; i < 2; i++) {
+            views[i].measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.AT_MOST));
+            heights[i] = views[i].getMeasuredHeight();
+        }
+        View row = rows.getView(0, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(6 * row.getMeasuredHeight(), heights[0], 6);
+        assertEquals(3 * row.getMeasuredHeight(), heights[1], 6);
     }
 
     @Test
