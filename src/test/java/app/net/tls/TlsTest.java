@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import org.junit.Test;
@@ -19,7 +20,8 @@ public class TlsTest {
             assertArrayEquals(socket.getSupportedProtocols(), options.getSupportedProtocols());
             options.setEnabledProtocols(new String[] {"TLSv1.2"});
             assertArrayEquals(new String[] {"TLSv1.2"}, socket.getEnabledProtocols());
-            String[] suite = {options.getSupportedCipherSuites()[0]};
+            // a TLS 1.2 suite: the providers differ in whether a TLS 1.3 one stays enabled beside TLSv1.2 alone
+            String[] suite = {Arrays.stream(options.getSupportedCipherSuites()).filter(s -> s.contains("_WITH_")).findFirst().get()};
             options.setEnabledCipherSuites(suite);
             assertArrayEquals(suite, options.getEnabledCipherSuites());
             options.setWantClientAuth(true);
