@@ -37,7 +37,9 @@ public class OaidManagerTest {
         app.initAfterAgreement(); // Umeng finds no OAID on this device
         for (int retry = 1; retry <= 3; retry++) {
             int expected = retry;
-            TestSupport.waitFor("empty OAID " + retry, () -> manager.retryCount == expected);
+            // Umeng answers on its own thread: wait until the retry is posted, not only counted
+            TestSupport.waitFor("empty OAID " + retry,
+                    () -> manager.retryCount == expected && manager.getHandler().hasMessages(0, manager));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
             assertEquals(retry, manager.retryCount);
             assertTrue(manager.getHandler().hasMessages(0, manager));
