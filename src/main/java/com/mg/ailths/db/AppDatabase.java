@@ -1,5 +1,7 @@
 package com.mg.ailths.db;
 
+import android.content.Context;
+
 import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -18,18 +20,22 @@ import com.mg.ailths.network.bean.HistoryRecords;
 @Database(entities = {FavoriteRecords.class, HistoryRecords.class}, version = 2, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     private static volatile AppDatabase instance;
+    private static volatile Context owner;
 
     public abstract FavoriteRecordDao favoriteRecordDao();
 
     public abstract HistoryRecordDao historyRecordDao();
 
+    /** The database of the running application (a new application, as in each test, opens its own). */
     public static AppDatabase getInstance() {
-        if (instance == null) {
+        Context context = BaseApplication.getAppContext();
+        if (instance == null || owner != context) {
             synchronized (AppDatabase.class) {
-                if (instance == null) {
-                    instance = Room.databaseBuilder(BaseApplication.getAppContext(), AppDatabase.class, "ailths.db")
+                if (instance == null || owner != context) {
+                    instance = Room.databaseBuilder(context, AppDatabase.class, "ailths.db")
                             .addMigrations(new HistoryRecordsMigration1To2())
                             .build();
+                    owner = context;
                 }
             }
         }
