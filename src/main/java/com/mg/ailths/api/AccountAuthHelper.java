@@ -107,7 +107,7 @@ public class AccountAuthHelper {
                                     BanInfo banInfo = BanAccountManager.getInstance().getBanInfo(UserManager.getInstance().userId);
                                     AppConfig.isBanned = false;
                                     if (banInfo != null) {
-                                        BanAccountManager.getInstance().clearBanInfo(UserManager.getInstance().userId);
+                                        BanAccountManager.getInstance().removeBan(UserManager.getInstance().userId);
                                     }
 
                                     callback.onSuccess(res.getString("descinfo"));

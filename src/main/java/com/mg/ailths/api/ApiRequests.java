@@ -97,6 +97,17 @@ public class ApiRequests {
     }
 
     /**
+     * getData2 under the names the login, horoscope and token code call.
+     */
+    public static void request(Context context, String url, String params, final NetworkCallbacks.ApiCallback callback) {
+        getData2(context, url, params, callback);
+    }
+
+    public static void getData(Context context, String url, String params, final NetworkCallbacks.ApiCallback callback) {
+        getData2(context, url, params, callback);
+    }
+
+    /**
      * 执行请求
      *
      * @param context  上下文信息

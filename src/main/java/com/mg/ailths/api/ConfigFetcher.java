@@ -50,6 +50,11 @@ public class ConfigFetcher {
         }
     }
 
+    /** The ban status (1104's users[].status) is the reply of the permission check. */
+    public void requestBanInfo(final NetworkCallbacks.ApiCallback callback) {
+        checkPermission(callback);
+    }
+
     public void checkUpgrade(final NetworkCallbacks.ApiCallback callback) {
         try {
             ApiRequests.getData2(context, "1113", "", new NetworkCallbacks.ApiCallback() {

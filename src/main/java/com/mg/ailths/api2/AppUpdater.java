@@ -109,7 +109,7 @@ public class AppUpdater {
         // 给下载对话框增加进度条
         final LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.softupdate_progress, null);
-        progressBar = (ProgressBar) v.findViewById(R.ViewIds.update_progress);
+        progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
         builder.setView(v);
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -144,7 +144,7 @@ public class AppUpdater {
         // 给下载对话框增加进度条
         final LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.softupdate_progress, null);
-        progressBar = (ProgressBar) v.findViewById(R.ViewIds.update_progress);
+        progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
         builder.setView(v);
         progressDialog = builder.create();
         progressDialog.show();
@@ -202,13 +202,13 @@ public class AppUpdater {
         // This replaces the view set on the dialog earlier, so the views below are looked up from
         // the window.
         updateDialog.getWindow().setContentView(R.layout.dialog_update);
-        TextView desc = (TextView)updateDialog.getWindow().findViewById(R.ViewIds.desc);
+        TextView desc = (TextView)updateDialog.getWindow().findViewById(R.id.desc);
         if (StringUtil.isEmpty(RemoteConfig.getInstance().getNewVersionDesc())){
             desc.setText("修复若干bug");
         } else {
             desc.setText(RemoteConfig.getInstance().getNewVersionDesc());
         }
-        View cancel = updateDialog.getWindow().findViewById(R.ViewIds.cancel);
+        View cancel = updateDialog.getWindow().findViewById(R.id.cancel);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,7 +217,7 @@ public class AppUpdater {
             }
         });
 
-        View update = updateDialog.getWindow().findViewById(R.ViewIds.update);
+        View update = updateDialog.getWindow().findViewById(R.id.update);
 
         update.setOnClickListener(new View.OnClickListener() {
             @Override

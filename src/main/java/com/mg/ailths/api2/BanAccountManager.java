@@ -12,9 +12,8 @@ import com.mg.ailths.event.RefreshEvent;
 import com.mg.ailths.manager.bean.BanInfo;
 import com.mg.ailths.utils.StringUtil;
 import com.mg.baseutils.util.ToastUtils;
+import com.mg.ailths.AppConfig;
 import com.orhanobut.hawk.Hawk;
-import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 
 import java.util.HashMap;
 
@@ -56,6 +55,7 @@ public class BanAccountManager {
      * yet".
      */
     public HashMap<String, BanInfo> getBanMap() {
+        ensureHawkInit();
         return Hawk.get(banKey);
     }
 
@@ -85,7 +85,7 @@ public class BanAccountManager {
 
     public void clearBans() {
         ensureHawkInit();
-        Hawk.remove(banKey);
+        Hawk.delete(banKey);
     }
 
     /**
@@ -120,6 +120,8 @@ public class BanAccountManager {
         }
         // 保存到hawk
         saveBanInfo(userid, banInfo);
+        // The next chat reply the server accepts shows the ban is over.
+        AppConfig.banCheckPending = true;
         // Posted after saving, so anything refreshing user info reads the updated record.
         RxBus.get().post("refresh", new RefreshEvent("userinfo"));
 
@@ -141,15 +143,19 @@ public class BanAccountManager {
         return !StringUtil.isEmpty(getPendingUrl());
     }
 
+    /** Ban checks are on while the server's config names a ban threshold. */
+    public boolean isEnabled() {
+        return RemoteConfig.getInstance().getBanNum() > 0;
+    }
+
     /**
-     * Hawk is built once per process. The accessors here call this before touching storage.
+     * Hawk is built once per process. The accessors here call this before touching storage. Hawk 2.0.1's
+     * defaults stand for the 1.x settings: encrypted values (Conceal where the device has it), SharedPreferences
+     * storage, no log.
      */
     public void ensureHawkInit() {
         if (!Hawk.isBuilt()) {
-            Hawk.init(appContext)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.〇o0008(appContext))
-                    .setLogLevel(LogLevel.NONE).build();
+            Hawk.init(appContext).build();
         }
     }
 

@@ -107,7 +107,7 @@ public class FileUploader {
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.updateProgress(100, (int) progress * 100);
+                        progressDialog.updateProgress(100, (int) (progress * 100));
                     }
                 });
             }
@@ -116,7 +116,7 @@ public class FileUploader {
             public void onResult(boolean success, String errorMessage, String url) {
                 // The dialog is dismissed only while the activity is still alive.
                 if (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
-                    progressDialog.dismissDialog();
+                    progressDialog.dismiss();
                 }
                 if(success) {
                     // On success, the returned URL is stored by file type. "mp3" goes to

@@ -23,6 +23,20 @@ public class PointsManager implements ContextProvider, MessageView {
         return instance;
     }
 
+    /** The free uses left, under the names the screens read. */
+    public int getRemainingCount() {
+        return getPoints();
+    }
+
+    public int getFreeTimes() {
+        return getPoints();
+    }
+
+    /** Fetches the account again, the free uses with it. */
+    public void refresh() {
+        AccountHelper.getInstance(getContext()).refreshUserInfo("", null);
+    }
+
     public void savePoints(int point) {
         UserManager.getInstance().setPoints(point);
     }

@@ -1,7 +1,9 @@
 package com.mg.ailths.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -14,7 +16,10 @@ import android.view.View;
 import com.fenvero.common.util.DisplayUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
+import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.Unicorn;
 import com.mg.ailths.BaseApplication;
+import com.mg.ailths.api.NetworkCallbacks;
 import com.mg.ailths.event.RefreshEvent;
 
 import java.io.File;
@@ -163,5 +168,39 @@ public class Utils {
     public static void initSDCard() {
         createDirectory();
         RxBus.get().post("refresh", new RefreshEvent("init_sdcard"));
+    }
+
+    /**
+     * Opens the login screen (from a non-activity context in a new task).
+     */
+    public static void goLogin(Context context) {
+        Intent intent = new Intent().setClassName(context, "com.mg.ailths.aiui.activity.mine.LoginActivity");
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the customer service (Qiyu); source tells where from (0: the violation notice and the Mine tab).
+     */
+    public static void goService(int source, Context context) {
+        Unicorn.openServiceActivity(context, "联系客服", new ConsultSource(String.valueOf(source), "联系客服", null));
+    }
+
+    /**
+     * Explains why a permission is needed and asks for consent: agreeing clears refuseKey and calls onGranted(),
+     * refusing sets refuseKey.
+     */
+    public static void showRequestPermission(Context context, String message, String refuseKey, NetworkCallbacks.ErrorHandler handler) {
+        new AlertDialog.Builder(context)
+                .setTitle("权限申请")
+                .setMessage(message)
+                .setNegativeButton("拒绝", (dialog, which) -> SPUtils.put(refuseKey, true))
+                .setPositiveButton("同意", (dialog, which) -> {
+                    SPUtils.put(refuseKey, false);
+                    handler.onGranted();
+                })
+                .show();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.o0u30070o8O0;
+import androidx.annotation.NonNull;
 
 import com.mg.ailths.R;
 import com.mg.ailths.api2.RemoteConfig;
@@ -26,7 +26,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener{
     TextView tipText;
     TextView sureText;
     LinearLayout sureLayout;
-    public NoticeDialog(@o0u30070o8O0 Context context) {
+    public NoticeDialog(@NonNull Context context) {
         super(context, R.style.DialogStyle);
         this.context = context;
     }

@@ -1,0 +1,4 @@
+package com.mg.ailths.api;
+
+public interface OnItemsClickListener extends NetworkCallbacks.OnItemsClickListener {
+}

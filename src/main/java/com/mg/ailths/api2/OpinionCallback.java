@@ -1,0 +1,8 @@
+package com.mg.ailths.api2;
+
+/**
+ * Told when a feedback picture has been uploaded.
+ */
+public interface OpinionCallback {
+    void onSuccess();
+}
