@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import oO0.Oo0.u3007oOOo8;
+import androidx.collection.SparseArrayCompat;
 
 public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
     /**
      * Two-level cache, looked up by the reduced width and then by the reduced height, so each
      * distinct ratio exists as one shared instance.
      */
-    private final static u3007oOOo8<u3007oOOo8<AspectRatio>> cache = new u3007oOOo8<>(16);
+    private final static SparseArrayCompat<SparseArrayCompat<AspectRatio>> cache = new SparseArrayCompat<>(16);
     /**
      * The numerator of this aspect ratio.
      */
@@ -67,18 +67,18 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
         int gcd = gcd(width, height);
         width /= gcd;
         height /= gcd;
-        u3007oOOo8<AspectRatio> arrayWidth = cache.o〇0o(width);
+        SparseArrayCompat<AspectRatio> arrayWidth = cache.get(width);
         AspectRatio ratio;
         if (arrayWidth == null) {
             ratio = new AspectRatio(width, height);
-            arrayWidth = new u3007oOOo8<>();
-            arrayWidth.〇〇0〇Oo8(height, ratio);
-            cache.〇〇0〇Oo8(width, arrayWidth);
+            arrayWidth = new SparseArrayCompat<>();
+            arrayWidth.put(height, ratio);
+            cache.put(width, arrayWidth);
         } else {
-            ratio = arrayWidth.o〇0o(height);
+            ratio = arrayWidth.get(height);
             if (ratio == null) {
                 ratio = new AspectRatio(width, height);
-                arrayWidth.〇〇0〇Oo8(height, ratio);
+                arrayWidth.put(height, ratio);
             }
         }
         return ratio;

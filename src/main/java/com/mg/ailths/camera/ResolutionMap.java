@@ -6,7 +6,7 @@ import java.util.TreeSet;
 
 public class ResolutionMap {
 
-    private final oO0.Oo0.Oo0<AspectRatio, SortedSet<Resolution>> map = new oO0.Oo0.Oo0<>();
+    private final androidx.collection.ArrayMap<AspectRatio, SortedSet<Resolution>> map = new androidx.collection.ArrayMap<>();
 
     Set<AspectRatio> getRatios() {
         return map.keySet();

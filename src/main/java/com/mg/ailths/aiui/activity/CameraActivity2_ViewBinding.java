@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 
@@ -41,9 +41,9 @@ public class CameraActivity2_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPreviewLayout = Utils.findRequiredViewAsType(source, R.ViewIds.camera_preview_layout, "field 'mPreviewLayout'", FrameLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.album_button, "field 'mAlbumIv' and method 'onViewClicked'");
-    target.mAlbumIv = Utils.castView(view, R.ViewIds.album_button, "field 'mAlbumIv'", ImageView.class);
+    target.mPreviewLayout = Utils.findRequiredViewAsType(source, R.id.camera_preview_layout, "field 'mPreviewLayout'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.album_button, "field 'mAlbumIv' and method 'onViewClicked'");
+    target.mAlbumIv = Utils.castView(view, R.id.album_button, "field 'mAlbumIv'", ImageView.class);
     // Kept only so unbind can detach the listener. The activity field is nulled separately.
     viewAlbumButton = view;
     // Debounced: rapid repeat taps, even across different buttons, reach onViewClicked only once.
@@ -53,8 +53,8 @@ public class CameraActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.take_photo_button, "field 'mTakePhotoIv' and method 'onViewClicked'");
-    target.mTakePhotoIv = Utils.castView(view, R.ViewIds.take_photo_button, "field 'mTakePhotoIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.take_photo_button, "field 'mTakePhotoIv' and method 'onViewClicked'");
+    target.mTakePhotoIv = Utils.castView(view, R.id.take_photo_button, "field 'mTakePhotoIv'", ImageView.class);
     viewTakePhotoButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class CameraActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.light_button, "field 'mLightIv' and method 'onViewClicked'");
-    target.mLightIv = Utils.castView(view, R.ViewIds.light_button, "field 'mLightIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.light_button, "field 'mLightIv' and method 'onViewClicked'");
+    target.mLightIv = Utils.castView(view, R.id.light_button, "field 'mLightIv'", ImageView.class);
     viewLightButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class CameraActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_cancle_iv, "field 'mCancleIv' and method 'onViewClicked'");
-    target.mCancleIv = Utils.castView(view, R.ViewIds.m_cancle_iv, "field 'mCancleIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.m_cancle_iv, "field 'mCancleIv' and method 'onViewClicked'");
+    target.mCancleIv = Utils.castView(view, R.id.m_cancle_iv, "field 'mCancleIv'", ImageView.class);
     viewCancleIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class CameraActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_sure_iv, "field 'mSureIv' and method 'onViewClicked'");
-    target.mSureIv = Utils.castView(view, R.ViewIds.m_sure_iv, "field 'mSureIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.m_sure_iv, "field 'mSureIv' and method 'onViewClicked'");
+    target.mSureIv = Utils.castView(view, R.id.m_sure_iv, "field 'mSureIv'", ImageView.class);
     viewSureIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -46,14 +46,14 @@ import org.json.JSONObject;
 public class CropActivity extends BaseActivity implements CancelAdapt {
 
 
-    @BindView(R.ViewIds.m_root_ll)
+    @BindView(R.id.m_root_ll)
     LinearLayout mRootLl;
-    @BindView(R.ViewIds.m_title_tv)
+    @BindView(R.id.m_title_tv)
     TextView mTitleTv;
 
     String imagePath;
 
-    @BindView(R.ViewIds.m_crop_iv)
+    @BindView(R.id.m_crop_iv)
     CropImageView mCropIv;
     Unbinder unbinder3;
 
@@ -159,8 +159,8 @@ public class CropActivity extends BaseActivity implements CancelAdapt {
                                         resultText += "\n" + item.getString("words");
                                 }
                                 loadingDialog.dismissIfShowing();
-                                RxBus.get().post("refresh", new RefreshEvent("camera_sysc"));
                                 SPUtils.put(CROP_TXT_KEY, resultText);
+                                RxBus.get().post("refresh", new RefreshEvent("camera_sysc"));
                                 CropActivity.this.finish();
                             } catch (JSONException e) {
                                 loadingDialog.dismissIfShowing();
@@ -227,26 +227,26 @@ public class CropActivity extends BaseActivity implements CancelAdapt {
     @OnClick({2131231132, 2131231272, 2131231213, 2131231276, 2131231154})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.m_back_iv:
+            case R.id.m_back_iv:
                 this.finish();
                 break;
             // Corners are rescanned because the old points belong to the previous orientation.
-            case R.ViewIds.m_left_rotate_ll:
+            case R.id.m_left_rotate_ll:
                 rotateBitmap(-90);
                 cropPoints = SmartCropper.scan(bitmap);
                 mCropIv.setCropPoints(cropPoints);
                 mCropIv.setImageToCrop(bitmap);
                 break;
-            case R.ViewIds.m_right_rotate_ll:
+            case R.id.m_right_rotate_ll:
                 rotateBitmap(90);
                 cropPoints = SmartCropper.scan(bitmap);
                 mCropIv.setCropPoints(cropPoints);
                 mCropIv.setImageToCrop(bitmap);
                 break;
-            case R.ViewIds.m_reset_ll:
+            case R.id.m_reset_ll:
                 loadImage();
                 break;
-            case R.ViewIds.m_confirm_iv:
+            case R.id.m_confirm_iv:
                 // A null result means the crop failed. A toast is shown and no OCR runs.
                 Bitmap result = mCropIv.crop();
 

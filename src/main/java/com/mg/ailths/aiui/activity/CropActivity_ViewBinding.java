@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 
@@ -42,10 +42,10 @@ public class CropActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_title_tv, "field 'mTitleTv'", TextView.class);
-    target.mRootLl = Utils.findRequiredViewAsType(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mCropIv = Utils.findRequiredViewAsType(source, R.ViewIds.m_crop_iv, "field 'mCropIv'", CropImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.m_back_iv, "method 'onViewClicked'");
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mCropIv = Utils.findRequiredViewAsType(source, R.id.m_crop_iv, "field 'mCropIv'", CropImageView.class);
+    view = Utils.findRequiredView(source, R.id.m_back_iv, "method 'onViewClicked'");
     viewBackIv = view;
     // Debounced: rapid repeat taps, even across these buttons, reach onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class CropActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_reset_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_reset_ll, "method 'onViewClicked'");
     viewResetLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class CropActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_left_rotate_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_left_rotate_ll, "method 'onViewClicked'");
     viewLeftRotateLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class CropActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_right_rotate_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_right_rotate_ll, "method 'onViewClicked'");
     viewRightRotateLl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class CropActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_confirm_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_confirm_iv, "method 'onViewClicked'");
     viewConfirmIv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

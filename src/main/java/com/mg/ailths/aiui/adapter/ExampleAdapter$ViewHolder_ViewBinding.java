@@ -20,7 +20,7 @@ public class ExampleAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public ExampleAdapter$ViewHolder_ViewBinding(ExampleAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.mNameTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_name_tv, "field 'mNameTv'", TextView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.m_name_tv, "field 'mNameTv'", TextView.class);
   }
 
   @Override

@@ -90,7 +90,7 @@ public class ExampleAdapter extends BaseAdapter{
     }
 
     static class ViewHolder {
-        @BindView(R.ViewIds.m_name_tv)
+        @BindView(R.id.m_name_tv)
         TextView mNameTv;
 
         ViewHolder(View view) {

@@ -61,9 +61,9 @@ public class CameraLimitDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.ViewIds.m_close_iv) {
+        if (viewId == R.id.m_close_iv) {
             dismiss();
-        }else if (viewId == R.ViewIds.m_sure_tv) {
+        }else if (viewId == R.id.m_sure_tv) {
             // The dialog stays open after the activity is started.
             Intent intent = new Intent(context, VipCenterActivity.class);
             context.startActivity(intent);
@@ -77,8 +77,8 @@ public class CameraLimitDialog extends Dialog implements View.OnClickListener {
 
         // Width is the value from Oo0.o8〇0〇 minus 80dp. Height wraps the content.
         getWindow().setLayout(Oo0.o8〇0〇(context) - Utils.dip2px(getContext(), 80.0f), WindowManager.LayoutParams.WRAP_CONTENT);
-        closeView = findViewById(R.ViewIds.m_close_iv);
-        sureView = (TextView) findViewById(R.ViewIds.m_sure_tv);
+        closeView = findViewById(R.id.m_close_iv);
+        sureView = (TextView) findViewById(R.id.m_sure_tv);
 
         closeView.setOnClickListener(this);
         sureView.setOnClickListener(this);

@@ -46,7 +46,7 @@ public class DialogHelper {
 
             }
         });
-        tipsDialog.setDismissible(true);
+        tipsDialog.setCancelable(true);
         tipsDialog.showContent(alertMsg, "\u6211\u77e5\u9053\u4e86");
     }
 
@@ -90,6 +90,43 @@ public class DialogHelper {
     }
 
     /**
+     * 相册选择. Returns false when the storage permission is asked for instead.
+     */
+    public static boolean pickFromAlbum(Activity activity) {
+        // 相册选择，先检查存储权限
+        if (!PermissionUtils.checkPermission(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            ArrayList<String> tips = new ArrayList<>();
+            tips.add("\u5b58\u50a8\u6743\u9650\u7528\u4e8e\u83b7\u53d6\u56fe\u7247\u53ca\u5b58\u50a8\u4e34\u65f6\u7167\u7247\u7b49\uff0c\u8bf7\u540c\u610f\u6388\u4e88\u6743\u9650!");
+            ArrayList<String> permiss = new ArrayList<>();
+            permiss.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            Utils.goPermission(activity, tips, permiss);
+            return false;
+        } else {
+            boolean isVip = VipManager.getInstance().isVip();
+            int count = CommonSetting.instance().getCameraFreeNums();
+            int freeTime = RemoteConfig.getInstance().getTakePictureFreeTime();
+            // VIPs always pass. Others pass while their used count is below the remote
+            // free limit.
+            if (isVip || count < freeTime){
+                openCameraPicker(activity, count);
+            } else{
+                CameraLimitDialog limitDialog = new CameraLimitDialog(activity);
+                limitDialog.setListener(new OnItemsClickListener() {
+                    @Override
+                    public void onItemsClick(int index) {
+                        // Any item in the limit dialog opens the picker, using the
+                        // count read before the dialog was shown.
+                        openCameraPicker(activity, count);
+                    }
+                });
+                limitDialog.show();
+            }
+
+        }
+        return true;
+    }
+
+    /**
      * 弹出新的添加图片选择框
      */
     public static void showImagePickerDialog(Activity activity) {
@@ -112,36 +149,9 @@ public class DialogHelper {
                     }
                 })
                 .setOnClickListener(R.id.tv_album_addition, (dialog, view) -> {
-                    // 相册选择，先检查存储权限
-                    if (!PermissionUtils.checkPermission(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                        ArrayList<String> tips = new ArrayList<>();
-                        tips.add("\u5b58\u50a8\u6743\u9650\u7528\u4e8e\u83b7\u53d6\u56fe\u7247\u53ca\u5b58\u50a8\u4e34\u65f6\u7167\u7247\u7b49\uff0c\u8bf7\u540c\u610f\u6388\u4e88\u6743\u9650!");
-                        ArrayList<String> permiss = new ArrayList<>();
-                        permiss.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                        Utils.goPermission(activity, tips, permiss);
-                        // Returning here leaves the sheet open while permission is requested.
+                    // Returning here leaves the sheet open while permission is requested.
+                    if (!pickFromAlbum(activity)) {
                         return;
-                    } else {
-                        boolean isVip = VipManager.getInstance().isVip();
-                        int count = CommonSetting.instance().getCameraFreeNums();
-                        int freeTime = RemoteConfig.getInstance().getTakePictureFreeTime();
-                        // VIPs always pass. Others pass while their used count is below the remote
-                        // free limit.
-                        if (isVip || count < freeTime){
-                            openCameraPicker(activity, count);
-                        } else{
-                            CameraLimitDialog limitDialog = new CameraLimitDialog(activity);
-                            limitDialog.setListener(new OnItemsClickListener() {
-                                @Override
-                                public void onItemsClick(int index) {
-                                    // Any item in the limit dialog opens the picker, using the
-                                    // count read before the dialog was shown.
-                                    openCameraPicker(activity, count);
-                                }
-                            });
-                            limitDialog.show();
-                        }
-
                     }
 
                     // Reached after either branch, so the sheet closes even while the limit dialog
@@ -226,7 +236,7 @@ public class DialogHelper {
      */
     public static void showTipsDialog(Context context, String title, String content, String rightText, String leftText, CommonTipsDialog.ButtonClickListener listener) {
         CommonTipsDialog tipsDialog = new CommonTipsDialog(context, listener);
-        tipsDialog.setDismissible(true);
+        tipsDialog.setCancelable(true);
         // With no content, the title is shown as the body and no separate title is set.
         if (StringUtil.isEmpty(content)) {
             tipsDialog.showDialog(title, leftText, rightText);
@@ -242,7 +252,7 @@ public class DialogHelper {
     public static void showTipsContent(Context context, CommonTipsDialog.ButtonClickListener listener, String content) {
         // Same single-button content dialog as showAlert, but the caller supplies the listener.
         CommonTipsDialog tipsDialog = new CommonTipsDialog(context, listener);
-        tipsDialog.setDismissible(true);
+        tipsDialog.setCancelable(true);
         tipsDialog.showContent(content, "\u6211\u77e5\u9053\u4e86");
     }
 }

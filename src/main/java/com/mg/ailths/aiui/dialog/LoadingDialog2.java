@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.o0u30070o8O0;
+import androidx.annotation.NonNull;
 
 import com.mg.ailths.R;
 
@@ -29,7 +29,7 @@ public class LoadingDialog2 extends AlertDialog {
     private TextView infoText;
 
 
-    public LoadingDialog2(@o0u30070o8O0 Context context) {
+    public LoadingDialog2(@NonNull Context context) {
         super(context, R.style.Loading_Layout);
         this.context = context;
     }
@@ -74,7 +74,7 @@ public class LoadingDialog2 extends AlertDialog {
     private void resetState() {
     }
 
-    public LoadingDialog2(@o0u30070o8O0 Context context, String message) {
+    public LoadingDialog2(@NonNull Context context, String message) {
         super(context, R.style.Loading_Layout);
         this.context = context;
         this.message = message;
@@ -91,8 +91,8 @@ public class LoadingDialog2 extends AlertDialog {
         if (window != null) {
             window.setContentView(R.layout.dialog_loading);
             //信息文字
-            infoText = (TextView) window.findViewById(R.ViewIds.txt_info);
-            loadingImage = (ImageView) window.findViewById(R.ViewIds.imageView);
+            infoText = (TextView) window.findViewById(R.id.txt_info);
+            loadingImage = (ImageView) window.findViewById(R.id.imageView);
             //不要info
             if (!showInfo) infoText.setVisibility(View.GONE);
             //注入信息

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 import com.mg.ailths.widget.SlideRecyclerView;
@@ -48,12 +48,12 @@ public class ChatFragment_ViewBinding implements Unbinder {
     this.target = fragment;
 
     View view;
-    fragment.mNestedScrollView = Utils.findRequiredViewAsType(source, R.ViewIds.nested_scrollview, "field 'mNestedScrollView'", NestedScrollView.class);
-    fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'mRecyclerView'", SlideRecyclerView.class);
-    fragment.mInputEt = Utils.findRequiredViewAsType(source, R.ViewIds.m_input_et, "field 'mInputEt'", EditText.class);
-    fragment.sendBottomRecycler = Utils.findRequiredViewAsType(source, R.ViewIds.send_bottom_recycler, "field 'sendBottomRecycler'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.m_send_iv, "field 'mSendIv' and method 'onViewClicked'");
-    fragment.mSendIv = Utils.castView(view, R.ViewIds.m_send_iv, "field 'mSendIv'", ImageView.class);
+    fragment.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scrollview, "field 'mNestedScrollView'", NestedScrollView.class);
+    fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", SlideRecyclerView.class);
+    fragment.mInputEt = Utils.findRequiredViewAsType(source, R.id.m_input_et, "field 'mInputEt'", EditText.class);
+    fragment.sendBottomRecycler = Utils.findRequiredViewAsType(source, R.id.send_bottom_recycler, "field 'sendBottomRecycler'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.m_send_iv, "field 'mSendIv' and method 'onViewClicked'");
+    fragment.mSendIv = Utils.castView(view, R.id.m_send_iv, "field 'mSendIv'", ImageView.class);
     sendView = view;
     // All click targets share onViewClicked, which tells them apart by view id. Debouncing drops
     // taps that arrive in quick succession.
@@ -63,8 +63,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.reset_tv, "field 'mResetTv' and method 'onViewClicked'");
-    fragment.mResetTv = Utils.castView(view, R.ViewIds.reset_tv, "field 'mResetTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.reset_tv, "field 'mResetTv' and method 'onViewClicked'");
+    fragment.mResetTv = Utils.castView(view, R.id.reset_tv, "field 'mResetTv'", TextView.class);
     resetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,14 +72,14 @@ public class ChatFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(p0);
       }
     });
-    fragment.mFreeTimesTv = Utils.findRequiredViewAsType(source, R.ViewIds.free_times_tv, "field 'mFreeTimesTv'", TextView.class);
-    fragment.mChatExpLl = Utils.findRequiredViewAsType(source, R.ViewIds.chat_exp_ll, "field 'mChatExpLl'", LinearLayout.class);
-    fragment.mGuidanceExpLl = Utils.findRequiredViewAsType(source, R.ViewIds.guidance_exp_ll, "field 'mGuidanceExpLl'", LinearLayout.class);
-    fragment.mGuidanceDescTv = Utils.findRequiredViewAsType(source, R.ViewIds.guidance_desc_tv, "field 'mGuidanceDescTv'", TextView.class);
-    fragment.mExpSubNameTv = Utils.findRequiredViewAsType(source, R.ViewIds.exp_subName_tv, "field 'mExpSubNameTv'", TextView.class);
-    fragment.mGuidanceExpRv = Utils.findRequiredViewAsType(source, R.ViewIds.guidance_exp_rv, "field 'mGuidanceExpRv'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_stop_answer, "field 'mStopAnswer' and method 'onViewClicked'");
-    fragment.mStopAnswer = Utils.castView(view, R.ViewIds.tv_stop_answer, "field 'mStopAnswer'", TextView.class);
+    fragment.mFreeTimesTv = Utils.findRequiredViewAsType(source, R.id.free_times_tv, "field 'mFreeTimesTv'", TextView.class);
+    fragment.mChatExpLl = Utils.findRequiredViewAsType(source, R.id.chat_exp_ll, "field 'mChatExpLl'", LinearLayout.class);
+    fragment.mGuidanceExpLl = Utils.findRequiredViewAsType(source, R.id.guidance_exp_ll, "field 'mGuidanceExpLl'", LinearLayout.class);
+    fragment.mGuidanceDescTv = Utils.findRequiredViewAsType(source, R.id.guidance_desc_tv, "field 'mGuidanceDescTv'", TextView.class);
+    fragment.mExpSubNameTv = Utils.findRequiredViewAsType(source, R.id.exp_subName_tv, "field 'mExpSubNameTv'", TextView.class);
+    fragment.mGuidanceExpRv = Utils.findRequiredViewAsType(source, R.id.guidance_exp_rv, "field 'mGuidanceExpRv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_stop_answer, "field 'mStopAnswer' and method 'onViewClicked'");
+    fragment.mStopAnswer = Utils.castView(view, R.id.tv_stop_answer, "field 'mStopAnswer'", TextView.class);
     stopAnswerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,9 +87,9 @@ public class ChatFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(p0);
       }
     });
-    fragment.mToneRv = Utils.findRequiredViewAsType(source, R.ViewIds.m_tone_rv, "field 'mToneRv'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.m_example_gv, "field 'mExampleGv' and method 'OnExampleItemClick'");
-    fragment.mExampleGv = Utils.castView(view, R.ViewIds.m_example_gv, "field 'mExampleGv'", GridViewForScrollView.class);
+    fragment.mToneRv = Utils.findRequiredViewAsType(source, R.id.m_tone_rv, "field 'mToneRv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.m_example_gv, "field 'mExampleGv' and method 'OnExampleItemClick'");
+    fragment.mExampleGv = Utils.castView(view, R.id.m_example_gv, "field 'mExampleGv'", GridViewForScrollView.class);
     exampleGridView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -98,8 +98,8 @@ public class ChatFragment_ViewBinding implements Unbinder {
         fragment.OnExampleItemClick(p2);
       }
     });
-    fragment.mToneLl = Utils.findRequiredViewAsType(source, R.ViewIds.m_tone_ll, "field 'mToneLl'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.photo_fetch_iv, "method 'onViewClicked'");
+    fragment.mToneLl = Utils.findRequiredViewAsType(source, R.id.m_tone_ll, "field 'mToneLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.photo_fetch_iv, "method 'onViewClicked'");
     photoFetchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class ChatFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.exp_change_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.exp_change_tv, "method 'onViewClicked'");
     expChangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

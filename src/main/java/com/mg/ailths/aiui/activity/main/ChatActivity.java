@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class ChatActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.m_root_ll)
+    @BindView(R.id.m_root_ll)
     LinearLayout mRootLl;
 
     private ChatFragment chatFragment;
@@ -47,7 +47,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void initView() {
         //初始化沉浸式
-        ImmersionBar.with(this).O〇OO(mRootLl).oo〇OO88(true).O08(true).oO8(true).〇0o8880o(16).OO088();
+        ImmersionBar.with(this).titleBar(mRootLl).statusBarDarkFont(true).navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(16).init();
         Intent intent = getIntent();
 
         String title = intent.getStringExtra("TITLE");
@@ -63,8 +63,8 @@ public class ChatActivity extends BaseActivity {
             chatFragment = ChatFragment.newInstance(title, promptId, textBean);
         }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.OO888o〇(R.ViewIds.content_fl, chatFragment, "ChatFragment");
-        fragmentTransaction.〇o08〇8888();
+        fragmentTransaction.replace(R.id.content_fl, chatFragment, "ChatFragment");
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -84,11 +84,11 @@ public class ChatActivity extends BaseActivity {
         switch (requestCode) {
             case 66:
                 if (null != data) {
-                    // Only the first selected item is used; its o8Oo value is sent to CropActivity
+                    // Only the first selected item is used; its path is sent to CropActivity
                     // as "imagePath". An empty list does nothing.
                     selectedMedia = data.getParcelableArrayListExtra("select_result");
                     if (selectedMedia.size() > 0) {
-                        imagePath = selectedMedia.get(0).o8Oo;
+                        imagePath = selectedMedia.get(0).path;
                         Intent intent = new Intent();
                         intent.setClass(this, CropActivity.class);
                         intent.putExtra("imagePath", imagePath);
@@ -107,9 +107,9 @@ public class ChatActivity extends BaseActivity {
         closeChat();
     }
 
-    @OnClick(R.ViewIds.m_back_iv)
+    @OnClick(R.id.m_back_iv)
     public void onViewClicked(View view) {
-        if (view.getId() == R.ViewIds.m_back_iv) {
+        if (view.getId() == R.id.m_back_iv) {
             closeChat();
         }
     }

@@ -17,7 +17,7 @@ public class ChatExpAdapter extends BaseQuickAdapter<TextBean, ChatExpAdapter.Ch
 
     public ChatExpAdapter(){
         super(R.layout.item_chat_exp);
-        oO0(R.id.tv);
+        addChildClickViewIds(R.id.tv);
     }
     @Override
     protected void convert(@NonNull ChatExpAdapter.ChatExpViewHolder holder, TextBean item) {

@@ -89,6 +89,7 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
     final synchronized void typeText(final int position, final TextView textView) {
         if (typing) return;
         typing = true;
+        streamListener.onStart();
 
         postDelayed(new Runnable() {
             // These initializers run when the runnable is built inside this synchronized call, so
@@ -173,8 +174,8 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
                     if (finishListener != null) {
                         finishListener.onFinish();
                     }
-                    // streamListener is called without a null check, so it must be set whenever
-                    // keepAlive is false.
+                    // streamListener is called without a null check, so it must be set before
+                    // anything is typed.
                     if (!keepAlive) {
                         streamListener.onStop();
                     }
@@ -260,8 +261,8 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
 
         private AnimViewHolder() {
             super(R.layout.item_chat_letf_anim);
-            animView = findViewById(R.ViewIds.anim_iv);
-            headView = findViewById(R.ViewIds.head_iv);
+            animView = findViewById(R.id.anim_iv);
+            headView = findViewById(R.id.head_iv);
             drawable = (AnimationDrawable) animView.getDrawable();
         }
 
@@ -287,8 +288,8 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
 
         private UserViewHolder() {
             super(R.layout.item_chat_right);
-            contentView = findViewById(R.ViewIds.content_tv);
-            headView = findViewById(R.ViewIds.head_iv);
+            contentView = findViewById(R.id.content_tv);
+            headView = findViewById(R.id.head_iv);
         }
 
         @Override
@@ -308,8 +309,8 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
 
         private TextViewHolder() {
             super(R.layout.item_chat_letf);
-            contentView = findViewById(R.ViewIds.content_tv);
-            headView = findViewById(R.ViewIds.head_iv);
+            contentView = findViewById(R.id.content_tv);
+            headView = findViewById(R.id.head_iv);
         }
 
         @Override

@@ -23,8 +23,8 @@ public class SendBottomAdapter extends BaseQuickAdapter<SendBottomBean, SendBott
      */
     @Override
     protected void convert(@NonNull SendBottomViewHolder helper, SendBottomBean item) {
-        ImageView send_bottom_pic = helper.getView(R.ViewIds.send_bottom_pic);
-        TextView send_bottom_title = helper.getView(R.ViewIds.send_bottom_title);
+        ImageView send_bottom_pic = helper.getView(R.id.send_bottom_pic);
+        TextView send_bottom_title = helper.getView(R.id.send_bottom_title);
         // Glide tied to the view cancels the earlier load for that view, so a recycled row does
         // not show an old image.
         Glide.with(send_bottom_pic).load(item.getSendBottomPic()).into(send_bottom_pic);

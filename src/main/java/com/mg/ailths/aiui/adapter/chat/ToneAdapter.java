@@ -38,8 +38,8 @@ public class ToneAdapter extends BaseListAdapter<ToneBean> {
         private final LinearLayout itemLayout;
         private ToneHolder() {
             super(layoutRes);
-            titleTv = findViewById(R.ViewIds.title_tv);
-            itemLayout = findViewById(R.ViewIds.item_ll);
+            titleTv = findViewById(R.id.title_tv);
+            itemLayout = findViewById(R.id.item_ll);
         }
 
         @Override
