@@ -29,7 +29,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.chad.library.u30070u3007oO08.Oo0.ou3007.Ou3007Oou30070O00;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
@@ -152,9 +153,9 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
      */
     StreamInfo loadingInfo;
     private ToolsBean toolsBean;
-    Ou3007Oou30070O00 sendBottomClickListener = new Ou3007Oou30070O00() {
+    OnItemClickListener sendBottomClickListener = new OnItemClickListener() {
         @Override
-        public void Oo0(@NonNull com.chad.library.u30070u3007oO08.Oo0.oO8u3007_2<?, ?> adapter, @NonNull View view, int position) {
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
             // Positions follow getSendBottomList: 0 is image recognition, 1 is favourite records.
             if (position != 0) {
                 if (position == 1) {
@@ -189,18 +190,18 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
     @SuppressLint("ClickableViewAccessibility")
     private void initView() {
         this.sendBottomAdapter = new SendBottomAdapter();
-        this.sendBottomAdapter.〇OO〇O(this.sendBottomClickListener);
+        this.sendBottomAdapter.setOnItemClickListener(this.sendBottomClickListener);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.requireContext(), 4);
         this.sendBottomRecycler.setLayoutManager(gridLayoutManager);
         this.sendBottomRecycler.setAdapter(this.sendBottomAdapter);
         this.chatAdapter = new ChatStreamAdapter(this.requireContext());
-        this.chatAdapter.setStreamCallback(new StreamCallback() {
+        this.chatAdapter.setFinishListener(new StreamCallback() {
             @Override
             public void onComplete() {
                 // Saves only when no request is still in flight, so a half-received reply is not
                 // stored.
                 if (!ChatFragment.this.isRequesting) {
-                    SPUtils.put("chat_data", ChatFragment.this.chatTitle, GsonUtils.beanToJson(ChatFragment.this.contextMessages));
+                    SPUtils.put("chat_data", ChatFragment.this.chatTitle, GsonUtils.beanToJson(ChatFragment.this.chatAdapter.getItems()));
                     ChatFragment.this.chatAdapter.notifyItemChanged(ChatFragment.this.chatAdapter.getItemCount() - 1);
                 }
             }
@@ -223,7 +224,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
             public boolean onItemLongClick(RecyclerView recyclerView, View view, int position) {
                 // Editing or copying is refused while an answer is still typing, because the last
                 // item is still changing.
-                if (chatAdapter.isStreaming()) {
+                if (chatAdapter.isTyping()) {
                     ChatFragment.this.showToast("思考中，请稍后尝试");
                     return false;
                 }
@@ -273,13 +274,13 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
             @Override
             public void onStop() {
                 // The stop button stays visible if another stream is still running.
-                if (!chatAdapter.isStreaming()) {
+                if (!chatAdapter.isTyping()) {
                     mStopAnswer.setVisibility(View.GONE);
                 }
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.requireContext());
-        linearLayoutManager.〇o〇0o8〇o8(true);
+        linearLayoutManager.setStackFromEnd(true);
         this.mRecyclerView.setLayoutManager(linearLayoutManager);
         this.mRecyclerView.setAdapter(this.chatAdapter);
         // The list sits inside this scroll view, so "at bottom" is tracked here and not on the
@@ -313,7 +314,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         });
         // When the keyboard opens, the bottom panel is hidden and the list scrolls down. When it
         // closes, the add icon returns only if the input is empty.
-        KeyboardVisibilityEvent.O〇Oo〇0O00(this.requireActivity(), isOpen -> this.onKeyboardVisibilityChanged(isOpen));
+        KeyboardVisibilityEvent.setEventListener(this.requireActivity(), isOpen -> this.onKeyboardVisibilityChanged(isOpen));
         this.loadChatData();
         this.updateFreeTimes();
         this.updateResetVisibility();
@@ -329,6 +330,8 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
                 // is hidden.
                 if (ChatFragment.this.messages.size() <= 2) {
                     mResetTv.setVisibility(View.GONE);
+                } else {
+                    mResetTv.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -354,7 +357,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
      * 流式请求错误
      */
     final void showStreamError(JSONObject object, StreamInfo assistantInfo) throws JSONException {
-        chatAdapter.stopTyping();
+        chatAdapter.removeCallbacks();
         String message = object.getString("message");
         // Only the first character is set now. The rest is typed in 50 ms later by
         // appendRemaining. The message must not be empty, or substring throws.
@@ -432,6 +435,8 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
             this.toolsBean = mBundle.getParcelable("TEXT");
             // "[]" is the marker for "no saved history" and is compared literally below.
             content = (String) SPUtils.get("chat_data", chatTitle, "[]");
+            // A reset loads again: the slots are made afresh, not added to the old ones.
+            conditions.clear();
 
             //是否是引导聊天
             if (this.toolsBean.getQuestionList() == null || this.toolsBean.getQuestionList().isEmpty()) {
@@ -448,8 +453,8 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
                 mToneLl.setVisibility(View.GONE);
                 mGuidanceExpLl.setVisibility(View.VISIBLE);
                 ChatExpAdapter expAdapter = new ChatExpAdapter();
-                expAdapter.〇OO〇O((adapter, v, position) -> onGuidanceItemClick(expAdapter, adapter, v, position));
-                expAdapter.o〇0(this.toolsBean.getQuestionList());
+                expAdapter.setOnItemClickListener((adapter, v, position) -> onGuidanceItemClick(expAdapter, adapter, v, position));
+                expAdapter.addData(this.toolsBean.getQuestionList());
                 mGuidanceExpRv.setAdapter(expAdapter);
                 mGuidanceExpRv.setLayoutManager(new LinearLayoutManager(requireContext()));
                 mGuidanceDescTv.setText(this.toolsBean.getSubName());
@@ -504,14 +509,14 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
                 return;
             }
         }
-        this.sendBottomAdapter.Ooo8(getSendBottomList());
+        this.sendBottomAdapter.setList(getSendBottomList());
     }
 
     /**
      * 引导问题的点击事件，直接发送
      */
-    private void onGuidanceItemClick(ChatExpAdapter adapter, com.chad.library.u30070u3007oO08.Oo0.oO8u3007_2<?, ?> baseQuickAdapter, View view, int i) {
-        TextBean bean = (TextBean) adapter.〇88OO800(i);
+    private void onGuidanceItemClick(ChatExpAdapter adapter, BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+        TextBean bean = (TextBean) adapter.getItem(i);
         sendMessage(bean.content);
     }
 
@@ -556,7 +561,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
     }
 
     private void scrollNestedToBottom() {
-        this.mNestedScrollView.O88(NestedScrollView.FOCUS_DOWN);
+        this.mNestedScrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
     }
 
     private void initTones() {
@@ -599,7 +604,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
 
     protected void refreshExamples() {
         this.exampleAdapter = new ExampleAdapter(requireContext());
-        this.exampleAdapter.setData(getExampleList());
+        this.exampleAdapter.setItems(getExampleList());
         this.mExampleGv.setAdapter(this.exampleAdapter);
     }
 
@@ -619,7 +624,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
     public void onDestroy() {
         super.onDestroy();
         // Stops the typing effect and cancels any running stream before the fragment is gone.
-        chatAdapter.stopTyping();
+        chatAdapter.removeCallbacks();
         RxBus.get().unregister(this);
         if (this.chatClient != null) {
             this.chatClient.cancelStream();
@@ -692,18 +697,18 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
 
                 // A reset is refused while a request or stream is active, so in-flight callbacks
                 // don't write into a cleared list.
-                if (isRequesting || chatAdapter.isStreaming()) {
+                if (isRequesting || chatAdapter.isTyping()) {
                     showToast("思考中，请稍后尝试");
                     return;
                 }
                 DialogHelper.showTipsDialog(requireContext(), "温馨提示", "是否要进行重置？", "重置", "取消", new CommonTipsDialog.ButtonClickListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onRightClick() {
                         resetChat();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLeftClick() {
 
                     }
                 });
@@ -782,7 +787,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
 
         // A 2-second debounce plus the in-flight and streaming checks ensure only one request runs
         // at a time.
-        if (Utils.isFastDoubleClick(2000) || isRequesting || chatAdapter.isStreaming()) {
+        if (Utils.isFastDoubleClick(2000) || isRequesting || chatAdapter.isTyping()) {
             showToast("思考中，请稍后尝试");
             return;
         }
@@ -961,7 +966,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         if (chatAdapter != null) {
             if (loadingInfo != null) {
                 // Replaces the placeholder with the given answer and redraws the whole list.
-                chatAdapter.removeItem(loadingInfo);//把load去掉
+                chatAdapter.removeItemObject(loadingInfo);//把load去掉
             }
             chatAdapter.addItem(s);
             chatAdapter.notifyDataSetChanged();
@@ -1027,6 +1032,13 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
     }
 
     /**
+     * The screen is closing: the answer in progress is stopped.
+     */
+    public void release() {
+        stopAnswer();
+    }
+
+    /**
      * 终止接口访问
      */
     public void stopAnswer() {
@@ -1038,7 +1050,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
             SPUtils.put("chat_data", chatTitle, GsonUtils.beanToJson(chatAdapter.getItems()));
         }
         this.hideLoading();
-        this.chatAdapter.stopTyping();
+        this.chatAdapter.removeCallbacks();
         ChatClient.getInstance().cancelStream();
         chatAdapter.reset();
         // Non-VIP balance is refreshed 10 s after stopping.
@@ -1066,7 +1078,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
     private void scrollRecyclerToBottom() {
         // The recycler jump is skipped when that position already equals the last index. The outer
         // scroll view is then moved to the bottom on the next frame.
-        int position = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).Oo008o();
+        int position = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
         int lastPosition = chatAdapter.getItemCount() - 1;
         if (position != lastPosition) {
             mRecyclerView.scrollToPosition(lastPosition);

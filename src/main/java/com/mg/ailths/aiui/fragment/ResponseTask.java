@@ -112,7 +112,7 @@ final class ResponseTask implements Runnable {
                 fragment.showToast(d.message);
                 // Any other code shows the message as a toast and removes the placeholder.
                 fragment.chatAdapter.getItems().remove(fragment.loadingInfo);
-                fragment.chatAdapter.notifyItemChanged(fragment.chatAdapter.getItemCount());
+                fragment.chatAdapter.notifyItemRemoved(fragment.chatAdapter.getItemCount());
             }
 
         } catch (Exception e) {
@@ -134,7 +134,7 @@ final class ResponseTask implements Runnable {
 
                 fragment.chatAdapter.getItems().remove(fragment.loadingInfo);
                 fragment.chatAdapter.getItems().add(assistantInfo);
-                fragment.chatAdapter.notifyItemChanged(fragment.chatAdapter.getItemCount());
+                fragment.chatAdapter.notifyItemChanged(fragment.chatAdapter.getItemCount() - 1);
 
             }
         }
