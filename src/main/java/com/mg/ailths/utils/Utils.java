@@ -189,6 +189,18 @@ public class Utils {
     }
 
     /**
+     * Asks to confirm paying with payType (1 WeChat, 2 Alipay); confirming calls onItemsClick(1).
+     */
+    public static void showPayTip(Activity activity, int payType, NetworkCallbacks.OnItemsClickListener listener) {
+        new AlertDialog.Builder(activity)
+                .setTitle("确认支付")
+                .setMessage("将使用" + (payType == 1 ? "微信" : "支付宝") + "支付，虚拟商品开通后不支持退款，是否继续？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("去支付", (dialog, which) -> listener.onItemsClick(1))
+                .show();
+    }
+
+    /**
      * Explains why a permission is needed and asks for consent: agreeing clears refuseKey and calls onGranted(),
      * refusing sets refuseKey.
      */

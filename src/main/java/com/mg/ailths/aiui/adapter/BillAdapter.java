@@ -55,11 +55,11 @@ public class BillAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_bill, null);
             holder = new BillHolder();
-            holder.descTv = convertView.findViewById(R.ViewIds.desc);
-            holder.tradeTv = convertView.findViewById(R.ViewIds.trade);
-            holder.coinsTv = convertView.findViewById(R.ViewIds.coins);
-            holder.typeTv = convertView.findViewById(R.ViewIds.type_tv);
-            holder.tipTv = convertView.findViewById(R.ViewIds.m_tip_tv);
+            holder.descTv = convertView.findViewById(R.id.desc);
+            holder.tradeTv = convertView.findViewById(R.id.trade);
+            holder.coinsTv = convertView.findViewById(R.id.coins);
+            holder.typeTv = convertView.findViewById(R.id.type_tv);
+            holder.tipTv = convertView.findViewById(R.id.m_tip_tv);
             convertView.setTag(holder);
         } else holder = (BillHolder) convertView.getTag();
         // The type arrives as a string; a non-numeric value makes parseInt throw

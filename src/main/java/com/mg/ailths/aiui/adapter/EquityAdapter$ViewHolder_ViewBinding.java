@@ -21,9 +21,9 @@ public class EquityAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public EquityAdapter$ViewHolder_ViewBinding(EquityAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.mEquityTitle = Utils.findRequiredViewAsType(source, R.ViewIds.m_equity_title, "field 'mEquityTitle'", TextView.class);
-    target.mEquityText = Utils.findRequiredViewAsType(source, R.ViewIds.m_equity_text, "field 'mEquityText'", TextView.class);
-    target.mEquityIv = Utils.findRequiredViewAsType(source, R.ViewIds.m_equity_iv, "field 'mEquityIv'", ImageView.class);
+    target.mEquityTitle = Utils.findRequiredViewAsType(source, R.id.m_equity_title, "field 'mEquityTitle'", TextView.class);
+    target.mEquityText = Utils.findRequiredViewAsType(source, R.id.m_equity_text, "field 'mEquityText'", TextView.class);
+    target.mEquityIv = Utils.findRequiredViewAsType(source, R.id.m_equity_iv, "field 'mEquityIv'", ImageView.class);
   }
 
   @Override

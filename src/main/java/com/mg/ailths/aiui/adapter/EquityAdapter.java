@@ -84,11 +84,11 @@ public class EquityAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView(R.ViewIds.m_equity_title)
+        @BindView(R.id.m_equity_title)
         TextView mEquityTitle;
-        @BindView(R.ViewIds.m_equity_text)
+        @BindView(R.id.m_equity_text)
         TextView mEquityText;
-        @BindView(R.ViewIds.m_equity_iv)
+        @BindView(R.id.m_equity_iv)
         ImageView mEquityIv;
 
         ViewHolder(View view) {

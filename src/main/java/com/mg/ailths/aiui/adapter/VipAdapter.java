@@ -58,13 +58,13 @@ public class VipAdapter extends BaseAdapter {
         if (v == null) {
             v = LayoutInflater.from(context).inflate(R.layout.adapter_vip, null);
             holder = new VipHolder();
-            holder.layout = v.findViewById(R.ViewIds.layout);
-            holder.timeTv = v.findViewById(R.ViewIds.m_time_tv);
-            holder.priceTv = v.findViewById(R.ViewIds.m_price_tv);
-            holder.oldPriceTv = v.findViewById(R.ViewIds.m_old_price_tv);
-            holder.unitTv = v.findViewById(R.ViewIds.m_unit_tv);
-            holder.tipTv = v.findViewById(R.ViewIds.m_tip_tv);
-            holder.discountsIv = v.findViewById(R.ViewIds.discounts_iv);
+            holder.layout = v.findViewById(R.id.layout);
+            holder.timeTv = v.findViewById(R.id.m_time_tv);
+            holder.priceTv = v.findViewById(R.id.m_price_tv);
+            holder.oldPriceTv = v.findViewById(R.id.m_old_price_tv);
+            holder.unitTv = v.findViewById(R.id.m_unit_tv);
+            holder.tipTv = v.findViewById(R.id.m_tip_tv);
+            holder.discountsIv = v.findViewById(R.id.discounts_iv);
             v.setTag(holder);
         } else holder = (VipHolder) v.getTag();
 

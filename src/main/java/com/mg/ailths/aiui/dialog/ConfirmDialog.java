@@ -144,7 +144,7 @@ public class ConfirmDialog extends Dialog {
         positiveButton.setBackgroundResource(positiveBackground != 0 ? positiveBackground: 0);
         // positiveColor is a color resource id, not a color value; 0 falls back to
         // R.color.theme_color.
-        positiveButton.setTextColor(ContextCompat.Oo0〇8(context, positiveColor != 0 ? positiveColor : R.color.theme_color));
+        positiveButton.setTextColor(ContextCompat.getColor(context, positiveColor != 0 ? positiveColor : R.color.theme_color));
         // A null text shows as an empty label.
         positiveButton.setText(positiveText == null ? "" : positiveText);
         positiveButton.setOnClickListener(new View.OnClickListener() {

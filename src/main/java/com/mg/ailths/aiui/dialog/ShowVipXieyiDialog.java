@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.o0u30070o8O0;
+import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -26,7 +26,7 @@ public class ShowVipXieyiDialog extends Dialog {
     ErrorHandler listener;
     int code;
 
-    public ShowVipXieyiDialog(@o0u30070o8O0 Context context) {
+    public ShowVipXieyiDialog(@NonNull Context context) {
         super(context, R.style.DialogStyle);
         this.context = context;
     }
@@ -57,7 +57,7 @@ public class ShowVipXieyiDialog extends Dialog {
                 break;
             case R.id.m_xieyi_tv:
                 // context must be an Activity, or this cast throws ClassCastException.
-                HelpActivity.startWithTitle((Activity) context, "会员协议", "www.apps.example/newapp/default/#/pages/agreement/agreement?app=AI聊天话术&abb=示例&c=示例工作室&type=xz");
+                HelpActivity.startWithTitle((Activity) context, "会员协议", "https://www.apps.example/newapp/default/#/pages/agreement/agreement?app=AI聊天话术&abb=示例&c=示例工作室&type=xz");
                 break;
             case R.id.m_cancle_iv:
                 dismiss();

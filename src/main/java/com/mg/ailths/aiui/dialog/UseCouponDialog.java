@@ -130,18 +130,18 @@ public class UseCouponDialog extends Dialog implements View.OnClickListener {
             // Durations under an hour and under a day get the same flags. Only 86400 seconds or
             // more changes the first flag.
             if (duration < 60 * 60) {
-                builder.oO8OO0(false).〇o(true).〇〇O0o0(true).o0〇0o8O0(true).O〇0(false);
+                builder.setShowDay(false).setShowHour(true).setShowMinute(true).setShowSecond(true).setShowMillisecond(false);
             } else if (duration < 60 * 60 * 24) {
-                builder.oO8OO0(false).〇o(true).〇〇O0o0(true).o0〇0o8O0(true).O〇0(false);
+                builder.setShowDay(false).setShowHour(true).setShowMinute(true).setShowSecond(true).setShowMillisecond(false);
             } else {
-                builder.oO8OO0(true).〇o(true).〇〇O0o0(true).o0〇0o8O0(true).O〇0(false);
+                builder.setShowDay(true).setShowHour(true).setShowMinute(true).setShowSecond(true).setShowMillisecond(false);
             }
             DynamicConfig dynamicConfig = builder.build();
             mCouponTimeTv.dynamicShow(dynamicConfig);
             // Remaining seconds until the end, converted to milliseconds for the countdown view.
             // It is negative if the coupon has already expired.
             long l1 = Long.parseLong(coupon.end_time) - System.currentTimeMillis() / 1000;
-            mCouponTimeTv.〇oOOo8(l1 * 1000);
+            mCouponTimeTv.start(l1 * 1000);
             mNameTv.setText(coupon.desc);
             mPriceTv.setText("" + Utils.setFormat("#.##", coupon.price));
         }

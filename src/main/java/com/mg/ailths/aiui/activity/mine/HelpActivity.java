@@ -37,15 +37,15 @@ import java.io.File;
  */
 public class HelpActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.m_root_ll)
+    @BindView(R.id.m_root_ll)
     LinearLayout mRootLl;
-    @BindView(R.ViewIds.m_title_tv)
+    @BindView(R.id.m_title_tv)
     TextView mTitleTv;
-    @BindView(R.ViewIds.loading_layout)
+    @BindView(R.id.loading_layout)
      RelativeLayout loadingLayout;
-    @BindView(R.ViewIds.webView1)
+    @BindView(R.id.webView1)
      WebView wv;
-    @BindView(R.ViewIds.progress_wheel)
+    @BindView(R.id.progress_wheel)
     ProgressWheel mProgressWheel;
 
     String url;
@@ -227,9 +227,9 @@ public class HelpActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.ViewIds.m_back_iv})
+    @OnClick({R.id.m_back_iv})
     public void onViewClicked(View view) {
-        if (view.getId() == R.ViewIds.m_back_iv) {
+        if (view.getId() == R.id.m_back_iv) {
             if (wv.canGoBack()) {
                 wv.goBack();
             } else {

@@ -119,6 +119,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
 
     boolean exitPromptShown = false;
     int selectedIndex = 0;
+    int orderQueries;
     boolean useCoupon = false;
 
 
@@ -137,7 +138,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
             }
             switch (msg.what) {
                 case 1000:
-                    sortByPriceDesc(chargeInfos);
+                    chargeInfos = sortByPriceDesc(chargeInfos);
                     setupChargeGrid();
                     restoreCoupon();
                     break;
@@ -198,6 +199,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
         equityAdapter = new EquityAdapter(this);
         equityAdapter.setItems(buildEquityItems());
         mEquityGv.setAdapter(equityAdapter);
+        mEquityGv.setOnItemClickListener((parent, view, position, id) -> equitySpan.onClick(view));
 
 
 
@@ -229,7 +231,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
                 break;
             case R.id.membership_agreement_tv:
 
-                HelpActivity.startWithTitle(this, "会员协议", "www.vendor.example/newapp/default/#/pages/agreement/agreement?app=AI聊天话术&abb=演示&c=演示企业&type=xz");
+                HelpActivity.startWithTitle(this, "会员协议", "https://www.vendor.example/newapp/default/#/pages/agreement/agreement?app=AI聊天话术&abb=演示&c=演示企业&type=xz");
 
 
                 break;
@@ -636,6 +638,10 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
                         AccountHelper.getInstance(VipCenterActivity.this).notifyEvent("payVip", null);
 
                         showToast("支付成功!");
+                    } else if (++orderQueries < 10) {
+                        payHandler.sendEmptyMessageDelayed(MSG_QUERY_ORDER, 1000);
+                    } else {
+                        onError(resultJson);
                     }
                 } catch (JSONException e) {
                     payHandler.sendEmptyMessageDelayed(MSG_QUERY_ORDER, 1000);
@@ -808,6 +814,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
                 break;
             case -4006:
                 showLoading("查询支付结果中，请稍等");
+                orderQueries = 0;
                 payHandler.sendEmptyMessageDelayed(MSG_QUERY_ORDER, 1000);
                 break;
             case -1001:
