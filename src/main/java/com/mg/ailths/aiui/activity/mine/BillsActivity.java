@@ -176,8 +176,8 @@ public class BillsActivity extends BaseActivity {
         });
     }
      /**
-      * "1" selects the enterprise form and "2" the person form. This field is written only by the
-      * two heading tabs and read when the apply button is pressed.
+      * "1" selects the enterprise form and "2" the person form. This field is written by the two
+      * heading tabs and by the tab shown first, and read when the apply button is pressed.
       */
      String headerType = "1";
     String personPhone;
@@ -286,6 +286,7 @@ public class BillsActivity extends BaseActivity {
         // Only "1" selects the enterprise tab. Every other value, including null, falls to the
         // person tab.
         if ("1".equals(historyBean.getHeader_type())){
+            headerType = "1";
             headingTypeTv.setBackgroundResource(R.drawable.rect_theme_7);
             headingTypeTv.setTextColor(ContextCompat.getColor(onClickListener.getContext(),R.color.white));
             headingTypeTv2.setBackgroundResource(R.drawable.rect_e6e6e6_7);
@@ -293,6 +294,7 @@ public class BillsActivity extends BaseActivity {
             personLl.setVisibility(View.GONE);
             enterpriseLl.setVisibility(View.VISIBLE);
         }else {
+            headerType = "2";
             headingTypeTv2.setBackgroundResource(R.drawable.rect_theme_7);
             headingTypeTv2.setTextColor(ContextCompat.getColor(onClickListener.getContext(),R.color.white));
             headingTypeTv.setBackgroundResource(R.drawable.rect_e6e6e6_7);
