@@ -171,6 +171,14 @@ public class Utils {
     }
 
     /**
+     * Whether text recognition may start. Its requests go to the app's own backend
+     * (CameraHelper, {base}/ocr), which asks for no access token, so there is none to wait for.
+     */
+    public static boolean checkTokenStatus() {
+        return true;
+    }
+
+    /**
      * Opens the login screen (from a non-activity context in a new task).
      */
     public static void goLogin(Context context) {

@@ -1,0 +1,268 @@
+package com.mg.ailths.aiui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mg.ailths.R;
+import com.mg.ailths.TestSupport;
+import com.mg.ailths.aiui.activity.FavoriteRecordsActivity;
+import com.mg.ailths.aiui.activity.main.ChatActivity;
+import com.mg.ailths.aiui.activity.mine.VipCenterActivity;
+import com.mg.ailths.api.Net;
+import com.mg.ailths.api2.PointsManager;
+import com.mg.ailths.db.AppDatabase;
+import com.mg.ailths.db.entity.ChatRecord;
+import com.mg.ailths.network.bean.StreamInfo;
+import com.mg.ailths.network.bean.ToolsBean;
+import com.mg.ailths.server.BackendServer;
+import com.mg.ailths.utils.GsonUtils;
+import com.mg.ailths.utils.SPUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+    /** The chat-script tool as the home tab opens it. */
+    static final String CHAT_SCRIPT = "{\"name\":\"聊天话术\",\"subName\":\"你好\",\"promptId\":\"343\",\"firstContent\":\"\",\"secondContent\":\"好的请开始你的提问\"}";
+    /** A tool that opens with an exchange. */
+    static final String OPENING = "{\"name\":\"开场白\",\"subName\":\"一句话打开话题\",\"promptId\":\"101\",\"firstContent\":\"帮我想一句开场白\",\"secondContent\":\"好的，告诉我对方最近在做什么吧\"}";
+    /** A guided tool (questions to pick) as the love-guidance tab lists it. */
+    static final String QA = "{\"name\":\"恋爱问答\",\"subName\":\"常见问题一点就通\",\"promptId\":\"104\",\"questionList\":[{\"content\":\"刚认识怎么聊天才不尬？\"},{\"content\":\"对方回复很慢怎么办？\"}]}";
+
+    ChatActivity activity;
+    ChatFragment fragment;
+
+    /** Opens the chat of a tool the way its callers do (TITLE, PROMPT_ID, TEXT). */
+    void open(String tool) {
+        ToolsBean bean = GsonUtils.jsonToBean(tool, ToolsBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("TITLE", bean.getName()).putExtra("PROMPT_ID", bean.promptId).putExtra("TEXT", bean);
+        activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        fragment = (ChatFragment) activity.getSupportFragmentManager().findFragmentByTag("ChatFragment");
+    }
+
+    /** Runs the main looper, its clock moving on, until done holds. */
+    static void waitFor(String what, BooleanSupplier done) {
+        TestSupport.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    List<StreamInfo> messages() {
+        return fragment.chatAdapter.getItems();
+    }
+
+    String contents() {
+        List<String> texts = new ArrayList<>();
+        for (StreamInfo info : messages()) {
+            texts.add(info.getRole() + ":" + info.getContent());
+        }
+        return texts.toString();
+    }
+
+    /** Sends text with the send button and waits until the answer is typed out; the answer. */
+    String send(String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int before = BackendServer.requests("/chat/magic");
+        fragment.mInputEt.setText(text);
+        click(fragment.mSendIv);
+        waitFor("the answer to " + text, () -> BackendServer.requests("/chat/magic") > before && !fragment.isRequesting
+                && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()));
+        return last().getContent();
+    }
+
+    StreamInfo last() {
+        return messages().get(messages().size() - 1);
+    }
+
+    static List<String> conditions() throws Exception {
+        List<String> list = new ArrayList<>();
+        for (Object c : GsonUtils.jsonToList(new JSONObject(BackendServer.lastRequest("/chat/magic")).getJSONObject("param").getJSONArray("conditions").toString(), String.class)) {
+            list.add((String) c);
+        }
+        return list;
+    }
+
+    @Test
+    public void theAnswerToTheTextSentIsTypedOutAndTheChatIsKept() throws Exception {
+        Net.login("13900000101");
+        open(CHAT_SCRIPT);
+        assertEquals("免费次数3", fragment.mFreeTimesTv.getText().toString());
+
+        // Nothing typed: the button opens the panel and sends nothing.
+        int sent = BackendServer.requests("/chat/magic");
+        click(fragment.mSendIv);
+        assertEquals(View.VISIBLE, fragment.sendBottomRecycler.getVisibility());
+        assertEquals(sent, BackendServer.requests("/chat/magic"));
+
+        String answer = send("在吗");
+        assertTrue(answer, answer.startsWith("幽默回复") && answer.contains("在吗"));
+        assertEquals("343", new JSONObject(BackendServer.lastRequest("/chat/magic")).getJSONObject("param").getString("promptId"));
+        assertEquals(List.of("\"幽默\"", "\"在吗\""), conditions());
+        assertEquals("", fragment.mInputEt.getText().toString());
+        waitFor("the free uses left", () -> "免费次数2".equals(fragment.mFreeTimesTv.getText().toString()));
+
+        String kept = (String) SPUtils.get("chat_data", "聊天话术", "");
+        assertTrue(kept, kept.contains("在吗") && kept.contains(answer));
+        activity.finish();
+        open(CHAT_SCRIPT);
+        assertEquals("[user:在吗, assistant:" + answer + "]", contents());
+
+        // No free use left: the VIP centre instead of a request.
+        PointsManager.getInstance().savePoints(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        sent = BackendServer.requests("/chat/magic");
+        fragment.mInputEt.setText("还在吗");
+        click(fragment.mSendIv);
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(activity.getString(R.string.trial_procedure), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, BackendServer.requests("/chat/magic"));
+    }
+
+    @Test
+    public void theToneChosenInTheRowOrTheSheetGoesIntoTheNextRequest() throws Exception {
+        Net.login("13900000102");
+        open(CHAT_SCRIPT);
+        assertEquals("幽默", fragment.toneAdapter.getItem(0).getTone());
+        clickRow(fragment.mToneRv, 1);
+        send("晚安");
+        assertEquals(List.of("\"宠溺\"", "\"晚安\""), conditions());
+
+        clickRow(fragment.mToneRv, 3);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        clickRow(sheet.findViewById(R.id.tone_all_rv), 5);
+        click(sheet.findViewById(R.id.submit_gv));
+        assertFalse(sheet.isShowing());
+        assertTrue(send("早安").startsWith("林黛玉式回复"));
+        assertEquals(List.of("\"林黛玉式\"", "\"早安\""), conditions());
+    }
+
+    @Test
+    public void anExampleOrAGuidedQuestionIsSentWhenTapped() throws Exception {
+        Net.login("13900000103");
+        open(CHAT_SCRIPT);
+        assertEquals(5, fragment.mExampleGv.getCount());
+        String example = fragment.exampleAdapter.getItem(2).title;
+        fragment.mExampleGv.performItemClick(null, 2, 2);
+        waitFor("the answer", () -> !fragment.isRequesting && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()) && messages().size() == 3);
+        assertEquals(List.of("\"幽默\"", "\"" + example + "\""), conditions());
+
+        activity.finish();
+        open(QA);
+        assertEquals(View.GONE, fragment.mToneLl.getVisibility());
+        clickRow(fragment.mGuidanceExpRv, 1);
+        waitFor("the answer", () -> !fragment.isRequesting && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()));
+        assertEquals(List.of("\"对方回复很慢怎么办？\""), conditions());
+        assertTrue(last().getContent().contains("对方回复很慢怎么办？"));
+    }
+
+    @Test
+    public void messagesAreDeletedCopiedCollectedClearedResetAndStopped() throws Exception {
+        Net.login("13900000104");
+        open(OPENING);
+        String opening = "[user:帮我想一句开场白, assistant:好的，告诉我对方最近在做什么吧]";
+        waitFor("the opening", () -> contents().equals(opening));
+        String first = send("你好");
+        send("再见");
+        assertEquals(View.VISIBLE, fragment.mResetTv.getVisibility());
+
+        // The long-press menu of the first answer: collect, copy, delete.
+        PopupWindow menu = longPress(3);
+        click(menu.getContentView().findViewById(R.id.collect_tv));
+        LiveData<List<ChatRecord>> favorites = AppDatabase.getFavoriteDao().getRecentRecords(10);
+        List<List<ChatRecord>> values = new ArrayList<>();
+        favorites.observeForever(values::add);
+        waitFor("the favourite", () -> !values.isEmpty() && !values.get(values.size() - 1).isEmpty());
+        assertEquals(first, values.get(values.size() - 1).get(0).record);
+        menu = longPress(3);
+        click(menu.getContentView().findViewById(R.id.copy_tv));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(first, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(longPress(3).getContentView().findViewById(R.id.del_tv));
+        assertEquals(5, messages().size());
+        assertFalse(((String) SPUtils.get("chat_data", "聊天话术", "")).contains(first));
+
+        // Reset, confirmed on the right: the tool's opening again, and two condition slots as before.
+        click(fragment.mResetTv);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_tv_rigth));
+        waitFor("the opening", () -> contents().equals(opening));
+        send("早");
+        assertEquals(List.of("\"幽默\"", "\"早\""), conditions());
+
+        // Stop while the answer is typed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        fragment.mInputEt.setText("停");
+        click(fragment.mSendIv);
+        waitFor("the typing", () -> fragment.chatAdapter.isTyping());
+        assertEquals(View.VISIBLE, fragment.mStopAnswer.getVisibility());
+        click(fragment.mStopAnswer);
+        assertEquals(View.GONE, fragment.mStopAnswer.getVisibility());
+        String typed = last().getContent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(typed, last().getContent());
+
+        // Clear from the menu.
+        click(longPress(1).getContentView().findViewById(R.id.del_all_tv));
+        assertEquals(0, messages().size());
+        assertEquals("[]", SPUtils.get("chat_data", "聊天话术", ""));
+    }
+
+    PopupWindow longPress(int position) {
+        RecyclerView list = fragment.mRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void thePanelOpensTheFavourites() throws Exception {
+        Net.login("13900000105");
+        open(CHAT_SCRIPT);
+        click(fragment.mSendIv);
+        clickRow(fragment.sendBottomRecycler, 1);
+        assertEquals(FavoriteRecordsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
