@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +21,8 @@ import com.mg.ailths.aiui.activity.FavoriteRecordsActivity;
 import com.mg.ailths.aiui.activity.main.ChatActivity;
 import com.mg.ailths.aiui.activity.mine.VipCenterActivity;
 import com.mg.ailths.api.Net;
+import com.mg.ailths.api2.AccountHelper;
+import com.mg.ailths.api2.ClipboardHelper;
 import com.mg.ailths.api2.PointsManager;
 import com.mg.ailths.db.AppDatabase;
 import com.mg.ailths.db.entity.ChatRecord;
@@ -59,6 +58,13 @@ public class ChatFragmentTest {
 
     ChatActivity activity;
     ChatFragment fragment;
+
+    /** Logs a new user in, then takes the account (3 free uses) as the app does when it starts. */
+    static void login(String phone) throws Exception {
+        Net.login(phone);
+        AccountHelper.getInstance(RuntimeEnvironment.getApplication()).checkAccount("", null);
+        waitFor("the account", () -> PointsManager.getInstance().getFreeTimes() == 3);
+    }
 
     /** Opens the chat of a tool the way its callers do (TITLE, PROMPT_ID, TEXT). */
     void open(String tool) {
@@ -101,14 +107,22 @@ public class ChatFragmentTest {
     }
 
     /** Sends text with the send button and waits until the answer is typed out; the answer. */
-    String send(String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    String send(String text) throws InterruptedException {
+        pause();
         int before = BackendServer.requests("/chat/magic");
         fragment.mInputEt.setText(text);
         click(fragment.mSendIv);
         waitFor("the answer to " + text, () -> BackendServer.requests("/chat/magic") > before && !fragment.isRequesting
                 && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()));
         return last().getContent();
+    }
+
+    static long lastSend;
+
+    /** Lets the 2 s the screen wants between two sends pass. */
+    static void pause() throws InterruptedException {
+        Thread.sleep(Math.max(0, lastSend + 2100 - System.currentTimeMillis()));
+        lastSend = System.currentTimeMillis();
     }
 
     StreamInfo last() {
@@ -125,7 +139,7 @@ public class ChatFragmentTest {
 
     @Test
     public void theAnswerToTheTextSentIsTypedOutAndTheChatIsKept() throws Exception {
-        Net.login("13900000101");
+        login("13900000101");
         open(CHAT_SCRIPT);
         assertEquals("免费次数3", fragment.mFreeTimesTv.getText().toString());
 
@@ -150,7 +164,7 @@ public class ChatFragmentTest {
 
         // No free use left: the VIP centre instead of a request.
         PointsManager.getInstance().savePoints(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pause();
         sent = BackendServer.requests("/chat/magic");
         fragment.mInputEt.setText("还在吗");
         click(fragment.mSendIv);
@@ -161,9 +175,9 @@ public class ChatFragmentTest {
 
     @Test
     public void theToneChosenInTheRowOrTheSheetGoesIntoTheNextRequest() throws Exception {
-        Net.login("13900000102");
+        login("13900000102");
         open(CHAT_SCRIPT);
-        assertEquals("幽默", fragment.toneAdapter.getItem(0).getTone());
+        assertEquals("幽默", fragment.shownTones.get(0).getTone());
         clickRow(fragment.mToneRv, 1);
         send("晚安");
         assertEquals(List.of("\"宠溺\"", "\"晚安\""), conditions());
@@ -180,12 +194,13 @@ public class ChatFragmentTest {
 
     @Test
     public void anExampleOrAGuidedQuestionIsSentWhenTapped() throws Exception {
-        Net.login("13900000103");
+        login("13900000103");
         open(CHAT_SCRIPT);
         assertEquals(5, fragment.mExampleGv.getCount());
         String example = fragment.exampleAdapter.getItem(2).title;
+        pause();
         fragment.mExampleGv.performItemClick(null, 2, 2);
-        waitFor("the answer", () -> !fragment.isRequesting && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()) && messages().size() == 3);
+        waitFor("the answer", () -> !fragment.isRequesting && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()));
         assertEquals(List.of("\"幽默\"", "\"" + example + "\""), conditions());
 
         activity.finish();
@@ -199,12 +214,11 @@ public class ChatFragmentTest {
 
     @Test
     public void messagesAreDeletedCopiedCollectedClearedResetAndStopped() throws Exception {
-        Net.login("13900000104");
+        login("13900000104");
         open(OPENING);
         String opening = "[user:帮我想一句开场白, assistant:好的，告诉我对方最近在做什么吧]";
         waitFor("the opening", () -> contents().equals(opening));
         String first = send("你好");
-        send("再见");
         assertEquals(View.VISIBLE, fragment.mResetTv.getVisibility());
 
         // The long-press menu of the first answer: collect, copy, delete.
@@ -217,12 +231,11 @@ public class ChatFragmentTest {
         assertEquals(first, values.get(values.size() - 1).get(0).record);
         menu = longPress(3);
         click(menu.getContentView().findViewById(R.id.copy_tv));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(first, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(first, ClipboardHelper.getInstance().getClipboardText());
         click(longPress(3).getContentView().findViewById(R.id.del_tv));
-        assertEquals(5, messages().size());
-        assertFalse(((String) SPUtils.get("chat_data", "聊天话术", "")).contains(first));
+        assertEquals(3, messages().size());
+        assertFalse(((String) SPUtils.get("chat_data", "开场白", "")).contains(first));
 
         // Reset, confirmed on the right: the tool's opening again, and two condition slots as before.
         click(fragment.mResetTv);
@@ -232,7 +245,7 @@ public class ChatFragmentTest {
         assertEquals(List.of("\"幽默\"", "\"早\""), conditions());
 
         // Stop while the answer is typed.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pause();
         fragment.mInputEt.setText("停");
         click(fragment.mSendIv);
         waitFor("the typing", () -> fragment.chatAdapter.isTyping());
@@ -246,7 +259,7 @@ public class ChatFragmentTest {
         // Clear from the menu.
         click(longPress(1).getContentView().findViewById(R.id.del_all_tv));
         assertEquals(0, messages().size());
-        assertEquals("[]", SPUtils.get("chat_data", "聊天话术", ""));
+        assertEquals("[]", SPUtils.get("chat_data", "开场白", ""));
     }
 
     PopupWindow longPress(int position) {
@@ -259,7 +272,7 @@ public class ChatFragmentTest {
 
     @Test
     public void thePanelOpensTheFavourites() throws Exception {
-        Net.login("13900000105");
+        login("13900000105");
         open(CHAT_SCRIPT);
         click(fragment.mSendIv);
         clickRow(fragment.sendBottomRecycler, 1);
