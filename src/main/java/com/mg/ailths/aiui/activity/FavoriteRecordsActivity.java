@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
-import com.chad.library.u30070u3007oO08.Oo0.ou3007.ou30070o;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.mg.ailths.R;
 import com.mg.ailths.aiui.adapter.chat.FavRecordAdapter;
 import com.mg.ailths.api2.ClipboardHelper;
@@ -52,10 +53,10 @@ public class FavoriteRecordsActivity extends BaseActivity {
             // An empty page and a non-empty page take different load-more calls; only a non-empty
             // page is appended. A null list would throw here.
             if (records.isEmpty()) {
-                adapter.getLoadMoreModule().o〇(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
-                adapter.o〇0(records);
-                adapter.getLoadMoreModule().〇〇〇o8oo8O();
+                adapter.addData(records);
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         }
 
@@ -64,8 +65,8 @@ public class FavoriteRecordsActivity extends BaseActivity {
             // After the first page and one more page of 4, the count is 8, so the next query
             // starts at 8.
             int dataSize = adapter.getData().size();
-            // Each load-more registers another observer tied to this activity's lifecycle, and any
-            // later emission from that query runs refreshList again.
+            // Each load-more observes its query once: deletes and clears reach the adapter through
+            // their futures, so a later emission would add the rows again.
             loadFavoritesPage(dataSize, v -> refreshList(v));
         }
     };
@@ -76,16 +77,16 @@ public class FavoriteRecordsActivity extends BaseActivity {
         mTitle.setText("收藏记录");
 
         adapter = new FavRecordAdapter();
-        adapter.getLoadMoreModule().oO8OO0(true);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         adapter.getLoadMoreModule().setOnLoadMoreListener(refreshListener);
         // ① 先拿到 View
         View emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty_fav, null);
 
         // ③ 塞给适配器
-        adapter.O〇〇00〇Oo(emptyView);
-        adapter.〇0O8〇0O(new ou30070o() {
+        adapter.setEmptyView(emptyView);
+        adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean Oo0(@NonNull BaseQuickAdapter<?, ?> adapter,
+            public boolean onItemLongClick(@NonNull BaseQuickAdapter<?, ?> adapter,
                                @NonNull View view, int position) {
                 showItemPopup(view, position);
                 return false;
@@ -111,12 +112,11 @@ public class FavoriteRecordsActivity extends BaseActivity {
                 }
             }
         });
-        // The first page replaces the adapter's data; this observer stays registered, so each
-        // later emission replaces it again.
+        // The first page replaces the adapter's data.
         loadFavorites(new Observer<List<ChatRecord>>() {
             @Override
             public void onChanged(List<ChatRecord> recordList) {
-                adapter.Ooo8(recordList);
+                adapter.setList(recordList);
             }
         });
     }
@@ -129,13 +129,21 @@ public class FavoriteRecordsActivity extends BaseActivity {
     private void loadFavorites(final Observer<List<ChatRecord>> deliver) {
         // Page size 4 must equal the one in loadFavoritesPage, or offsets taken from the row count
         // skip or repeat rows.
-        AppDatabase.favoriteDao().queryFavorites(4L)
-                .observe(this, deliver);
+        observeOnce(AppDatabase.favoriteDao().getRecentRecords(4L), deliver);
     }
 
     private void loadFavoritesPage(final long dataSize, final Observer<List<ChatRecord>> deliver) {
-        AppDatabase.favoriteDao().queryFavoritesFrom(dataSize, 4L)
-                .observe(this, deliver);
+        observeOnce(AppDatabase.favoriteDao().getRecordsPage(dataSize, 4L), deliver);
+    }
+
+    private void observeOnce(final LiveData<List<ChatRecord>> records, final Observer<List<ChatRecord>> deliver) {
+        records.observe(this, new Observer<List<ChatRecord>>() {
+            @Override
+            public void onChanged(List<ChatRecord> recordList) {
+                records.removeObserver(this);
+                deliver.onChanged(recordList);
+            }
+        });
     }
 
     private void showItemPopup(View view, final int position) {
@@ -159,7 +167,7 @@ public class FavoriteRecordsActivity extends BaseActivity {
     private void clearAllFavorites(ActionPopup popup, View view) {
         // The adapter is emptied on the UI thread once the clear completes, while the popup closes
         // and the toast shows at once, before the database work ends.
-        AppDatabase.favoriteDao().clearFavorites()
+        AppDatabase.favoriteDao().deleteAll()
                 .addListener(new Runnable() {
                     @Override
                     public void run() {
@@ -180,15 +188,15 @@ public class FavoriteRecordsActivity extends BaseActivity {
 
     private void copyRecord(final int position, ActionPopup popup, View view) {
         // Uses the position captured when the popup opened; no bounds check is made here.
-        ChatRecord chatRecord = adapter.〇88OO800(position);
-        ClipboardHelper.getInstance().copyWithPermission(this, chatRecord.content);
+        ChatRecord chatRecord = adapter.getItem(position);
+        ClipboardHelper.getInstance().copyWithPermission(this, chatRecord.record);
         popup.dismiss();
     }
 
     private void deleteRecord(int position, ActionPopup popup, View view) {
-        ChatRecord chatRecord = adapter.〇88OO800(position);
+        ChatRecord chatRecord = adapter.getItem(position);
         // The row is removed by its popup-time position only after the database delete completes.
-        AppDatabase.favoriteDao().deleteFavorite(chatRecord.recordId)
+        AppDatabase.favoriteDao().deleteById(chatRecord.recordId)
                 .addListener(new Runnable() {
                     @Override
                     public void run() {
@@ -196,7 +204,7 @@ public class FavoriteRecordsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.o〇O8〇o0o(position);
+                                adapter.removeAt(position);
                             }
                         });
                     }

@@ -16,8 +16,8 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
-import com.chad.library.u30070u3007oO08.Oo0.ou3007.Ou3007Oou30070O00;
-import com.chad.library.u30070u3007oO08.Oo0.ou3007.Oo;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.mg.ailths.R;
 import com.mg.ailths.aiui.adapter.chat.HistoryAdapter2;
@@ -25,7 +25,7 @@ import com.mg.ailths.api2.AppExecutors;
 import com.mg.ailths.db.AppDatabase;
 import com.mg.ailths.db.entity.ChatRecord;
 import com.mg.ailths.utils.Utils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -46,14 +46,14 @@ public class HistoryRecordsActivity extends BaseActivity {
 
     private HistoryAdapter2 adapter;
 
-    private Oo deleteListener = new Oo() {
+    private OnItemChildClickListener deleteListener = new OnItemChildClickListener() {
         @Override
-        public void Oo0(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View view, int position) {
+        public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View view, int position) {
             // The position is captured at click time; the row at that index is removed only after
             // the database delete completes, on the UI thread.
-            ChatRecord chatRecord = (ChatRecord) baseAdapter.〇88OO800(position);
+            ChatRecord chatRecord = (ChatRecord) baseAdapter.getItem(position);
             AppDatabase.historyDao()
-                    .deleteHistory(chatRecord.recordId)
+                    .deleteById(chatRecord.recordId)
                     .addListener(new Runnable() {
                         @Override
                         public void run() {
@@ -61,7 +61,7 @@ public class HistoryRecordsActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    baseAdapter.o〇O8〇o0o(position);
+                                    baseAdapter.removeAt(position);
                                 }
                             });
                         }
@@ -69,10 +69,10 @@ public class HistoryRecordsActivity extends BaseActivity {
         }
     };
 
-    private Ou3007Oou30070O00 itemClickListener = new Ou3007Oou30070O00() {
+    private OnItemClickListener itemClickListener = new OnItemClickListener() {
         @Override
-        public void Oo0(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View view, int position) {
-            ChatRecord chatRecord = (ChatRecord) baseAdapter.〇88OO800(position);
+        public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View view, int position) {
+            ChatRecord chatRecord = (ChatRecord) baseAdapter.getItem(position);
             Intent intent = new Intent(HistoryRecordsActivity.this, ShowHistoryRecordsActivity.class);
             // The detail screen reads the record id under this exact key, so both sides must use
             // the same string.
@@ -84,10 +84,10 @@ public class HistoryRecordsActivity extends BaseActivity {
     private OnLoadMoreListener refreshListener = new OnLoadMoreListener() {
         private void refreshList(List<ChatRecord> records) {
             if (records.isEmpty()) {
-                adapter.getLoadMoreModule().o〇(true);
+                adapter.getLoadMoreModule().loadMoreEnd(true);
             } else {
-                adapter.o〇0(records);
-                adapter.getLoadMoreModule().〇〇〇o8oo8O();
+                adapter.addData(records);
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         }
 
@@ -104,21 +104,22 @@ public class HistoryRecordsActivity extends BaseActivity {
     protected void initView() {
         mTitle.setText("历史记录");
         ImmersionBar.with(this)
-                .O〇OO(mRootLl)
-                .oo〇OO88(true)
-                .O08(true)
-                .oO8(true)
-                .〇0o8880o(16)
-                .OO088();
+                .titleBar(mRootLl)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .keyboardEnable(true)
+                .keyboardMode(16)
+                .init();
 
         adapter = new HistoryAdapter2();
-        adapter.〇OO〇O(itemClickListener);
-        adapter.〇〇〇O〇oOo(deleteListener);
+        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setOnItemChildClickListener(deleteListener);
+        mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> refreshListener.onLoadMore());
         // ① 先拿到 View
         View emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty_advanced_original, null);
 
         // ③ 塞给适配器
-        adapter.O〇〇00〇Oo(emptyView);
+        adapter.setEmptyView(emptyView);
         recordsList.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recordsList.setLayoutManager(linearLayoutManager);
@@ -140,7 +141,7 @@ public class HistoryRecordsActivity extends BaseActivity {
         loadHistoryRecords(new Observer<List<ChatRecord>>() {
             @Override
             public void onChanged(List<ChatRecord> recordList) {
-                adapter.Ooo8(recordList);
+                adapter.setList(recordList);
             }
         });
     }
@@ -156,11 +157,11 @@ public class HistoryRecordsActivity extends BaseActivity {
             public void run() {
                 // Reads the first 10 rows on the io executor. The adapter and refresh layout are
                 // touched only inside postOnMainThread, because views belong to the main thread.
-                List<ChatRecord> records = AppDatabase.historyDao().queryHistory(0, 10);
+                List<ChatRecord> records = AppDatabase.historyDao().getRecordsByType(0, 10);
                 postOnMainThread(() -> {
                     logkit.core.log.LogUtil.log("setOnRefreshListener3");
-                    adapter.Ooo8(records);
-                    mSmartRefreshLayout.〇〇(true);
+                    adapter.setList(records);
+                    mSmartRefreshLayout.finishRefresh(true);
                 });
             }
         });
@@ -173,14 +174,14 @@ public class HistoryRecordsActivity extends BaseActivity {
                 // Reads 10 rows starting at the loaded count. An empty result and a non-empty
                 // result end the load on the refresh layout through different calls, and only a
                 // non-empty result is appended.
-                List<ChatRecord> records = AppDatabase.historyDao().queryHistoryFrom(0, dataSize, 10);
+                List<ChatRecord> records = AppDatabase.historyDao().getRecordsByTypeInRange(0, dataSize, 10);
                 postOnMainThread(() -> {
                     logkit.core.log.LogUtil.log("setOnLoadMoreListener3");
                     if (records.isEmpty()) {
-                        mSmartRefreshLayout.Oo80O();
+                        mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        adapter.o〇0(records);
-                        mSmartRefreshLayout.〇oOOo8(true);
+                        adapter.addData(records);
+                        mSmartRefreshLayout.finishLoadMore(true);
                     }
                 });
             }

@@ -9,10 +9,10 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Assigns four view fields, including the SmartRefreshLayout that the paging callbacks drive, and

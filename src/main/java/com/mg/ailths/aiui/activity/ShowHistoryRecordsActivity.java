@@ -41,22 +41,22 @@ public class ShowHistoryRecordsActivity extends BaseActivity implements MessageV
     protected void initView() {
         mTitle.setText("历史记录");
         ImmersionBar.with(this)
-                .O〇OO(mRootLl)
-                .oo〇OO88(true)
-                .O08(true)
-                .oO8(true)
-                .〇0o8880o(16)
-                .OO088();
+                .titleBar(mRootLl)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .keyboardEnable(true)
+                .keyboardMode(16)
+                .init();
         // The id is read as an int and widened to long. The default of -1 means no extra was
         // passed, so nothing is loaded.
         long messageId = getIntent().getIntExtra(EXTRA_SHOW_HISTORY_RECORD, -1);
         if (messageId != -1) {
-            AppDatabase.getInstance().getRecordById(messageId)
+            AppDatabase.historyDao().getRecordById(messageId)
                     .observe(this, new Observer<ChatRecord>() {
                         @Override
                         public void onChanged(ChatRecord chatRecord) {
                             if (chatRecord != null) {
-                                showHistoryRecordsText.setText(chatRecord.content);
+                                showHistoryRecordsText.setText(chatRecord.record);
                             }
                         }
                     });

@@ -18,7 +18,7 @@ import java.util.Date;
  * 使用 RecyclerView的方式
  */
 public class HistoryAdapter2 extends BaseQuickAdapter<ChatRecord, HistoryAdapter2.HistoryHolder>
-    implements com.chad.library.u30070u3007oO08.Oo0.O8.u3007o0008 {
+    implements com.chad.library.adapter.base.module.LoadMoreModule {
 
 
     /**
@@ -30,7 +30,7 @@ public class HistoryAdapter2 extends BaseQuickAdapter<ChatRecord, HistoryAdapter
 
     public HistoryAdapter2() {
         super(R.layout.item_history_records);
-        oO0(R.ViewIds.item_history_delete);
+        addChildClickViewIds(R.id.item_history_delete);
     }
 
     /**
@@ -46,16 +46,16 @@ public class HistoryAdapter2 extends BaseQuickAdapter<ChatRecord, HistoryAdapter
 
     @Override
     protected void convert(@NonNull HistoryHolder holder, ChatRecord data) {
-        TextView contentTv = holder.getView(R.ViewIds.item_history_content);
-        TextView timeTv = holder.getView(R.ViewIds.item_history_time);
-        contentTv.setText(data.content);
+        TextView contentTv = holder.getView(R.id.item_history_content);
+        TextView timeTv = holder.getView(R.id.item_history_time);
+        contentTv.setText(data.record);
         // timeStamp is read as epoch milliseconds, as Date.setTime expects.
         date.setTime(data.timeStamp);
         timeTv.setText(dateFormat.format(date));
     }
 
     @Override
-    public com.chad.library.u30070u3007oO08.Oo0.O8.ou30070o 〇oOOo8(BaseQuickAdapter adapter) {
-        return com.chad.library.u30070u3007oO08.Oo0.O8.o0oO0o0.Oo0(this, adapter);
+    public com.chad.library.adapter.base.module.BaseLoadMoreModule addLoadMoreModule(BaseQuickAdapter adapter) {
+        return com.chad.library.adapter.base.module.LoadMoreModule.super.addLoadMoreModule(adapter);
     }
 }
