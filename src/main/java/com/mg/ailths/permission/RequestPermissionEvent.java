@@ -40,6 +40,7 @@ public class RequestPermissionEvent implements UnicornEventBase<RequestPermissio
         permissionLabels.put("android.permission.CAMERA", "相机");
         permissionLabels.put("android.permission.READ_EXTERNAL_STORAGE", "存储");
         permissionLabels.put("android.permission.WRITE_EXTERNAL_STORAGE", "存储");
+        permissionLabels.put("android.permission.MANAGE_EXTERNAL_STORAGE", "存储");
         permissionLabels.put("android.permission.READ_MEDIA_AUDIO", "多媒体文件");
         permissionLabels.put("android.permission.READ_MEDIA_IMAGES", "多媒体文件");
         permissionLabels.put("android.permission.READ_MEDIA_VIDEO", "多媒体文件");
@@ -133,7 +134,7 @@ public class RequestPermissionEvent implements UnicornEventBase<RequestPermissio
     }
 
     // 将权限转换为去重后的中文名称，以“、”连接
-    private String joinLabels(List<String> labels) {
+    String joinLabels(List<String> labels) {
         // Null or empty input gives an empty string.
         if (labels == null || labels.size() == 0) {
             return "";

@@ -21,8 +21,8 @@ public class HistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public HistoryAdapter$ViewHolder_ViewBinding(HistoryAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.mTimeTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_time_tv, "field 'mTimeTv'", TextView.class);
-    target.mContentTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_content_tv, "field 'mContentTv'", TextView.class);
+    target.mTimeTv = Utils.findRequiredViewAsType(source, R.id.m_time_tv, "field 'mTimeTv'", TextView.class);
+    target.mContentTv = Utils.findRequiredViewAsType(source, R.id.m_content_tv, "field 'mContentTv'", TextView.class);
   }
 
   @Override

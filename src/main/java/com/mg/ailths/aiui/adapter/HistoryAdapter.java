@@ -67,9 +67,9 @@ public class HistoryAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView(R.ViewIds.m_time_tv)
+        @BindView(R.id.m_time_tv)
         TextView mTimeTv;
-        @BindView(R.ViewIds.m_content_tv)
+        @BindView(R.id.m_content_tv)
         TextView mContentTv;
 
         ViewHolder(View view) {

@@ -14,11 +14,11 @@ import com.mg.ailths.utils.Utils;
 
 public class ContactActivity extends BaseActivity {
 
-	@BindView(R.ViewIds.m_root_ll)
+	@BindView(R.id.m_root_ll)
 	LinearLayout mRootLl;
-	@BindView(R.ViewIds.m_phone_tv)
+	@BindView(R.id.m_phone_tv)
 	TextView mPhoneTv;
-	@BindView(R.ViewIds.m_title_tv)
+	@BindView(R.id.m_title_tv)
 	TextView mTitleTv;
 
 	@Override
@@ -33,9 +33,9 @@ public class ContactActivity extends BaseActivity {
 		mPhoneTv.setText(RemoteConfig.getInstance().getContactNumber());
 	}
 
-	@OnClick(R.ViewIds.m_back_iv)
+	@OnClick(R.id.m_back_iv)
 	public void onViewClicked(View view) {
-		if (view.getId() == R.ViewIds.m_back_iv) {
+		if (view.getId() == R.id.m_back_iv) {
 			finish();
 		}
 	}

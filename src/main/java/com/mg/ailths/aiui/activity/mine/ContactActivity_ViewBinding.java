@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 
@@ -27,10 +27,10 @@ public class ContactActivity_ViewBinding implements Unbinder {
 	public ContactActivity_ViewBinding(final ContactActivity target, View source) {
 		this.target = target;
 
-		target.mRootLl = Utils.findRequiredViewAsType(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-		target.mPhoneTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_phone_tv, "field 'mPhoneTv'", TextView.class);
-		target.mTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_title_tv, "field 'mTitleTv'", TextView.class);
-		backView = Utils.findRequiredView(source, R.ViewIds.m_back_iv, "method 'onViewClicked'");
+		target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+		target.mPhoneTv = Utils.findRequiredViewAsType(source, R.id.m_phone_tv, "field 'mPhoneTv'", TextView.class);
+		target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
+		backView = Utils.findRequiredView(source, R.id.m_back_iv, "method 'onViewClicked'");
 		backView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {

@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.mg.ailths.R;
-import com.mg.ailths.ViewIds;
 import com.mg.ailths.aiui.activity.BaseActivity;
 import com.mg.ailths.aiui.adapter.HistoryAdapter;
 import com.mg.ailths.network.bean.PersonalInfo;
@@ -19,11 +18,11 @@ import java.util.List;
 
 public class HistoryActivity extends BaseActivity {
 
-    @BindView(ViewIds.m_root_ll)
+    @BindView(R.id.m_root_ll)
     LinearLayout mRootLl;
-    @BindView(ViewIds.m_title_tv)
+    @BindView(R.id.m_title_tv)
     TextView mTitleTv;
-    @BindView(ViewIds.m_history_lv)
+    @BindView(R.id.m_history_lv)
     ListView mHistoryLv;
 
     String infoKey;
@@ -44,10 +43,10 @@ public class HistoryActivity extends BaseActivity {
         mHistoryLv.setAdapter(adapter);
     }
 
-    @OnClick(ViewIds.m_back_iv)
+    @OnClick(R.id.m_back_iv)
     public void onViewClicked(View view) {
         // Only the back view is bound to this handler, so this id check always passes.
-        if(view.getId() == ViewIds.m_back_iv){
+        if(view.getId() == R.id.m_back_iv){
             finish();
         }
     }

@@ -10,9 +10,9 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
-import com.mg.ailths.ViewIds;
+import com.mg.ailths.R;
 
 /**
  * Binds HistoryActivity's views and routes back clicks to onViewClicked. Each instance can be
@@ -33,10 +33,10 @@ public class HistoryActivity_ViewBinding implements Unbinder {
   public HistoryActivity_ViewBinding(final HistoryActivity target, View source) {
     this.target = target;
 
-    target.mRootLl = Utils.findRequiredViewAsType(source, ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mTitleTv = Utils.findRequiredViewAsType(source, ViewIds.m_title_tv, "field 'mTitleTv'", TextView.class);
-    target.mHistoryLv = Utils.findRequiredViewAsType(source, ViewIds.m_history_lv, "field 'mHistoryLv'", ListView.class);
-    backView = Utils.findRequiredView(source, ViewIds.m_back_iv, "method 'onViewClicked'");
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
+    target.mHistoryLv = Utils.findRequiredViewAsType(source, R.id.m_history_lv, "field 'mHistoryLv'", ListView.class);
+    backView = Utils.findRequiredView(source, R.id.m_back_iv, "method 'onViewClicked'");
     // ButterKnife's debouncing listener drops clicks that arrive in quick succession, so a double
     // tap calls finish() once.
     backView.setOnClickListener(new DebouncingOnClickListener() {

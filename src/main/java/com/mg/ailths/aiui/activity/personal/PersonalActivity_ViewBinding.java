@@ -39,12 +39,12 @@ public class PersonalActivity_ViewBinding implements Unbinder {
   @UiThread
   public PersonalActivity_ViewBinding(final PersonalActivity target, View source) {
     this.target = target;
-    target.mRootLl = Utils.findRequiredViewAsType(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_title_tv, "field 'mTitleTv'", TextView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
     View view;
     // A missing id fails here, and this text names both the field and the handler that needed it.
-    view = Utils.findRequiredView(source, R.ViewIds.m_personal_lv, "field 'mPersonalLv' and method 'OnPersonalItemClick'");
-    target.mPersonalLv = Utils.castView(view, R.ViewIds.m_personal_lv, "field 'mPersonalLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.m_personal_lv, "field 'mPersonalLv' and method 'OnPersonalItemClick'");
+    target.mPersonalLv = Utils.castView(view, R.id.m_personal_lv, "field 'mPersonalLv'", ListView.class);
     // Kept so unbind can still detach the listener after the activity's fields are cleared.
     this.personalListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -54,8 +54,8 @@ public class PersonalActivity_ViewBinding implements Unbinder {
         target.OnPersonalItemClick(position);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_use_lv, "field 'mUseLv' and method 'OnUseItemClick'");
-    target.mUseLv = Utils.castView(view, R.ViewIds.m_use_lv, "field 'mUseLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.m_use_lv, "field 'mUseLv' and method 'OnUseItemClick'");
+    target.mUseLv = Utils.castView(view, R.id.m_use_lv, "field 'mUseLv'", ListView.class);
     this.useListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class PersonalActivity_ViewBinding implements Unbinder {
         target.OnUseItemClick(position);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_device_lv, "field 'mDeviceLv' and method 'OnDeviceItemClick'");
-    target.mDeviceLv = Utils.castView(view, R.ViewIds.m_device_lv, "field 'mDeviceLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.m_device_lv, "field 'mDeviceLv' and method 'OnDeviceItemClick'");
+    target.mDeviceLv = Utils.castView(view, R.id.m_device_lv, "field 'mDeviceLv'", ListView.class);
     this.deviceListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class PersonalActivity_ViewBinding implements Unbinder {
         target.OnDeviceItemClick(position);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_back_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_back_iv, "method 'onViewClicked'");
     this.backView = view;
     // Debounced, so rapid repeat taps on back are not handled twice.
     view.setOnClickListener(new DebouncingOnClickListener() {

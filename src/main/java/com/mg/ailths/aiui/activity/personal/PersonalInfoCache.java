@@ -5,8 +5,6 @@ import android.content.Context;
 import com.mg.ailths.BaseApplication;
 import com.mg.ailths.network.bean.PersonalInfo;
 import com.orhanobut.hawk.Hawk;
-import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +74,8 @@ public class PersonalInfoCache {
     }
 
     /**
-     * Hawk is built once per process with MEDIUM encryption and logging off. If it is already
+     * Hawk is built once per process; Hawk 2 encrypts (Conceal, plain where its native library is
+     * missing), keeps its data in shared preferences and logs nothing by default. If it is already
      * built, nothing changes and the earlier settings stay in force.
      */
     public void ensureHawkInit() {
@@ -84,9 +83,6 @@ public class PersonalInfoCache {
         if (isExist) {
         } else {
             Hawk.init(appContext)
-                    .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                    .setStorage(HawkBuilder.o0oO0o0(appContext))
-                    .setLogLevel(LogLevel.NONE)
                     .build();
         }
 
