@@ -35,7 +35,7 @@ public class EvaActivity extends BaseActivity {
 	TextView mLimitTv;
 
 	String rating;
-	String input;
+	String input = "";
 
 	private void submitEvaluation() {
 		FeedbackRequest feedbackRequest = new FeedbackRequest(this);
