@@ -1,8 +1,10 @@
 package com.mg.ailths.api2;
 
 import com.mg.ailths.BaseApplication;
+import com.mg.ailths.permission.RequestPermissionEvent;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
+import com.qiyukf.unicorn.api.event.SDKEvents;
 
 /**
  * Starts the SDKs that wait for the user's consent: the customer service (Qiyu).
@@ -15,7 +17,11 @@ public class SdkInitializer {
         return instance;
     }
 
+    /** The customer service hands its permission requests (event type 5) to RequestPermissionEvent. */
     public void init() {
-        Unicorn.init(BaseApplication.getAppContext(), SERVICE_APP_KEY, new YSFOptions());
+        YSFOptions options = new YSFOptions();
+        options.sdkEvents = new SDKEvents();
+        options.sdkEvents.eventProcessFactory = eventType -> eventType == 5 ? new RequestPermissionEvent(BaseApplication.getAppContext()) : null;
+        Unicorn.init(BaseApplication.getAppContext(), SERVICE_APP_KEY, options);
     }
 }

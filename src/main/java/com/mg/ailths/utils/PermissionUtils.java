@@ -13,6 +13,10 @@ import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.mg.ailths.permission.PermissionDialogHandler;
+
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -38,6 +42,24 @@ public class PermissionUtils {
             }
         }
         return true;
+    }
+
+    /**
+     * Asks for one permission: PermissionDialogHandler explains it first (or, once it has been asked
+     * before, points to the settings page), then the system asks; the listener hears the answer.
+     */
+    public static void requestPermission(Activity activity, String permission, final OnPermissionListener listener) {
+        new PermissionDialogHandler().Oo(activity, Collections.singletonList(permission), new OnPermissionCallback() {
+            @Override
+            public void onGranted(List<String> permissions, boolean all) {
+                listener.onGranted(permissions, all);
+            }
+
+            @Override
+            public void onDenied(List<String> permissions, boolean never) {
+                listener.onDenied(permissions, never);
+            }
+        });
     }
 
     /**

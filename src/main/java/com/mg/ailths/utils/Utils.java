@@ -13,12 +13,14 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
+import com.fenvero.common.toast.OnItemsClickListener;
 import com.fenvero.common.util.DisplayUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.mg.ailths.BaseApplication;
+import com.mg.ailths.aiui.activity.permission.PermissionActivity;
 import com.mg.ailths.api.NetworkCallbacks;
 import com.mg.ailths.event.RefreshEvent;
 
@@ -26,6 +28,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 
 /**
  * App helpers: device and app facts, formatting, the status bar and the storage folders.
@@ -201,6 +204,32 @@ public class Utils {
                     SPUtils.put(refuseKey, false);
                     handler.onGranted();
                 })
+                .show();
+    }
+
+    /**
+     * Opens PermissionActivity, which explains each permission (tips[i] for permissions[i]) and then
+     * asks for them one by one.
+     */
+    public static void goPermission(Context context, ArrayList<String> tips, ArrayList<String> permissions) {
+        Intent intent = new Intent(context, PermissionActivity.class);
+        intent.putStringArrayListExtra("tips", tips);
+        intent.putStringArrayListExtra("permissions", permissions);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * A prompt with two buttons, left and right; the listener hears 0 for left and 1 for right.
+     */
+    public static void showTip(Activity activity, String msg, String left, String right, OnItemsClickListener listener) {
+        new AlertDialog.Builder(activity)
+                .setMessage(msg)
+                .setCancelable(false)
+                .setNegativeButton(left, (dialog, which) -> listener.onItemsClick(0))
+                .setPositiveButton(right, (dialog, which) -> listener.onItemsClick(1))
                 .show();
     }
 }
