@@ -19,6 +19,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
+import com.mg.ailths.AppConfig;
 import com.mg.ailths.BaseApplication;
 import com.mg.ailths.aiui.activity.permission.PermissionActivity;
 import com.mg.ailths.api.NetworkCallbacks;
@@ -243,5 +244,19 @@ public class Utils {
                 .setNegativeButton(left, (dialog, which) -> listener.onItemsClick(0))
                 .setPositiveButton(right, (dialog, which) -> listener.onItemsClick(1))
                 .show();
+    }
+
+    /**
+     * The privacy policy page (served by the app's backend).
+     */
+    public static String getPricacyUrl() {
+        return AppConfig.getBaseUrl() + "/pages/privacy.html";
+    }
+
+    /**
+     * The user terms page (served by the app's backend).
+     */
+    public static String getUserStatementUrl() {
+        return AppConfig.getBaseUrl() + "/pages/terms.html";
     }
 }
