@@ -5,32 +5,47 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.entity.Media;
 import com.mg.ailths.R;
 import com.mg.ailths.TestSupport;
+import com.mg.ailths.aiui.activity.CropActivity;
 import com.mg.ailths.aiui.activity.FavoriteRecordsActivity;
 import com.mg.ailths.aiui.activity.main.ChatActivity;
 import com.mg.ailths.aiui.activity.mine.VipCenterActivity;
 import com.mg.ailths.api.Net;
 import com.mg.ailths.api2.AccountHelper;
 import com.mg.ailths.api2.ClipboardHelper;
+import com.mg.ailths.aiui.dialog.CameraLimitDialog;
 import com.mg.ailths.api2.PointsManager;
+import com.mg.ailths.api2.RemoteConfig;
 import com.mg.ailths.db.AppDatabase;
 import com.mg.ailths.db.entity.ChatRecord;
 import com.mg.ailths.network.bean.StreamInfo;
 import com.mg.ailths.network.bean.ToolsBean;
 import com.mg.ailths.server.BackendServer;
+import com.mg.ailths.utils.CommonSetting;
 import com.mg.ailths.utils.GsonUtils;
 import com.mg.ailths.utils.SPUtils;
+import com.mg.ailths.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,10 +53,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -277,5 +296,48 @@ public class ChatFragmentTest {
         click(fragment.mSendIv);
         clickRow(fragment.sendBottomRecycler, 1);
         assertEquals(FavoriteRecordsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTextOfAPictureFromTheAlbumReachesTheInputWhileFreeUsesLast() throws Exception {
+        login("13900000106");
+        boolean[] fetched = {false};
+        RemoteConfig.getInstance().fetch(() -> fetched[0] = true);
+        waitFor("the settings", () -> fetched[0]);
+        Utils.createCacheDirectory();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        open(CHAT_SCRIPT);
+
+        click(activity.findViewById(R.id.photo_fetch_iv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album_addition));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(66, picker.requestCode);
+        assertEquals(PickerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Bitmap bitmap = Bitmap.createBitmap(520, 120, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(64);
+        new Canvas(bitmap).drawText("HELLO OCR", 20, 85, paint);
+        File picture = new File(app.getCacheDir(), "note.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Media> chosen = new ArrayList<>(List.of(new Media(picture.getPath())));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", chosen));
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        click(crop.findViewById(R.id.m_confirm_iv));
+        waitFor("the text", crop::isFinishing);
+        assertEquals("HELLO OCR", fragment.mInputEt.getText().toString());
+
+        // The free uses spent: the limit dialog instead of the album; its button opens the VIP centre.
+        CommonSetting.instance().setCameraFreeNums(RemoteConfig.getInstance().getTakePictureFreeTime());
+        click(activity.findViewById(R.id.photo_fetch_iv));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album_addition));
+        Dialog limit = ShadowDialog.getLatestDialog();
+        assertTrue(limit instanceof CameraLimitDialog);
+        click(limit.findViewById(R.id.m_sure_tv));
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
