@@ -35,8 +35,11 @@ import com.mg.ailths.api.Net;
 import com.mg.ailths.api2.AccountHelper;
 import com.mg.ailths.api2.ClipboardHelper;
 import com.mg.ailths.aiui.dialog.CameraLimitDialog;
+import com.mg.ailths.aiui.dialog.NoticeDialog;
+import com.mg.ailths.api2.BanAccountManager;
 import com.mg.ailths.api2.PointsManager;
 import com.mg.ailths.api2.RemoteConfig;
+import com.mg.ailths.api2.UserManager;
 import com.mg.ailths.db.AppDatabase;
 import com.mg.ailths.db.entity.ChatRecord;
 import com.mg.ailths.network.bean.StreamInfo;
@@ -339,5 +342,19 @@ public class ChatFragmentTest {
         assertTrue(limit instanceof CameraLimitDialog);
         click(limit.findViewById(R.id.m_sure_tv));
         assertEquals(VipCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSensitiveWordOrABanIsTypedInThePlaceOfTheAnswer() throws Exception {
+        login("13900000107");
+        open(CHAT_SCRIPT);
+        assertEquals("内容包含敏感词「赌博」，请修改后重试", send("约我去赌博"));
+        assertTrue(last().isSensitiveWords());
+
+        String userId = UserManager.getInstance().userId;
+        BackendServer.ban(userId);
+        assertEquals("您的账号因多次违规已被限制使用，如有疑问请联系客服", send("你好"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        assertEquals("1", BanAccountManager.getInstance().getBanInfo(userId).number);
     }
 }
