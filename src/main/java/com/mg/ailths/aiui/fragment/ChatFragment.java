@@ -493,8 +493,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         }
         if (!"[]".equals(content)) {
             // Saved history is kept only if it holds at least one user message. Anything else is
-            // overwritten with "[]", and the method returns before the send-bottom panel is
-            // filled.
+            // overwritten with "[]"; the send-bottom panel is filled either way.
             if (content.contains("\"role\":\"user\"")) {
                 messages.addAll(GsonUtils.jsonToList(content, StreamInfo.class));
                 this.chatAdapter.notifyDataSetChanged();
@@ -506,7 +505,6 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
                 }, 200);
             } else {
                 SPUtils.put("chat_data", chatTitle, "[]");
-                return;
             }
         }
         this.sendBottomAdapter.setList(getSendBottomList());

@@ -278,24 +278,37 @@ public class ChatFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(typed, last().getContent());
 
+        // The delete button a swiped row shows.
+        int shown = messages().size();
+        click(row(2).findViewById(R.id.del_tv));
+        assertEquals(shown - 1, messages().size());
+        assertEquals(GsonUtils.beanToJson(messages()), SPUtils.get("chat_data", "开场白", ""));
+
         // Clear from the menu.
         click(longPress(1).getContentView().findViewById(R.id.del_all_tv));
         assertEquals(0, messages().size());
         assertEquals("[]", SPUtils.get("chat_data", "开场白", ""));
     }
 
-    PopupWindow longPress(int position) {
+    View row(int position) {
         RecyclerView list = fragment.mRecyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    PopupWindow longPress(int position) {
+        row(position).performLongClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
     public void thePanelOpensTheFavourites() throws Exception {
         login("13900000105");
+        // A kept chat with no message of the user's is dropped; the panel is there all the same.
+        SPUtils.put("chat_data", "聊天话术", "[{\"role\":\"assistant\",\"content\":\"好的\"}]");
         open(CHAT_SCRIPT);
+        assertEquals("[]", SPUtils.get("chat_data", "聊天话术", ""));
         click(fragment.mSendIv);
         clickRow(fragment.sendBottomRecycler, 1);
         assertEquals(FavoriteRecordsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
