@@ -52,6 +52,8 @@ public class LoginAndClipboardTest {
         assertEquals("ok", new Ends() {{ LoginManager.getInstance(activity).loginWithSms("13400000000", this); }}.await());
         assertEquals("13400000000", UserManager.getInstance().telephone);
         assertEquals(1, SPUtils.get(PersonalInfoCache.phoneUserInfoKey, 0));
+        int saved = UserManager.getInstance().version();
+        TestSupport.waitFor("the profile refresh", () -> UserManager.getInstance().version() > saved);
 
         ParamsInfos weixin = new ParamsInfos();
         weixin.authtype = "weixin";
