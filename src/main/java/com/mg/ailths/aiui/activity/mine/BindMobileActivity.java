@@ -41,17 +41,17 @@ public class BindMobileActivity extends BaseActivity {
 	private static final int MSG_FINISH_WITH_TOAST = 4;
 
 
-	@BindView(R.ViewIds.m_root_ll)
+	@BindView(R.id.m_root_ll)
 	LinearLayout mRootLl;
-	@BindView(R.ViewIds.m_title_tv)
+	@BindView(R.id.m_title_tv)
 	TextView mTitleTv;
-	@BindView(R.ViewIds.m_phone_et)
+	@BindView(R.id.m_phone_et)
 	EditText mPhoneEt;
-	@BindView(R.ViewIds.m_code_et)
+	@BindView(R.id.m_code_et)
 	EditText mCodeEt;
-	@BindView(R.ViewIds.m_code_tv)
+	@BindView(R.id.m_code_tv)
 	TextView mCodeTv;
-	@BindView(R.ViewIds.m_skip_tv)
+	@BindView(R.id.m_skip_tv)
 	GradientView mSkipTv;
 
 	String bindType;
@@ -210,16 +210,16 @@ public class BindMobileActivity extends BaseActivity {
 		handler.removeCallbacksAndMessages(null);
 	}
 
-	@OnClick({R.ViewIds.m_back_iv, R.ViewIds.m_bind_tv, R.ViewIds.m_code_tv,R.ViewIds.m_skip_tv})
+	@OnClick({R.id.m_back_iv, R.id.m_bind_tv, R.id.m_code_tv,R.id.m_skip_tv})
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
-			case R.ViewIds.m_skip_tv:
-			case R.ViewIds.m_back_iv:
+			case R.id.m_skip_tv:
+			case R.id.m_back_iv:
 				AccountHelper.getInstance(BindMobileActivity.this).setAccount("", null);
 				finish();
 				break;
 
-			case R.ViewIds.m_bind_tv:
+			case R.id.m_bind_tv:
 				phone = mPhoneEt.getText().toString();
 				code = mCodeEt.getText().toString();
 				if (TextUtils.isEmpty(phone)) {
@@ -244,7 +244,7 @@ public class BindMobileActivity extends BaseActivity {
 
 				break;
 
-			case R.ViewIds.m_code_tv:
+			case R.id.m_code_tv:
 				phone = mPhoneEt.getText().toString();
 
 				if (StringUtil.isEmpty(phone)) {

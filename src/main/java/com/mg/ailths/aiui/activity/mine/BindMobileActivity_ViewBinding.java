@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 import com.mg.baseutils.widget.GradientView;
@@ -32,12 +32,12 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
 	public BindMobileActivity_ViewBinding(final BindMobileActivity target, View source) {
 		this.target = target;
 
-		target.mRootLl = Utils.findRequiredViewAsType(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-		target.mTitleTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_title_tv, "field 'mTitleTv'", TextView.class);
-		target.mPhoneEt = Utils.findRequiredViewAsType(source, R.ViewIds.m_phone_et, "field 'mPhoneEt'", EditText.class);
-		target.mCodeEt = Utils.findRequiredViewAsType(source, R.ViewIds.m_code_et, "field 'mCodeEt'", EditText.class);
-		View codeTv = Utils.findRequiredView(source, R.ViewIds.m_code_tv, "field 'mCodeTv' and method 'onViewClicked'");
-		target.mCodeTv = Utils.castView(codeTv, R.ViewIds.m_code_tv, "field 'mCodeTv'", TextView.class);
+		target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+		target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.m_title_tv, "field 'mTitleTv'", TextView.class);
+		target.mPhoneEt = Utils.findRequiredViewAsType(source, R.id.m_phone_et, "field 'mPhoneEt'", EditText.class);
+		target.mCodeEt = Utils.findRequiredViewAsType(source, R.id.m_code_et, "field 'mCodeEt'", EditText.class);
+		View codeTv = Utils.findRequiredView(source, R.id.m_code_tv, "field 'mCodeTv' and method 'onViewClicked'");
+		target.mCodeTv = Utils.castView(codeTv, R.id.m_code_tv, "field 'mCodeTv'", TextView.class);
 		codeView = codeTv;
 		codeTv.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -45,8 +45,8 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(p0);
 			}
 		});
-		View skipTv = Utils.findRequiredView(source, R.ViewIds.m_skip_tv, "field 'mSkipTv' and method 'onViewClicked'");
-		target.mSkipTv = Utils.castView(skipTv, R.ViewIds.m_skip_tv, "field 'mSkipTv'", GradientView.class);
+		View skipTv = Utils.findRequiredView(source, R.id.m_skip_tv, "field 'mSkipTv' and method 'onViewClicked'");
+		target.mSkipTv = Utils.castView(skipTv, R.id.m_skip_tv, "field 'mSkipTv'", GradientView.class);
 		skipView = skipTv;
 		skipTv.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -54,14 +54,14 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
 				target.onViewClicked(p0);
 			}
 		});
-		backView = Utils.findRequiredView(source, R.ViewIds.m_back_iv, "method 'onViewClicked'");
+		backView = Utils.findRequiredView(source, R.id.m_back_iv, "method 'onViewClicked'");
 		backView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.onViewClicked(p0);
 			}
 		});
-		bindView = Utils.findRequiredView(source, R.ViewIds.m_bind_tv, "method 'onViewClicked'");
+		bindView = Utils.findRequiredView(source, R.id.m_bind_tv, "method 'onViewClicked'");
 		bindView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
