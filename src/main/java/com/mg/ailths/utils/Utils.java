@@ -19,6 +19,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
+import com.umeng.commonsdk.UMConfigure;
 import com.mg.ailths.AppConfig;
 import com.mg.ailths.BaseApplication;
 import com.mg.ailths.aiui.activity.permission.PermissionActivity;
@@ -183,6 +184,13 @@ public class Utils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Starts Umeng (its share module signs in with WeChat and QQ) under the app's key and channel.
+     */
+    public static void UMInit(Context context) {
+        UMConfigure.init(context, "YOUR_UMENG_APP_KEY", AppConfig.channel, UMConfigure.DEVICE_TYPE_PHONE, "");
     }
 
     /**

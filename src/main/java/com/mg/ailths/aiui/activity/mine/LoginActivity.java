@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.annotation.u3007o8;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
     }
 
     @Override
-    public void onError2(String error) {
+    public void onError(String error) {
         Message message = new Message();
         message.what = 1;
         message.obj = error;
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
     MiAccountInfo info;
 
     @Override
-    public void finishLoginProcess(int i, @u3007o8 MiAccountInfo miAccountInfo) {
+    public void finishLoginProcess(int i, @Nullable MiAccountInfo miAccountInfo) {
         switch (i) {
             case -3007://登录成功
                 this.info = miAccountInfo;
@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
                     umShareApi.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, umAuthListener);
                     RxBus.get().post("refresh", new RefreshEvent("logining"));
                 } else {
-                    DialogHelper.showAgreementDialog(this, new ConfirmDialog2.ClickListener() {
+                    DialogHelper.showPrivacyDialog(this, new ConfirmDialog2.ClickListener() {
                         @Override
                         public void onClick(ConfirmDialog2 dialog, View view) {
                             agreedToTerms = true;
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
                     umShareApi.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, umAuthListener);
                     RxBus.get().post("refresh", new RefreshEvent("logining"));
                 } else {
-                    DialogHelper.showAgreementDialog(this, new ConfirmDialog2.ClickListener() {
+                    DialogHelper.showPrivacyDialog(this, new ConfirmDialog2.ClickListener() {
                         @Override
                         public void onClick(ConfirmDialog2 dialog, View view) {
                             agreedToTerms = true;
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
                 if (agreedToTerms) {
                     startOneKeyLogin();
                 } else {
-                    DialogHelper.showAgreementDialog(this, new ConfirmDialog2.ClickListener() {
+                    DialogHelper.showPrivacyDialog(this, new ConfirmDialog2.ClickListener() {
                         @Override
                         public void onClick(ConfirmDialog2 dialog, View view) {
                             agreedToTerms = true;
@@ -458,7 +458,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
                 if (agreedToTerms) {
                     MiCommplatform.getInstance().miLogin(this, this, 0, "mi_sdk", null);
                 } else {
-                    DialogHelper.showAgreementDialog(this, new ConfirmDialog2.ClickListener() {
+                    DialogHelper.showPrivacyDialog(this, new ConfirmDialog2.ClickListener() {
                         @Override
                         public void onClick(ConfirmDialog2 dialog, View view) {
                             agreedToTerms = true;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.u3007o8;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -151,7 +151,7 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
 
         shareApi = UMShareAPI.get(this);
         Utils.UMInit(this);
-        if ("xiaomi2".equals(AppConfig.CHANNEL)) {
+        if ("xiaomi2".equals(AppConfig.channel)) {
             findViewById(R.id.xiaomi).setVisibility(View.VISIBLE);
 
         } else {
@@ -218,7 +218,7 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
                 }
 
                 if (!isAgreed) {
-                    DialogHelper.showConfirm(this, new ConfirmDialog2.ClickListener() {
+                    DialogHelper.showPrivacyDialog(this, new ConfirmDialog2.ClickListener() {
                         @Override
                         public void onClick(ConfirmDialog2 dialog, View view) {
                             isAgreed = true;
@@ -251,7 +251,7 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
             break;
             case R.id.qq: {
                 if (!isAgreed) {
-                    DialogHelper.showConfirm(this, new ConfirmDialog2.ClickListener() {
+                    DialogHelper.showPrivacyDialog(this, new ConfirmDialog2.ClickListener() {
                         @Override
                         public void onClick(ConfirmDialog2 dialog, View view) {
                             isAgreed = true;
@@ -268,7 +268,7 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
             break;
             case R.id.xiaomi: {
                 if (!isAgreed) {
-                    DialogHelper.showConfirm(this, new ConfirmDialog2.ClickListener() {
+                    DialogHelper.showPrivacyDialog(this, new ConfirmDialog2.ClickListener() {
                         @Override
                         public void onClick(ConfirmDialog2 dialog, View view) {
                             isAgreed = true;
@@ -284,7 +284,7 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
             break;
             case R.id.m_one_login_ll: {
                 if (!isAgreed) {
-                    DialogHelper.showConfirm(this, new ConfirmDialog2.ClickListener() {
+                    DialogHelper.showPrivacyDialog(this, new ConfirmDialog2.ClickListener() {
                         @Override
                         public void onClick(ConfirmDialog2 dialog, View view) {
                             isAgreed = true;
@@ -383,6 +383,20 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
                 paramsInfos.photo = data.get("iconurl");
 
                 thirdPartyLogin(paramsInfos);
+            } else if (platform.getName().equals("qq")) {
+                ParamsInfos paramsInfos = new ParamsInfos();
+                paramsInfos.authtype = "qq";
+                paramsInfos.authname = data.get("name");
+                paramsInfos.authpassword = data.get("uid");
+                paramsInfos.authunionid = data.get("unionid");
+                paramsInfos.name = data.get("name");
+                paramsInfos.sex = data.get("gender").equals("男") ? "m" : "f";
+                paramsInfos.qq = "";
+                paramsInfos.telephone = "";
+                paramsInfos.weixin = "";
+                paramsInfos.email = "";
+                paramsInfos.photo = data.get("iconurl");
+                thirdPartyLogin(paramsInfos);
             }
         }
 
@@ -428,7 +442,7 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
     }
 
     @Override
-    public void onError2(String response) {
+    public void onError(String response) {
         Message message = new Message();
         message.what = MSG_FAILURE;
         message.obj = response;
@@ -436,7 +450,7 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
     }
 
     @Override
-    public void finishLoginProcess(int code, @u3007o8 MiAccountInfo info) {
+    public void finishLoginProcess(int code, @Nullable MiAccountInfo info) {
         switch (code) {
             case -3007: // 登录成功
                 miAccountInfo = info;

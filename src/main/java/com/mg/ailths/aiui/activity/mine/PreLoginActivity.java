@@ -48,7 +48,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onError2(String errMsg) {
+    public void onError(String errMsg) {
         Message msg = new Message();
         msg.what = 1;
         msg.obj = errMsg;
@@ -104,9 +104,9 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.sign_weixin_btn:
                 if (!agreed) {
-                    DialogHelper.showAgreementDialog(this, new ConfirmDialog2.ClickListener() {
+                    DialogHelper.showPrivacyDialog(this, new ConfirmDialog2.ClickListener() {
                         @Override
-                        public void onConfirm(ConfirmDialog2 dialog2, View view) {
+                        public void onClick(ConfirmDialog2 dialog2, View view) {
                             agreed = true;
                             choiceIv.setImageResource(R.mipmap.icon_choice_blue);
                             shareApi.getPlatformInfo(PreLoginActivity.this, SHARE_MEDIA.WEIXIN, authListener);
@@ -167,7 +167,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
                 ParamsInfos userObj = new ParamsInfos();
                 userObj.authtype = "weixin";
                 userObj.authname = data.get("name");
-                userObj.authpassword = data.get("unionid") + "PASSWORD_SUFFIX";
+                userObj.authpassword = data.get("unionid") + "mige";
                 userObj.authunionid = data.get("unionid");
                 userObj.name = data.get("name");
                 userObj.sex = data.get("gender").equals("男") ? "m" : "f";
