@@ -1,7 +1,7 @@
 package com.mg.ailths.aiui.activity.mine;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -15,12 +15,12 @@ import com.mg.ailths.api2.FeedbackManager;
 import com.mg.ailths.utils.SPUtils;
 import com.mg.ailths.utils.StringUtil;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
  * 举报: the user writes what to report, may leave a contact and add a picture (uploaded through
- * FeedbackManager, whose address the upload stores as the feedback URL), and sends it with FeedbackRequest.
+ * FeedbackManager, whose address the upload stores as the feedback URL; it reports from the upload's thread), and
+ * sends it with FeedbackRequest.
  */
 public class FeedBackActivity extends BaseActivity {
     private static final int IMAGE_REQUEST_CODE = 900;
@@ -55,10 +55,10 @@ public class FeedBackActivity extends BaseActivity {
         if (requestCode == IMAGE_REQUEST_CODE && data != null) {
             ArrayList<Media> media = data.getParcelableArrayListExtra("select_result");
             String path = media.get(0).path;
-            FeedbackManager.getInstance(this).submitOpinion(this, path, "png", () -> {
+            FeedbackManager.getInstance(this).submitOpinion(this, path, "png", () -> runOnUiThread(() -> {
                 picture = (String) SPUtils.get("feedback_url", "");
-                mPicIv.setImageURI(Uri.fromFile(new File(path)));
-            });
+                mPicIv.setImageBitmap(BitmapFactory.decodeFile(path));
+            }));
         }
     }
 
