@@ -14,6 +14,31 @@ for a in target/aar/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pk+=("$p")
 done
 rm -rf target/classes/META-INF/*.kotlin_module 2>/dev/null || true
+# SmartRefreshLayout's kernel AAR is built on the support library: map its class references to androidx, as
+# Android's build does (jetifier), by rewriting the names in the class files' constant pools.
+python3 - target/classes/com/scwang/smart <<'PY'
+import pathlib, struct, sys
+rules = [("android/support/annotation/", "androidx/annotation/"),
+         ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+         ("android/support/v4/view/", "androidx/core/view/"), ("android/support/v4/content/", "androidx/core/content/"),
+         ("android/support/v4/widget/", "androidx/core/widget/"), ("android/support/v7/widget/", "androidx/recyclerview/widget/"),
+         ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+         ("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout")]
+size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}
+for f in pathlib.Path(sys.argv[1]).rglob("*.class"):
+    b = f.read_bytes(); n = struct.unpack(">H", b[8:10])[0]; out = bytearray(b[:10]); i, k = 10, 1
+    while k < n:
+        t = b[i]
+        if t == 1:
+            l = struct.unpack(">H", b[i + 1:i + 3])[0]; s = b[i + 3:i + 3 + l].decode("latin-1")
+            for old, new in rules:
+                s = s.replace(old, new)
+            out += b"\x01" + struct.pack(">H", len(s)) + s.encode("latin-1"); i += 3 + l
+        else:
+            out += b[i:i + size[t]]; i += size[t]; k += t in (5, 6)
+        k += 1
+    f.write_bytes(out + b[i:])
+PY
 extra=$(IFS=:; echo "${pk[*]}")
 mkdir -p target/generated-sources/r
 # aapt2: aapt 1 insists that attr is the first resource type, but com.fenvero.common.R pins attrs at 0x7f03xxxx

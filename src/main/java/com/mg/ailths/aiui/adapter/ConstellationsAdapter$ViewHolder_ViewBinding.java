@@ -23,9 +23,9 @@ public class ConstellationsAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ConstellationsAdapter$ViewHolder_ViewBinding(ConstellationsAdapter.ViewHolder target,
       View source) {
     this.target = target;
-    target.mPicIv = Utils.findRequiredViewAsType(source, R.ViewIds.m_pic_iv, "field 'mPicIv'", ImageView.class);
-    target.mNameTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_name_tv, "field 'mNameTv'", TextView.class);
-    target.mDateTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_date_tv, "field 'mDateTv'", TextView.class);
+    target.mPicIv = Utils.findRequiredViewAsType(source, R.id.m_pic_iv, "field 'mPicIv'", ImageView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.m_name_tv, "field 'mNameTv'", TextView.class);
+    target.mDateTv = Utils.findRequiredViewAsType(source, R.id.m_date_tv, "field 'mDateTv'", TextView.class);
   }
 
   @Override

@@ -107,11 +107,11 @@ public class ConstellationsAdapter extends BaseAdapter implements MessageView {
 
 
     static class ViewHolder {
-        @BindView(R.ViewIds.m_pic_iv)
+        @BindView(R.id.m_pic_iv)
         ImageView mPicIv;
-        @BindView(R.ViewIds.m_name_tv)
+        @BindView(R.id.m_name_tv)
         TextView mNameTv;
-        @BindView(R.ViewIds.m_date_tv)
+        @BindView(R.id.m_date_tv)
         TextView mDateTv;
 
         ViewHolder(View view) {

@@ -21,8 +21,8 @@ public class HotsAdapter$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public HotsAdapter$ViewHolder_ViewBinding(HotsAdapter.ViewHolder target, View source) {
     this.target = target;
-    target.mPicIv = Utils.findRequiredViewAsType(source, R.ViewIds.m_pic_iv, "field 'mPicIv'", ImageView.class);
-    target.mNameTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_name_tv, "field 'mNameTv'", TextView.class);
+    target.mPicIv = Utils.findRequiredViewAsType(source, R.id.m_pic_iv, "field 'mPicIv'", ImageView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.m_name_tv, "field 'mNameTv'", TextView.class);
   }
 
   @Override

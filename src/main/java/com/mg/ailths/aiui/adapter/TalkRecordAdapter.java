@@ -76,7 +76,7 @@ public class TalkRecordAdapter extends BaseAdapter implements MessageView {
         // Every bind needs its own layout manager, because a RecyclerView LayoutManager can be
         // attached to only one RecyclerView at a time.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context){
-            @Override public boolean 〇〇0〇Oo8() { return false;}
+            @Override public boolean canScrollVertically() { return false;}
         };
         holder.mTalkRecordSv.setLayoutManager(layoutManager);
         holder.mTalkRecordSv.setAdapter(innerAdapter);

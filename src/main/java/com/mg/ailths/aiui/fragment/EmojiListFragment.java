@@ -31,9 +31,9 @@ import com.mg.ailths.event.RefreshEvent;
 import com.mg.ailths.utils.GsonUtils;
 import com.mg.ailths.utils.SPUtils;
 import com.mg.ailths.utils.Utils;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class EmojiListFragment extends BaseFragment {
             }
         });
 
-        mEmojiRefresh.Oo80O();
+        mEmojiRefresh.finishLoadMoreWithNoMoreData();
 
         mEmojiRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -142,9 +142,8 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(String code, String message) {
-                // This checks the argument the call was made with. Each retry passes the field
-                // after decrementing it, so a chain started with 0 gives up on its first failure.
-                if (retryCount <= 0) {
+                // Retries while the field has tries left; each retry uses one.
+                if (HomeFragment.this.retryCount <= 0) {
                     return;
                 }
                 HomeFragment.this.retryCount -= 1;
@@ -198,7 +197,7 @@ public class HomeFragment extends BaseFragment {
         // With a null parent, the root layout params from the XML are not applied.
         View view = inflater.inflate(R.layout.fragment_home, null);
         ButterKnife.bind(this, view);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         // Must come after ButterKnife.bind, because setupViews uses the bound fields.
         setupViews();
         return view;
@@ -207,7 +206,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.get().oo(this);
+        RxBus.get().unregister(this);
     }
 
     @OnClick({R.id.chat_script_iv, R.id.m_love_keyboard_iv, R.id.m_coaxing_girls_iv, R.id.img_beware})

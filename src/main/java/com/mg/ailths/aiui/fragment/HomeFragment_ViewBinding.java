@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 import com.mg.baseutils.widget.GridViewForScrollView;
@@ -37,10 +37,10 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(final HomeFragment fragment, View source) {
     target = fragment;
 
-    fragment.mRootLl = Utils.O〇Oo〇0O00(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    fragment.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.m_hots_gv, "field 'mHotsGv' and method 'OnTxtItemClick'");
-    fragment.mHotsGv = Utils.o8〇0〇(view, R.id.m_hots_gv, "field 'mHotsGv'", GridViewForScrollView.class);
+    fragment.mHotsGv = Utils.castView(view, R.id.m_hots_gv, "field 'mHotsGv'", GridViewForScrollView.class);
     // Kept only so unbind can detach the listener.
     hotsView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -49,9 +49,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
         fragment.OnTxtItemClick(position);
       }
     });
-    fragment.mStageGv = Utils.O〇Oo〇0O00(source, R.id.m_stage_gv, "field 'mStageGv'", GridView.class);
+    fragment.mStageGv = Utils.findRequiredViewAsType(source, R.id.m_stage_gv, "field 'mStageGv'", GridView.class);
     view = Utils.findRequiredView(source, R.id.img_beware, "field 'ivBeware' and method 'onViewClicked'");
-    fragment.ivBeware = Utils.o8〇0〇(view, R.id.img_beware, "field 'ivBeware'", ImageView.class);
+    fragment.ivBeware = Utils.castView(view, R.id.img_beware, "field 'ivBeware'", ImageView.class);
     bewareView = view;
     // ButterKnife's debouncing listener drops a second tap that arrives in the same frame, so one
     // tap cannot open two screens.

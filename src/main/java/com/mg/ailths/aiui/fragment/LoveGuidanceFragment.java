@@ -26,8 +26,8 @@ import com.mg.ailths.network.bean.ToolsBean;
 import com.mg.ailths.utils.GsonUtils;
 import com.mg.ailths.utils.SPUtils;
 import com.mg.ailths.utils.Utils;
-import com.scwang.smartrefresh.layout.Oo.Oo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,17 +68,16 @@ public class LoveGuidanceFragment extends BaseFragment {
                 // setupViews shows on later visits.
                 showGuidance(result);
                 SPUtils.put("LOVE_GUIDANCE_DATA_KEY", result);
-                loveGuidanceRefreshLayout.o0〇0o8O0();
+                loveGuidanceRefreshLayout.finishRefresh();
 
             }
 
             @Override
             public void onFailure(String code, String message) {
                 // Runs on every failure, before the retry check.
-                loveGuidanceRefreshLayout.o0〇0o8O0();
-                // Same rule as HomeFragment: the argument is checked, so a call started with 0
-                // never retries.
-                if (retryCount <= 0) {
+                loveGuidanceRefreshLayout.finishRefresh();
+                // Same rule as HomeFragment: retries while the field has tries left.
+                if (LoveGuidanceFragment.this.retryCount <= 0) {
                     return;
                 }
                 LoveGuidanceFragment.this.retryCount -= 1;
@@ -88,7 +87,7 @@ public class LoveGuidanceFragment extends BaseFragment {
     }
 
     private void autoRefresh() {
-        loveGuidanceRefreshLayout.oo8o〇O〇00();
+        loveGuidanceRefreshLayout.autoRefresh();
 
     }
 
@@ -107,7 +106,7 @@ public class LoveGuidanceFragment extends BaseFragment {
 
     private void setupViews() {
         Utils.setStatusBar(getActivity(), mRootLl);
-        loveGuidanceRefreshLayout.oO(false);
+        loveGuidanceRefreshLayout.setEnableLoadMore(false);
         // Any non-empty cached string is shown without a request, so fresh data then comes only
         // from pull-to-refresh.
         Object guidanceDataJson = SPUtils.get("LOVE_GUIDANCE_DATA_KEY", "");
@@ -117,13 +116,13 @@ public class LoveGuidanceFragment extends BaseFragment {
             loadGuidance(0);
         }
 
-        loveGuidanceRefreshLayout.oO8OO0(new Oo() {
+        loveGuidanceRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void oo(com.scwang.smartrefresh.layout.u30070u3007oO08.u3007oOOo8 refreshlayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 // With no network, no request is sent and the refresh is ended at once.
                 if (!Utils.isHasNet(requireContext())) {
                     u3007o08u30078888_2.O8("请检查网络后刷新!");
-                    loveGuidanceRefreshLayout.o0〇0o8O0();
+                    loveGuidanceRefreshLayout.finishRefresh();
                     return;
                 }
                 loadGuidance(0);
@@ -150,7 +149,7 @@ public class LoveGuidanceFragment extends BaseFragment {
         // With a null parent, the root layout params from the XML are not applied.
         View view = inflater.inflate(R.layout.fragment_love_guidance, null);
         ButterKnife.bind(this, view);
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         setupViews();
         return view;
     }

@@ -8,10 +8,10 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Assigns the three view fields LoveGuidanceFragment uses; no click handlers are bound here.
@@ -23,9 +23,9 @@ public class LoveGuidanceFragment_ViewBinding implements Unbinder {
   public LoveGuidanceFragment_ViewBinding(LoveGuidanceFragment target, View source) {
     this.target = target;
 
-    target.mRootLl = Utils.O〇Oo〇0O00(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mLoverRv = Utils.O〇Oo〇0O00(source, R.id.m_lover_rv, "field 'mLoverRv'", RecyclerView.class);
-    target.loveGuidanceRefreshLayout = Utils.O〇Oo〇0O00(source, R.id.love_guidance_refresh_layout, "field 'loveGuidanceRefreshLayout'", SmartRefreshLayout.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mLoverRv = Utils.findRequiredViewAsType(source, R.id.m_lover_rv, "field 'mLoverRv'", RecyclerView.class);
+    target.loveGuidanceRefreshLayout = Utils.findRequiredViewAsType(source, R.id.love_guidance_refresh_layout, "field 'loveGuidanceRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

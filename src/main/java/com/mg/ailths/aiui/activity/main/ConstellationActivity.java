@@ -48,11 +48,11 @@ import org.json.JSONObject;
  * but the pages are built only after a forecast loads.
  */
 public class ConstellationActivity extends BaseActivity {
-    @BindView(R.ViewIds.m_root_ll)
+    @BindView(R.id.m_root_ll)
     LinearLayout mRootLl;
-    @BindView(R.ViewIds.m_constellation_type_magic)
+    @BindView(R.id.m_constellation_type_magic)
     MagicIndicator mConstellationTypeMagic;
-    @BindView(R.ViewIds.m_constellation_view_pager)
+    @BindView(R.id.m_constellation_view_pager)
     ViewPager mConstellationViewPager;
 
     private ConstellationPagerAdapter pagerAdapter;
@@ -92,7 +92,7 @@ public class ConstellationActivity extends BaseActivity {
         // Touching outside does not close the dialog. It closes through the back key or after a
         // forecast loads.
         dialog.setCanceledOnTouchOutside(false);
-        GridView constellationGv = (GridViewForScrollView) dialog.findViewById(R.ViewIds.m_constellation_gv);
+        GridView constellationGv = (GridViewForScrollView) dialog.findViewById(R.id.m_constellation_gv);
         starsAdapter = new ConstellationsAdapter(ConstellationActivity.this, new ConstellationsAdapter.OnStarClickListener() {
             @Override
             public void onStarClick(int position) {
@@ -111,7 +111,7 @@ public class ConstellationActivity extends BaseActivity {
         });
         // Fills stars before the dialog is shown because the click handler reads stars by
         // position.
-        stars = DataRepository.getInstance().getStarList();
+        stars = DataRepository.getInstance().getStars();
         starsAdapter.setStars(stars);
         starsAdapter.setPicResIds(starIcons);
         constellationGv.setAdapter(starsAdapter);
@@ -121,7 +121,7 @@ public class ConstellationActivity extends BaseActivity {
     @Override
     protected void initView() {
 //        初始化沉浸式
-        applyImmersionBarForView(findViewById(R.ViewIds.m_root_ll));
+        applyImmersionBarForView(findViewById(R.id.m_root_ll));
         setTitleText("星座运势");
         pagerAdapter = new ConstellationPagerAdapter(getSupportFragmentManager());
         initBackButton();

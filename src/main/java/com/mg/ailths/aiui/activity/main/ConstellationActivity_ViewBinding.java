@@ -3,12 +3,12 @@ package com.mg.ailths.aiui.activity.main;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.u3007u3007ooO80;
-import androidx.annotation.u3007u3007ooO80u3007;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 
@@ -21,24 +21,24 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 public class ConstellationActivity_ViewBinding implements Unbinder {
   private ConstellationActivity target;
 
-  @u3007u3007ooO80u3007
+  @UiThread
   public ConstellationActivity_ViewBinding(ConstellationActivity target) {
     // This form searches the whole window's decor view, so the content layout has to be in place
     // first.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u3007u3007ooO80u3007
+  @UiThread
   public ConstellationActivity_ViewBinding(ConstellationActivity target, View source) {
     this.target = target;
 
-    target.mRootLl = Utils.O〇Oo〇0O00(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mConstellationTypeMagic = Utils.O〇Oo〇0O00(source, R.ViewIds.m_constellation_type_magic, "field 'mConstellationTypeMagic'", MagicIndicator.class);
-    target.mConstellationViewPager = Utils.O〇Oo〇0O00(source, R.ViewIds.m_constellation_view_pager, "field 'mConstellationViewPager'", ViewPager.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mConstellationTypeMagic = Utils.findRequiredViewAsType(source, R.id.m_constellation_type_magic, "field 'mConstellationTypeMagic'", MagicIndicator.class);
+    target.mConstellationViewPager = Utils.findRequiredViewAsType(source, R.id.m_constellation_view_pager, "field 'mConstellationViewPager'", ViewPager.class);
   }
 
   @Override
-  @u3007u3007ooO80
+  @CallSuper
   public void unbind() {
     ConstellationActivity target = this.target;
     // The target is cleared on the first unbind, so a second call throws instead of clearing

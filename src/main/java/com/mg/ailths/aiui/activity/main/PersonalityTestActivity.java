@@ -80,10 +80,10 @@ public class PersonalityTestActivity extends BaseActivity {
         mQuestionRv.setLayoutManager(new LinearLayoutManager(this));
         mQuestionRv.setAdapter(questionAdapter);
         //设置选项点击监听
-        questionAdapter.setOnOption1Selected((length) -> {
+        questionAdapter.setAnswerListener((length) -> {
             selectOption1(length);
         });
-        questionAdapter.setOnOption2Selected((length) -> {
+        questionAdapter.setQuestionListener((length) -> {
             selectOption2(length);
         });
 

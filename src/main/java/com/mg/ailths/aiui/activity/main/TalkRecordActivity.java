@@ -22,10 +22,10 @@ import com.mg.ailths.api.ApiCallback;
 import com.mg.ailths.api2.VipManager;
 import com.mg.ailths.utils.GsonUtils;
 import com.mg.ailths.utils.StringUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,11 +37,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TalkRecordActivity extends BaseActivity implements LoadingView {
-  @BindView(R.ViewIds.m_talk_record_gv)
+  @BindView(R.id.m_talk_record_gv)
   GridView mTalkRecordGv;
-  @BindView(R.ViewIds.search_et)
+  @BindView(R.id.search_et)
   EditText mSearchEt;
-  @BindView(R.ViewIds.m_refresh_layout)
+  @BindView(R.id.m_refresh_layout)
   SmartRefreshLayout mRefreshLayout;
 
   List<LoveTalkInfo> records = new ArrayList<>();
@@ -92,7 +92,7 @@ public class TalkRecordActivity extends BaseActivity implements LoadingView {
                 mTalkRecordGv.setAdapter(adapter);
               }
               adapter.notifyDataSetChanged();
-              mRefreshLayout.o0〇0o8O0();
+              mRefreshLayout.finishRefresh();
             } else {
               if (pageResult.get(0) != null && pageResult.get(0).getList() != null && !pageResult.get(0).getList().isEmpty()) {
                 // Later pages are appended only for VIP users. Others get a toast and keep page 1,
@@ -106,12 +106,12 @@ public class TalkRecordActivity extends BaseActivity implements LoadingView {
               } else {
                 // An empty later page returns before the two calls below run.
                 showToast("加载完成");
-                mRefreshLayout.Oo80O();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
                 return;
               }
             }
-            mRefreshLayout.o〇0();
-            mRefreshLayout.o0〇0o8O0();
+            mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishRefresh();
           } catch (JSONException e) {
             // A body without a data field throws here, and the error is rethrown unchecked.
             throw new RuntimeException(e);
@@ -122,15 +122,14 @@ public class TalkRecordActivity extends BaseActivity implements LoadingView {
       @Override
       public void onWarning(String warning, String code) {
         // 失败去重试
-        if (retryCount <= 0) {
+        if (TalkRecordActivity.this.retryCount <= 0) {
           return;
         }
-        // The limit comes from the argument, and callers pass 0, so a warning returns at once
-        // without retrying.
+        // Each retry uses one of the field's tries.
         TalkRecordActivity.this.retryCount--;
         loadRecords(TalkRecordActivity.this.retryCount);
-        mRefreshLayout.o〇0();
-        mRefreshLayout.o0〇0o8O0();
+        mRefreshLayout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
       }
 
       @Override
@@ -143,7 +142,7 @@ public class TalkRecordActivity extends BaseActivity implements LoadingView {
 
   @Override
   protected void initView() {
-    applyImmersionBarForView(findViewById(R.ViewIds.m_root_ll));
+    applyImmersionBarForView(findViewById(R.id.m_root_ll));
     setTitleText(getIntent().getStringExtra("TALK_RECORD_NAME"));
     mSearchEt.setHint("输入关键词搜索" + getIntent().getStringExtra("TALK_RECORD_NAME"));
     mTalkRecordGv.setSelector(new ColorDrawable(0));

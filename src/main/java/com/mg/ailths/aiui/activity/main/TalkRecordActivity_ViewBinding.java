@@ -8,10 +8,10 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class TalkRecordActivity_ViewBinding implements Unbinder {
   private TalkRecordActivity target;
@@ -26,9 +26,9 @@ public class TalkRecordActivity_ViewBinding implements Unbinder {
   public TalkRecordActivity_ViewBinding(TalkRecordActivity target, View source) {
     this.target = target;
 
-    target.mTalkRecordGv = Utils.findRequiredViewAsType(source, R.ViewIds.m_talk_record_gv, "field 'mTalkRecordGv'", GridView.class);
-    target.mSearchEt = Utils.findRequiredViewAsType(source, R.ViewIds.search_et, "field 'mSearchEt'", EditText.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.ViewIds.m_refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mTalkRecordGv = Utils.findRequiredViewAsType(source, R.id.m_talk_record_gv, "field 'mTalkRecordGv'", GridView.class);
+    target.mSearchEt = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'mSearchEt'", EditText.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.m_refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

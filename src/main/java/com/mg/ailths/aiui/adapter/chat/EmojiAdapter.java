@@ -54,10 +54,10 @@ public class EmojiAdapter extends BaseListAdapter<EmojiInfo.ListDTO> {
             Glide.with(emojiView)
                     .asBitmap()
                     .load(dto.getGif())
-                    .O0(R.mipmap.icon_defult_pic2)
-                    .〇〇〇o8oo8O(R.mipmap.icon_defult_pic2)
-                    .diskCacheStrategy(DiskCacheStrategy.Oo0_4)
-                    .o08Oo(new RequestListener<Bitmap>() {
+                    .placeholder(R.mipmap.icon_defult_pic2)
+                    .error(R.mipmap.icon_defult_pic2)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(new RequestListener<Bitmap>() {
                         // Shows the default picture directly. Returning false still lets Glide run
                         // its own failure handling on the target.
                         @Override

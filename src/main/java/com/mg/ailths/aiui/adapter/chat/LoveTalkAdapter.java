@@ -119,9 +119,9 @@ public class LoveTalkAdapter extends BaseListAdapter<LoveTalkInfo> implements Ha
 
         private MaleViewHolder() {
             super(R.layout.item_love_talk_male);
-            contentView = findViewById(R.ViewIds.content_tv);
-            headView = findViewById(R.ViewIds.head_iv);
-            copyView = findViewById(R.ViewIds.talk_copy_iv);
+            contentView = findViewById(R.id.content_tv);
+            headView = findViewById(R.id.head_iv);
+            copyView = findViewById(R.id.talk_copy_iv);
         }
 
         @Override
@@ -148,9 +148,9 @@ public class LoveTalkAdapter extends BaseListAdapter<LoveTalkInfo> implements Ha
 
         private GirlViewHolder() {
             super(R.layout.item_love_talk_girl);
-            contentView = findViewById(R.ViewIds.content_tv);
-            headView = findViewById(R.ViewIds.head_iv);
-            copyView = findViewById(R.ViewIds.talk_copy_iv);
+            contentView = findViewById(R.id.content_tv);
+            headView = findViewById(R.id.head_iv);
+            copyView = findViewById(R.id.talk_copy_iv);
         }
 
         @Override
