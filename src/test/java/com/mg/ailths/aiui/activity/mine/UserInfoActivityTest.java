@@ -3,6 +3,9 @@ package com.mg.ailths.aiui.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.mg.ailths.R;
 import com.mg.ailths.TestSupport;
@@ -54,6 +57,8 @@ public class UserInfoActivityTest {
 
         info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.mRightTv.performClick();
+        // lets ButterKnife's click debouncer re-enable clicks before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(info.isFinishing());
     }
