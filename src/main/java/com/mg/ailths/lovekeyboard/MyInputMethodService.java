@@ -174,7 +174,8 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
                                 } else if (jsonInfo.code == 400) {
                                     call.cancel();
                                     // An empty message gets a fixed fallback. If the message
-                                    // itself parses to a result with text, that text replaces it.
+                                    // itself parses to a result with text, that text replaces it;
+                                    // the toast shows it.
                                     if (StringUtil.isEmpty(jsonInfo.message)) {
                                         jsonInfo.message = "服务器错误，请修改后重试!";
                                     }
@@ -184,6 +185,7 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
                                             jsonInfo.message = messageResultBean.getResult();
                                         }
                                     }
+                                    showToast(jsonInfo.message);
                                 } else if ("用户id不存在".equals(jsonInfo.message)) {
                                     call.cancel();
                                     Utils.goLogin(BaseApplication.currentActivity);
