@@ -28,6 +28,7 @@ import com.mg.ailths.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,12 @@ public class MyInputMethodServiceTest {
         screen.addView(keyboard);
         app.setContentView(screen);
         TestSupport.waitFor("the role tiles", () -> tile(0) != null);
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+    }
+
+    /** The taps here leave the app's double-tap guard fresh; later tests start without it. */
+    @After
+    public void forgetTheLastTap() {
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
     }
 

@@ -14,6 +14,8 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.mg.ailths.api.Net;
 import com.mg.ailths.api2.UserManager;
 import com.mg.ailths.server.BackendServer;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +58,8 @@ public class LoveKeyboardActivityTest {
 
     @Test
     public void setUpEnablesTheKeyboardThenFloatsTheSwitchThatOpensThePicker() throws Exception {
+        // ButterKnife's buttons stay dead after a test that ended between a tap and the looper's next turn.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         BackendServer.start();
         UserManager.getInstance().logout();
         ActivityController<LoveKeyboardActivity> controller = Robolectric.buildActivity(LoveKeyboardActivity.class).setup();
