@@ -2,7 +2,8 @@
 // thread it reads the request's audio source in blocks of the configured slice time and reports each block
 // and its volume; every non-zero sample is one character of speech (see MicrophoneDataSource), so the
 // recognised text is those characters in order. While it grows it is reported as a slice of sentence 0;
-// when the recording is stopped (or the source ends) it comes as segment 0 and as the final result.
+// when the recording is stopped (or the source ends, or with silence detection on, the configured silence
+// follows speech) it comes as segment 0 and as the final result.
 // A cancelled recording stops without results. cancelAudioRecognize says whether one was running.
 package com.tencent.aai;
 
@@ -27,7 +28,8 @@ public class AAIClient {
 
     public synchronized void startAudioRecognize(AudioRecognizeRequest request, AudioRecognizeResultListener resultListener,
                                                  AudioRecognizeStateListener stateListener, AudioRecognizeConfiguration config) {
-        recording = new Recording(request, resultListener, stateListener, config.getSliceTime() * SAMPLES_PER_MS);
+        recording = new Recording(request, resultListener, stateListener, config.getSliceTime() * SAMPLES_PER_MS,
+                config.isSilentDetectTimeOut() ? config.getAudioFlowSilenceTimeOut() * SAMPLES_PER_MS : 0);
         new Thread(recording).start();
     }
 
@@ -58,16 +60,18 @@ public class AAIClient {
         private final AudioRecognizeResultListener resultListener;
         private final AudioRecognizeStateListener stateListener;
         private final int blockLength;
+        private final int silenceLength;
         private final String voiceId = UUID.randomUUID().toString();
         volatile boolean running = true;
         volatile boolean cancelled;
 
         Recording(AudioRecognizeRequest request, AudioRecognizeResultListener resultListener,
-                  AudioRecognizeStateListener stateListener, int blockLength) {
+                  AudioRecognizeStateListener stateListener, int blockLength, int silenceLength) {
             this.request = request;
             this.resultListener = resultListener;
             this.stateListener = stateListener;
             this.blockLength = blockLength;
+            this.silenceLength = silenceLength;
         }
 
         @Override
@@ -75,6 +79,7 @@ public class AAIClient {
             PcmAudioDataSource source = request.getPcmAudioDataSource();
             StringBuilder text = new StringBuilder();
             long samples = 0;
+            long silence = 0;
             stateListener.onStartRecord(request);
             source.start();
             while (running) {
@@ -90,12 +95,19 @@ public class AAIClient {
                     sum += Math.abs(block[i]);
                     if (block[i] != 0) {
                         text.append((char) block[i]);
+                        silence = 0;
+                    } else {
+                        silence++;
                     }
                 }
                 samples += read;
                 stateListener.onVoiceVolume(request, read == 0 ? 0 : (int) (sum * 100 / read / Short.MAX_VALUE));
                 if (text.length() > heard) {
                     resultListener.onSliceSuccess(request, result(text, samples), 0);
+                }
+                if (silenceLength > 0 && text.length() > 0 && silence >= silenceLength) {
+                    stateListener.onSilentDetectTimeOut();
+                    break;
                 }
             }
             source.stop();

@@ -1,13 +1,25 @@
 // Stand-in for Tencent AAI's recognition settings (not served): sliceTime is the length in ms of each block
-// of audio read (40 unless set). Its callers switch silence detection off, and the stand-in has none; the
-// volume is reported once per block.
+// of audio read (40 unless set). With silence detection on, a recording ends once audioFlowSilenceTimeOut
+// ms of silence follow speech; the volume is reported once per block.
 package com.tencent.aai.model;
 
 public class AudioRecognizeConfiguration {
     private final int sliceTime;
+    private final boolean silentDetectTimeOut;
+    private final int audioFlowSilenceTimeOut;
 
-    private AudioRecognizeConfiguration(int sliceTime) {
+    private AudioRecognizeConfiguration(int sliceTime, boolean silentDetectTimeOut, int audioFlowSilenceTimeOut) {
         this.sliceTime = sliceTime;
+        this.silentDetectTimeOut = silentDetectTimeOut;
+        this.audioFlowSilenceTimeOut = audioFlowSilenceTimeOut;
+    }
+
+    public boolean isSilentDetectTimeOut() {
+        return silentDetectTimeOut;
+    }
+
+    public int getAudioFlowSilenceTimeOut() {
+        return audioFlowSilenceTimeOut;
     }
 
     public int getSliceTime() {
@@ -16,12 +28,16 @@ public class AudioRecognizeConfiguration {
 
     public static class Builder {
         private int sliceTime = 40;
+        private boolean silentDetectTimeOut;
+        private int audioFlowSilenceTimeOut;
 
         public Builder setSilentDetectTimeOut(boolean detect) {
+            this.silentDetectTimeOut = detect;
             return this;
         }
 
         public Builder audioFlowSilenceTimeOut(int millis) {
+            this.audioFlowSilenceTimeOut = millis;
             return this;
         }
 
@@ -35,7 +51,7 @@ public class AudioRecognizeConfiguration {
         }
 
         public AudioRecognizeConfiguration build() {
-            return new AudioRecognizeConfiguration(sliceTime);
+            return new AudioRecognizeConfiguration(sliceTime, silentDetectTimeOut, audioFlowSilenceTimeOut);
         }
     }
 }

@@ -58,7 +58,7 @@ public class RecordTranslateManager implements HandlerHelper {
     LinkedHashMap<String,String> segments=new LinkedHashMap<>();
 
     public interface Callback{
-        void onResult(String outputText);
+        void onRecognizeResult(String outputText);
         void onNextAudioData(short[] data, int size);
         void onStartRecord(AudioRecognizeRequest request);
         void onStopRecord(AudioRecognizeRequest request);
@@ -254,7 +254,7 @@ public class RecordTranslateManager implements HandlerHelper {
     }
     private void dispatchResult(String msg){
         if(callback!=null){
-            callback.onResult(msg);
+            callback.onRecognizeResult(msg);
         }
     }
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.annotation.o0u30070o8O0;
+import androidx.annotation.NonNull;
 
 import com.mg.ailths.R;
 import com.mg.ailths.api.NetworkCallbacks.OnItemsClickListener;
@@ -24,7 +24,7 @@ public class RecordDialog extends Dialog implements View.OnClickListener, Messag
     /**
      * Full-width dialog anchored to the bottom of the screen.
      */
-    public RecordDialog(@o0u30070o8O0 Context context) {
+    public RecordDialog(@NonNull Context context) {
         super(context, R.style.DialogStyle);
         this.context = context;
     }

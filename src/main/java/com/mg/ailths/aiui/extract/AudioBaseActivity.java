@@ -66,7 +66,7 @@ public class AudioBaseActivity extends BaseActivity implements  View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.m_back_iv:
+            case R.id.m_back_iv:
                 finish();
                 break;
         }
@@ -99,9 +99,9 @@ public class AudioBaseActivity extends BaseActivity implements  View.OnClickList
         if (toast == null) {
             toast = new Toast(AudioBaseActivity.this);
             View toastRoot = LayoutInflater.from(AudioBaseActivity.this).inflate(R.layout.smssdk_error_toast_layout, null);
-            toastText = toastRoot.findViewById(R.ViewIds.tvToast);
+            toastText = toastRoot.findViewById(R.id.tvToast);
             toast.setView(toastRoot);
-            toastIcon = toastRoot.findViewById(R.ViewIds.img_toast);
+            toastIcon = toastRoot.findViewById(R.id.img_toast);
             toast.setGravity(Gravity.CENTER, 0, Utils.dip2px(AudioBaseActivity.this, -100));
         }
         toastIcon.setBackgroundResource(R.mipmap.warning);
@@ -110,7 +110,7 @@ public class AudioBaseActivity extends BaseActivity implements  View.OnClickList
     }
     @Override
     protected void setTitleText(String content){
-        TextView tvContent= findViewById(R.ViewIds.m_title_tv);
+        TextView tvContent= findViewById(R.id.m_title_tv);
         tvContent.setText(content);
     }
     @Override
@@ -189,9 +189,9 @@ public class AudioBaseActivity extends BaseActivity implements  View.OnClickList
         if (toast == null) {
             toast = new Toast(AudioBaseActivity.this);
             View toastRoot = LayoutInflater.from(AudioBaseActivity.this).inflate(R.layout.smssdk_error_toast_layout, null);
-            toastText = toastRoot.findViewById(R.ViewIds.tvToast);
+            toastText = toastRoot.findViewById(R.id.tvToast);
             toast.setView(toastRoot);
-            toastIcon = toastRoot.findViewById(R.ViewIds.img_toast);
+            toastIcon = toastRoot.findViewById(R.id.img_toast);
             toast.setGravity(Gravity.CENTER, 0, Utils.dip2px(AudioBaseActivity.this, -100));
         }
         toastIcon.setBackgroundResource(R.mipmap.toast_success);

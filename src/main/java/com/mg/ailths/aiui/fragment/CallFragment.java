@@ -157,7 +157,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
 
 
     private void scrollDown() {
-        mNestedScrollView.O88(View.FOCUS_DOWN);
+        mNestedScrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     /**
@@ -217,7 +217,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
 
     private void scrollToLatest() {
         int last = ((LinearLayoutManager) mRecyclerView.getLayoutManager())
-                .Oo008o();
+                .findLastVisibleItemPosition();
         int target = chatAdapter.getItemCount() - 1;
         if (last != target) {
             // The RecyclerView is moved only when `last` differs from the final index. The outer
@@ -291,7 +291,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
-        layoutManager.〇o〇0o8〇o8(true);
+        layoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(chatAdapter);
         mNestedScrollView.setOnScrollChangeListener((NestedScrollView v, int sx, int sy, int osx, int osy) ->
@@ -299,7 +299,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
 
         mSendIv.setImageResource(R.mipmap.icon_send);
 
-        KeyboardVisibilityEvent.O〇Oo〇0O00(requireActivity(), isVisible -> onKeyboardVisibilityChanged(isVisible));
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), isVisible -> onKeyboardVisibilityChanged(isVisible));
         mHoldToTalk.setOnTouchListener(new HoldToTalkListener());
         RecordTranslateManager.getInstance().setCallback(new RecordTranslateManager.Callback() {
             @Override
@@ -630,7 +630,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
     final void handleFirstChunk(JSONObject json, StreamInfo replyInfo) throws JSONException {
         // Shows a server message as a typed reply: the first character is set at once and the
         // remainder typed 50 ms later. Used for code 406.
-        chatAdapter.stopTyping();
+        chatAdapter.removeCallbacks();
         String message = json.getString("message");
         replyInfo.setContent(message.substring(0, 1));
         // Overwrites the last row, which is the loading row during a request.
@@ -669,7 +669,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
         // Clearing first leaves "[]" stored, so loadHistory can show the greeting again.
         clearChatHistory();
         loadHistory();
-        chatAdapter.stopTyping();
+        chatAdapter.removeCallbacks();
     }
 
     public void scrollIfAtBottom() {
@@ -753,7 +753,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
     public void onDestroy() {
         super.onDestroy();
         // Stops the typing animation and unregisters from the bus joined in onCreateView.
-        chatAdapter.stopTyping();
+        chatAdapter.removeCallbacks();
         RxBus.get().unregister(this);
     }
 
@@ -844,7 +844,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
         chatAdapter.removeItemObject(loadingInfo);
         SPUtils.put("call_data", dataKey, GsonUtils.beanToJson(chatAdapter.getItems()));
         hideLoading();
-        chatAdapter.stopTyping();
+        chatAdapter.removeCallbacks();
         ChatClient.getInstance().cancelStream();
         chatAdapter.reset();
     }
@@ -948,7 +948,9 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
                     upY = event.getY();
                     //停止识别
                     RecordTranslateManager.getInstance().stopRecognition();
-                    recordingDialog.dismiss();
+                    if (recordingDialog != null) {
+                        recordingDialog.dismiss();
+                    }
                     if (upSend) {
                         if (mInputEt.getText().toString().length() > 0) {
                             sendUserMessage(mInputEt.getText().toString());
@@ -956,7 +958,9 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
                     }
                     // Otherwise the countdown would still reach onFinish and send again after
                     // release.
-                    countDownTimer.cancel();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     break;
             }
             // Consuming every event keeps MOVE and UP coming to this listener.

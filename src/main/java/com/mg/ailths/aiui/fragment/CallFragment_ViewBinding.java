@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 import com.mg.ailths.widget.SlideRecyclerView;
@@ -41,11 +41,11 @@ public class CallFragment_ViewBinding implements Unbinder {
     this.target = fragment;
 
     View view;
-    fragment.mNestedScrollView = Utils.findRequiredViewAsType(source, R.ViewIds.nested_scrollview, "field 'mNestedScrollView'", NestedScrollView.class);
-    fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recycler_view, "field 'mRecyclerView'", SlideRecyclerView.class);
-    fragment.mInputEt = Utils.findRequiredViewAsType(source, R.ViewIds.m_input_et, "field 'mInputEt'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.m_send_iv, "field 'mSendIv' and method 'onViewClicked'");
-    fragment.mSendIv = Utils.castView(view, R.ViewIds.m_send_iv, "field 'mSendIv'", ImageView.class);
+    fragment.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scrollview, "field 'mNestedScrollView'", NestedScrollView.class);
+    fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", SlideRecyclerView.class);
+    fragment.mInputEt = Utils.findRequiredViewAsType(source, R.id.m_input_et, "field 'mInputEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.m_send_iv, "field 'mSendIv' and method 'onViewClicked'");
+    fragment.mSendIv = Utils.castView(view, R.id.m_send_iv, "field 'mSendIv'", ImageView.class);
     sendView = view;
     // Every clickable view routes to the same onViewClicked, which tells them apart by view id.
     // The debouncing listener drops taps that follow each other too quickly, across all debounced
@@ -56,9 +56,9 @@ public class CallFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(p0);
       }
     });
-    fragment.mHoldToTalk = Utils.findRequiredViewAsType(source, R.ViewIds.m_hold_to_talk, "field 'mHoldToTalk'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.m_input_switch, "field 'mInputSwitch' and method 'onViewClicked'");
-    fragment.mInputSwitch = Utils.castView(view, R.ViewIds.m_input_switch, "field 'mInputSwitch'", ImageView.class);
+    fragment.mHoldToTalk = Utils.findRequiredViewAsType(source, R.id.m_hold_to_talk, "field 'mHoldToTalk'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.m_input_switch, "field 'mInputSwitch' and method 'onViewClicked'");
+    fragment.mInputSwitch = Utils.castView(view, R.id.m_input_switch, "field 'mInputSwitch'", ImageView.class);
     switchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,9 +66,9 @@ public class CallFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(p0);
       }
     });
-    fragment.mInputSwitch2Ll = Utils.findRequiredViewAsType(source, R.ViewIds.m_input_switch2_ll, "field 'mInputSwitch2Ll'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.m_input_switch2, "field 'mInputSwitch2' and method 'onViewClicked'");
-    fragment.mInputSwitch2 = Utils.castView(view, R.ViewIds.m_input_switch2, "field 'mInputSwitch2'", ImageView.class);
+    fragment.mInputSwitch2Ll = Utils.findRequiredViewAsType(source, R.id.m_input_switch2_ll, "field 'mInputSwitch2Ll'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.m_input_switch2, "field 'mInputSwitch2' and method 'onViewClicked'");
+    fragment.mInputSwitch2 = Utils.castView(view, R.id.m_input_switch2, "field 'mInputSwitch2'", ImageView.class);
     switch2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class CallFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_stop_answer, "field 'mStopAnswer' and method 'onViewClicked'");
-    fragment.mStopAnswer = Utils.castView(view, R.ViewIds.tv_stop_answer, "field 'mStopAnswer'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_stop_answer, "field 'mStopAnswer' and method 'onViewClicked'");
+    fragment.mStopAnswer = Utils.castView(view, R.id.tv_stop_answer, "field 'mStopAnswer'", TextView.class);
     stopAnswerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class CallFragment_ViewBinding implements Unbinder {
         fragment.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_call_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_call_iv, "method 'onViewClicked'");
     callView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

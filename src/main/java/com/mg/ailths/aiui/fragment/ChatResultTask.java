@@ -96,7 +96,7 @@ class ChatResultTask implements Runnable {
     private void handleKnownError(StreamChatInfo info) {
         outer.fragment.showToast(info.message);
         outer.fragment.chatAdapter.getItems().remove(outer.fragment.loadingInfo);
-        outer.fragment.chatAdapter.notifyItemChanged(outer.fragment.chatAdapter.getItemCount());
+        outer.fragment.chatAdapter.notifyItemRemoved(outer.fragment.chatAdapter.getItemCount());
     }
 
 
@@ -123,7 +123,7 @@ class ChatResultTask implements Runnable {
             outer.fragment.chatInfos.remove(outer.replyInfo);
             outer.fragment.chatAdapter.getItems().remove(outer.fragment.loadingInfo);
             outer.fragment.chatAdapter.getItems().add(outer.replyInfo);
-            outer.fragment.chatAdapter.notifyItemChanged(outer.fragment.chatAdapter.getItemCount());
+            outer.fragment.chatAdapter.notifyItemChanged(outer.fragment.chatAdapter.getItemCount() - 1);
         }
     }
 

@@ -34,8 +34,9 @@ import com.mg.ailths.utils.GsonUtils;
 import com.mg.ailths.utils.SPUtils;
 import com.mg.ailths.utils.UmengUtil;
 import com.mg.ailths.utils.Utils;
-import com.scwang.smartrefresh.layout.Oo.Oo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,18 +49,18 @@ import java.util.Map;
  */
 public class VirtualLoverFragment extends Fragment {
     private static final int MAX_RETRY_COUNT = 3;
-    @BindView(R.ViewIds.m_root_ll)
+    @BindView(R.id.m_root_ll)
     LinearLayout mRootLl;
-    @BindView(R.ViewIds.m_virtual_lover_rv)
+    @BindView(R.id.m_virtual_lover_rv)
     RecyclerView mVirtualLoverRv;
 
-    @BindView(R.ViewIds.m_exclusive_lover_ll)
+    @BindView(R.id.m_exclusive_lover_ll)
     LinearLayout mExclusiveLoverLl;
-    @BindView(R.ViewIds.m_exclusive_lover_iv)
+    @BindView(R.id.m_exclusive_lover_iv)
     ImageView mExclusiveLoverIv;
-    @BindView(R.ViewIds.m_exclusive_lover_tv)
+    @BindView(R.id.m_exclusive_lover_tv)
     TextView mExclusiveLoverTv;
-    @BindView(R.ViewIds.love_virtual_lover_sl)
+    @BindView(R.id.love_virtual_lover_sl)
     SmartRefreshLayout loveVirtualLoverSl;
 
     private VirtualLoverAdapter adapter;
@@ -102,7 +103,7 @@ public class VirtualLoverFragment extends Fragment {
                 // The raw response is cached, not the merged list, so custom entries are not
                 // stored twice. The next initData shows this cache without fetching.
                 SPUtils.put("VIRTUAL_LOVER_DATA_KEY", response);
-                loveVirtualLoverSl.o0〇0o8O0();
+                loveVirtualLoverSl.finishRefresh();
             }
 
             @Override
@@ -112,13 +113,13 @@ public class VirtualLoverFragment extends Fragment {
                 }
                 retryCount -= 1;
                 fetchLovers(retryCount);
-                loveVirtualLoverSl.o0〇0o8O0();
+                loveVirtualLoverSl.finishRefresh();
             }
         });
     }
 
     private void autoRefresh(){
-        loveVirtualLoverSl.oo8o〇O〇00();
+        loveVirtualLoverSl.autoRefresh();
     }
 
     private void onItemClick(RecyclerView parent, View itemView, int position) {
@@ -138,7 +139,7 @@ public class VirtualLoverFragment extends Fragment {
      */
     private void initData() {
         Utils.setStatusBar(getActivity(), mRootLl);
-        loveVirtualLoverSl.oO(false);
+        loveVirtualLoverSl.setEnableLoadMore(false);
         // Custom entries are read first so they can be prepended to the cached or the fetched
         // list. An empty string means nothing is saved.
         if (!"".equals(SPUtils.get("CUSTOM_VIRTUAL_LOVER_KEY", ""))) {
@@ -155,13 +156,13 @@ public class VirtualLoverFragment extends Fragment {
             fetchLovers(0);
         }
 
-        loveVirtualLoverSl.oO8OO0(new Oo() {
+        loveVirtualLoverSl.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void oo(com.scwang.smartrefresh.layout.u30070u3007oO08.u3007oOOo8 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Without a network the pull ends at once with a toast and no request is sent.
                 if (!Utils.isHasNet(requireContext())) {
                     u3007o08u30078888_2.O8("请检查网络后刷新!");
-                    loveVirtualLoverSl.o0〇0o8O0();
+                    loveVirtualLoverSl.finishRefresh();
                     return;
                 }
                 fetchLovers(0);
@@ -180,7 +181,7 @@ public class VirtualLoverFragment extends Fragment {
             onItemClick(parent, itemView, position);
         });
 
-        adapter.setOnItemChildClickListener(R.ViewIds.del_tv, new BaseClickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(R.id.del_tv, new BaseClickAdapter.OnItemChildClickListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onItemChildClick(RecyclerView parent, View childView, int position) {
@@ -209,11 +210,11 @@ public class VirtualLoverFragment extends Fragment {
         }
     }
 
-    @OnClick({R.ViewIds.m_exclusive_lover_ll})
+    @OnClick({R.id.m_exclusive_lover_ll})
     public void onViewClicked(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
-            case R.ViewIds.m_exclusive_lover_ll:
+            case R.id.m_exclusive_lover_ll:
                 intent.setClass(requireContext(), ExclusiveLoverActivity.class);
                 startActivityForResult(intent, 700);
                 break;

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds VirtualLoverFragment's six view fields and the exclusive-lover click, and unbind clears
@@ -32,12 +32,12 @@ public class VirtualLoverFragment_ViewBinding implements Unbinder {
   public VirtualLoverFragment_ViewBinding(VirtualLoverFragment target, View source) {
     this.target = target;
 
-    target.mRootLl = Utils.findRequiredViewAsType(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mVirtualLoverRv = Utils.findRequiredViewAsType(source, R.ViewIds.m_virtual_lover_rv, "field 'mVirtualLoverRv'", RecyclerView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mVirtualLoverRv = Utils.findRequiredViewAsType(source, R.id.m_virtual_lover_rv, "field 'mVirtualLoverRv'", RecyclerView.class);
     View view;
     // Found once, then used as both the field and the click source.
-    view = Utils.findRequiredView(source, R.ViewIds.m_exclusive_lover_ll, "field 'mExclusiveLoverLl' and method 'onViewClicked'");
-    target.mExclusiveLoverLl = Utils.castView(view, R.ViewIds.m_exclusive_lover_ll, "field 'mExclusiveLoverLl'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.m_exclusive_lover_ll, "field 'mExclusiveLoverLl' and method 'onViewClicked'");
+    target.mExclusiveLoverLl = Utils.castView(view, R.id.m_exclusive_lover_ll, "field 'mExclusiveLoverLl'", LinearLayout.class);
     exclusiveLoverView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,9 +45,9 @@ public class VirtualLoverFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mExclusiveLoverIv = Utils.findRequiredViewAsType(source, R.ViewIds.m_exclusive_lover_iv, "field 'mExclusiveLoverIv'", ImageView.class);
-    target.mExclusiveLoverTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_exclusive_lover_tv, "field 'mExclusiveLoverTv'", TextView.class);
-    target.loveVirtualLoverSl = Utils.findRequiredViewAsType(source, R.ViewIds.love_virtual_lover_sl, "field 'loveVirtualLoverSl'", SmartRefreshLayout.class);
+    target.mExclusiveLoverIv = Utils.findRequiredViewAsType(source, R.id.m_exclusive_lover_iv, "field 'mExclusiveLoverIv'", ImageView.class);
+    target.mExclusiveLoverTv = Utils.findRequiredViewAsType(source, R.id.m_exclusive_lover_tv, "field 'mExclusiveLoverTv'", TextView.class);
+    target.loveVirtualLoverSl = Utils.findRequiredViewAsType(source, R.id.love_virtual_lover_sl, "field 'loveVirtualLoverSl'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.mg.ailths.network.bean.VirtualLoverBean;
  */
 public class CallActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.m_root_ll)
+    @BindView(R.id.m_root_ll)
     LinearLayout mRootLl;
 
     private CallFragment callFragment;
@@ -34,8 +34,8 @@ public class CallActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        RxBus.get().〇〇ooO80(this);
-        ImmersionBar.with(this).O〇OO(mRootLl).oo〇OO88(true).O08(false).oO8(true).〇0o8880o(16).OO088();
+        RxBus.get().register(this);
+        ImmersionBar.with(this).titleBar(mRootLl).statusBarDarkFont(true).navigationBarDarkIcon(false).keyboardEnable(true).keyboardMode(16).init();
         VirtualLoverBean virtualLoverBean;
         Intent intent = getIntent();
         if (intent != null) {
@@ -50,8 +50,8 @@ public class CallActivity extends BaseActivity {
                     callFragment = CallFragment.newInstance(virtualLoverBean);
                 }
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.OO888o〇(R.ViewIds.content_fl, callFragment, "CallFragment");
-                fragmentTransaction.〇o08〇8888();
+                fragmentTransaction.replace(R.id.content_fl, callFragment, "CallFragment");
+                fragmentTransaction.commit();
             }
         }
     }
@@ -74,9 +74,9 @@ public class CallActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.ViewIds.m_back_iv)
+    @OnClick(R.id.m_back_iv)
     public void onViewClicked(View view) {
-        if (view.getId() == R.ViewIds.m_back_iv) {
+        if (view.getId() == R.id.m_back_iv) {
             closeCall();
         }
     }

@@ -3,12 +3,12 @@ package com.mg.ailths.aiui.activity.main;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.u3007u3007ooO80;
-import androidx.annotation.u3007u3007ooO80u3007;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 
@@ -21,20 +21,20 @@ public class CallActivity_ViewBinding implements Unbinder {
 
   private View backView;
 
-  @u3007u3007ooO80u3007
+  @UiThread
   public CallActivity_ViewBinding(CallActivity target) {
     // This form searches the whole window's decor view, so the content layout has to be in place
     // before binding.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u3007u3007ooO80u3007
+  @UiThread
   public CallActivity_ViewBinding(final CallActivity target, View source) {
     this.target = target;
 
-    target.mRootLl = Utils.O〇Oo〇0O00(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.ViewIds.m_back_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_back_iv, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class CallActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @u3007u3007ooO80
+  @CallSuper
   public void unbind() {
     CallActivity target = this.target;
     // The target is cleared on the first unbind, so a second call throws instead of passing

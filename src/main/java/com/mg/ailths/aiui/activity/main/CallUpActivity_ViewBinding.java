@@ -5,13 +5,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.u3007u3007ooO80;
-import androidx.annotation.u3007u3007ooO80u3007;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 import com.mg.ailths.widget.SlideRecyclerView;
@@ -28,25 +28,25 @@ public class CallUpActivity_ViewBinding implements Unbinder {
 
   private View hangUpView;
 
-  @u3007u3007ooO80u3007
+  @UiThread
   public CallUpActivity_ViewBinding(CallUpActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @u3007u3007ooO80u3007
+  @UiThread
   public CallUpActivity_ViewBinding(final CallUpActivity target, View source) {
     this.target = target;
 
-    target.mRootLl = Utils.O〇Oo〇0O00(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mNestedScrollView = Utils.O〇Oo〇0O00(source, R.ViewIds.nested_scrollview, "field 'mNestedScrollView'", NestedScrollView.class);
-    target.mBgLl = Utils.O〇Oo〇0O00(source, R.ViewIds.m_bg_ll, "field 'mBgLl'", LinearLayout.class);
-    target.mContentTv = Utils.O〇Oo〇0O00(source, R.ViewIds.m_content_tv, "field 'mContentTv'", TextView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scrollview, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.mBgLl = Utils.findRequiredViewAsType(source, R.id.m_bg_ll, "field 'mBgLl'", LinearLayout.class);
+    target.mContentTv = Utils.findRequiredViewAsType(source, R.id.m_content_tv, "field 'mContentTv'", TextView.class);
     View view;
     // This view is both a field and a click source. It is found once and kept in subtitlesView so
     // unbind can still reach it after the field is nulled.
-    view = Utils.findRequiredView(source, R.ViewIds.m_subtitles_tv, "field 'mSubtitlesTv' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_subtitles_tv, "field 'mSubtitlesTv' and method 'onViewClicked'");
     // Checks the view already found against TextView instead of searching the tree again.
-    target.mSubtitlesTv = Utils.o8〇0〇(view, R.ViewIds.m_subtitles_tv, "field 'mSubtitlesTv'", TextView.class);
+    target.mSubtitlesTv = Utils.castView(view, R.id.m_subtitles_tv, "field 'mSubtitlesTv'", TextView.class);
     subtitlesView = view;
     // Both listeners call the same onViewClicked, so the activity has to tell them apart by view
     // id. The debouncing base class drops rapid repeat clicks.
@@ -56,8 +56,8 @@ public class CallUpActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_hang_up_iv, "field 'mHangUpIv' and method 'onViewClicked'");
-    target.mHangUpIv = Utils.o8〇0〇(view, R.ViewIds.m_hang_up_iv, "field 'mHangUpIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.m_hang_up_iv, "field 'mHangUpIv' and method 'onViewClicked'");
+    target.mHangUpIv = Utils.castView(view, R.id.m_hang_up_iv, "field 'mHangUpIv'", ImageView.class);
     hangUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,12 +65,12 @@ public class CallUpActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mRecyclerView = Utils.O〇Oo〇0O00(source, R.ViewIds.recycler_view, "field 'mRecyclerView'", SlideRecyclerView.class);
-    target.waveView = Utils.O〇Oo〇0O00(source, R.ViewIds.wave_view, "field 'waveView'", WaveView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", SlideRecyclerView.class);
+    target.waveView = Utils.findRequiredViewAsType(source, R.id.wave_view, "field 'waveView'", WaveView.class);
   }
 
   @Override
-  @u3007u3007ooO80
+  @CallSuper
   public void unbind() {
     CallUpActivity target = this.target;
     // The target is cleared on the first unbind, so a second call throws.

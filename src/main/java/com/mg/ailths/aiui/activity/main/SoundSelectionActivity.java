@@ -28,9 +28,9 @@ import java.util.Map;
 
 public class SoundSelectionActivity extends AudioBaseActivity {
     private SoundAdapter adapter;
-    @BindView(R.ViewIds.m_root_ll)
+    @BindView(R.id.m_root_ll)
     LinearLayout mRootLl;
-    @BindView(R.ViewIds.m_sound_library_rv)
+    @BindView(R.id.m_sound_library_rv)
     RecyclerView mSoundLibraryRv;
     private List<SoundsBean> sounds = new ArrayList<>();
 

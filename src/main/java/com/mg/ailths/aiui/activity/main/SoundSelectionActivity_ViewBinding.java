@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 
@@ -25,8 +25,8 @@ public class SoundSelectionActivity_ViewBinding implements Unbinder {
   public SoundSelectionActivity_ViewBinding(SoundSelectionActivity target, View source) {
     this.target = target;
 
-    target.mRootLl = Utils.findRequiredViewAsType(source, R.ViewIds.m_root_ll, "field 'mRootLl'", LinearLayout.class);
-    target.mSoundLibraryRv = Utils.findRequiredViewAsType(source, R.ViewIds.m_sound_library_rv, "field 'mSoundLibraryRv'", RecyclerView.class);
+    target.mRootLl = Utils.findRequiredViewAsType(source, R.id.m_root_ll, "field 'mRootLl'", LinearLayout.class);
+    target.mSoundLibraryRv = Utils.findRequiredViewAsType(source, R.id.m_sound_library_rv, "field 'mSoundLibraryRv'", RecyclerView.class);
   }
 
   @Override

@@ -56,9 +56,9 @@ public class SoundAdapter extends BaseListAdapter<SoundsBean>{
         {
             // Instance initializers run after super(layoutRes) returns, so these lookups see the
             // inflated layout.
-            nameTv = findViewById(R.ViewIds.m_name_tv);
-            pictureIv = findViewById(R.ViewIds.m_picture_iv);
-            animIv = findViewById(R.ViewIds.m_sound_anim_iv);
+            nameTv = findViewById(R.id.m_name_tv);
+            pictureIv = findViewById(R.id.m_picture_iv);
+            animIv = findViewById(R.id.m_sound_anim_iv);
             animDrawable = (AnimationDrawable) animIv.getDrawable();
         }
 

@@ -56,6 +56,8 @@ public class VirtualLoverAdapter extends BaseListAdapter<VirtualLoverBean> {
             ImageLoader.create(getContext()).setErrorRes(R.mipmap.icon_exclusive_lover).setModel(bean.getAvaterUrl()).intoView(pictureView);
             if(bean.isDelete()){
                 deleteView.setVisibility(View.VISIBLE);
+            } else {
+                deleteView.setVisibility(View.GONE);
             }
         }
     }
