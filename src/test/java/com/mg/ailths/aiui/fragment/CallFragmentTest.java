@@ -38,6 +38,7 @@ import com.mg.ailths.utils.SPUtils;
 import com.tencent.aai.audio.data.MicrophoneDataSource;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +83,11 @@ public class CallFragmentTest {
     void touch(int action) {
         fragment.mHoldToTalk.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
         waitFor("the touch", () -> true);
+    }
+
+    @Before
+    public void waitOutEarlierClicks() {
+        ChatFragmentTest.lastSend = System.currentTimeMillis();
     }
 
     @Test

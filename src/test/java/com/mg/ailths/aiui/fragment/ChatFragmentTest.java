@@ -51,6 +51,7 @@ import com.mg.ailths.utils.SPUtils;
 import com.mg.ailths.utils.Utils;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -140,6 +141,12 @@ public class ChatFragmentTest {
     }
 
     static long lastSend;
+
+    /** Counts the tests run before as a send: their clicks also feed the screens' double-click gate. */
+    @Before
+    public void waitOutEarlierClicks() {
+        lastSend = System.currentTimeMillis();
+    }
 
     /** Lets the 2 s the screen wants between two sends pass. */
     static void pause() throws InterruptedException {
