@@ -235,6 +235,7 @@ public class ChatFragmentTest {
         activity.finish();
         open(QA);
         assertEquals(View.GONE, fragment.mToneLl.getVisibility());
+        pause();
         clickRow(fragment.mGuidanceExpRv, 1);
         waitFor("the answer", () -> !fragment.isRequesting && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()));
         assertEquals(List.of("\"对方回复很慢怎么办？\""), conditions());
@@ -280,7 +281,8 @@ public class ChatFragmentTest {
         waitFor("the typing", () -> fragment.chatAdapter.isTyping());
         assertEquals(View.VISIBLE, fragment.mStopAnswer.getVisibility());
         click(fragment.mStopAnswer);
-        assertEquals(View.GONE, fragment.mStopAnswer.getVisibility());
+        // pieces already on their way may show it again until the stream ends and the adapter is reset
+        waitFor("the stop", () -> !fragment.isRequesting && fragment.mStopAnswer.getVisibility() == View.GONE);
         String typed = last().getContent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(typed, last().getContent());
