@@ -139,7 +139,7 @@ public class MineFragment extends Fragment implements UiHelper , OnLoginProcessL
                     loadingDialog = new LoadingDialog2(getActivity(), "登录中...");
                     loadingDialog.setCanceledOnTouchOutside(false);
                 }
-                loadingDialog.showLoading();
+                loadingDialog.showIfHidden();
             } else if (msg.what == MSG_HIDE_LOGINING) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();

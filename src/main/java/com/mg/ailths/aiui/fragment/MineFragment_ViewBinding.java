@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 import com.mg.baseutils.widget.CircleImageView;
@@ -44,15 +44,15 @@ public class MineFragment_ViewBinding implements Unbinder {
   public MineFragment_ViewBinding(MineFragment target, View source) {
     this.target = target;
 
-    target.mHeadIv = Utils.findRequiredViewAsType(source, R.ViewIds.m_head_iv, "field 'mHeadIv'", CircleImageView.class);
-    target.mNameTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_name_tv, "field 'mNameTv'", TextView.class);
-    target.mUserinfoTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_userinfo_tv, "field 'mUserinfoTv'", TextView.class);
-    target.mVipTimeTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_viptime_tv, "field 'mVipTimeTv'", TextView.class);
+    target.mHeadIv = Utils.findRequiredViewAsType(source, R.id.m_head_iv, "field 'mHeadIv'", CircleImageView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.m_name_tv, "field 'mNameTv'", TextView.class);
+    target.mUserinfoTv = Utils.findRequiredViewAsType(source, R.id.m_userinfo_tv, "field 'mUserinfoTv'", TextView.class);
+    target.mVipTimeTv = Utils.findRequiredViewAsType(source, R.id.m_viptime_tv, "field 'mVipTimeTv'", TextView.class);
     View view;
     // This view is both the mTypeLv field and the item-click source, so it is found once and then
     // cast.
-    view = Utils.findRequiredView(source, R.ViewIds.m_type_lv, "field 'mTypeLv' and method 'OnItemClick'");
-    target.mTypeLv = Utils.castView(view, R.ViewIds.m_type_lv, "field 'mTypeLv'", ListViewForScrollView.class);
+    view = Utils.findRequiredView(source, R.id.m_type_lv, "field 'mTypeLv' and method 'OnItemClick'");
+    target.mTypeLv = Utils.castView(view, R.id.m_type_lv, "field 'mTypeLv'", ListViewForScrollView.class);
     typeView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -61,9 +61,9 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.OnItemClick(position);
       }
     });
-    target.mBanTv = Utils.findRequiredViewAsType(source, R.ViewIds.m_ban_iv, "field 'mBanTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.refresh_vip_tv, "field 'mRefreshVipTv' and method 'onViewClicked'");
-    target.mRefreshVipTv = Utils.castView(view, R.ViewIds.refresh_vip_tv, "field 'mRefreshVipTv'", TextView.class);
+    target.mBanTv = Utils.findRequiredViewAsType(source, R.id.m_ban_iv, "field 'mBanTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.refresh_vip_tv, "field 'mRefreshVipTv' and method 'onViewClicked'");
+    target.mRefreshVipTv = Utils.castView(view, R.id.refresh_vip_tv, "field 'mRefreshVipTv'", TextView.class);
     refreshVipView = view;
     // DebouncingOnClickListener drops repeat clicks that arrive before its reset runs, so a quick
     // double tap calls onViewClicked once.
@@ -75,7 +75,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     // These views have no field on the target. All six click handlers call the same onViewClicked,
     // which has to tell them apart by v.getId().
-    view = Utils.findRequiredView(source, R.ViewIds.m_charge_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_charge_iv, "method 'onViewClicked'");
     chargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_userinfo_ll, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_userinfo_ll, "method 'onViewClicked'");
     userinfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_emoji_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_emoji_iv, "method 'onViewClicked'");
     emojiView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_chat_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_chat_iv, "method 'onViewClicked'");
     chatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.m_fool_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.m_fool_iv, "method 'onViewClicked'");
     foolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
