@@ -65,7 +65,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  *   1092       6    accessToken ("gateway:" + phone)            telephone; other tokens → 100010
  *   1037       6    authtype, authunionid, or the session       the user is deleted
  *   1058       6    -                                           Token, ExpireTime (epoch s), Appkey
- *   1104       6    - (session optional)                        users: [{userid, status "0"|"1" banned}]
+ *   1104       6    - (session optional)                        users: [{userid, status "0"|"1" banned}] (one entry, "0" without a session)
  *   1113       6    -                                           newVersionCode (descinfo says current)
  *   1117       6    session                                     aiWriteLimit, aiWriteNum, seniorLimit,
  *                                                               seniorNum, originalLimit, originalNum

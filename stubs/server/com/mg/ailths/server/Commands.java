@@ -130,9 +130,8 @@ final class Commands {
             case "1104": {
                 User u = users.get(str(base, "userid"));
                 JsonArray list = new JsonArray();
-                if (u != null && u.sid.equals(str(base, "sid"))) {
-                    list.add(obj("userid", u.id, "status", u.banned ? "1" : "0"));
-                }
+                boolean banned = u != null && u.sid.equals(str(base, "sid")) && u.banned;
+                list.add(obj("userid", str(base, "userid"), "status", banned ? "1" : "0"));
                 return obj("users", list);
             }
             case "1113":
