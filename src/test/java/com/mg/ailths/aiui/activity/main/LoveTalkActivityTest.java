@@ -1,0 +1,73 @@
+package com.mg.ailths.aiui.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mg.ailths.R;
+import com.mg.ailths.aiui.activity.mine.VipCenterActivity;
+import com.mg.ailths.api.Net;
+import com.mg.ailths.api2.ClipboardHelper;
+import com.mg.ailths.api2.UserManager;
+import com.mg.ailths.utils.CommonSetting;
+import com.mg.ailths.utils.SPUtils;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoveTalkActivityTest {
+
+    private static String firstLine(LoveTalkActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return ((TextView) activity.mLoveTalkSv.getChildAt(0).findViewById(R.id.content_tv)).getText().toString();
+    }
+
+    private static String next(LoveTalkActivity activity, int button) {
+        activity.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return firstLine(activity);
+    }
+
+    @Test
+    public void dialoguesAreSteppedThroughAndALineCopied() throws Exception {
+        UserManager.getInstance().logout();
+        LoveTalkActivity activity = Robolectric.buildActivity(LoveTalkActivity.class).setup().get();
+        assertEquals("你是哪里人呀？", firstLine(activity));
+        next(activity, R.id.m_love_talk_down_iv);
+        assertEquals("com.mg.ailths.aiui.activity.mine.LoginActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Net.login("13800001205");
+        assertEquals("你猜我的心在哪边？", next(activity, R.id.m_love_talk_down_iv));
+        assertEquals("你有地图吗？", next(activity, R.id.m_love_talk_down_iv));
+        next(activity, R.id.m_love_talk_down_iv);
+        assertEquals(VipCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        CommonSetting.instance().setVipStatus("1");
+        CommonSetting.instance().setVipEndTime("2099-01-01 00:00:00");
+        assertEquals("今晚的星星真多。", next(activity, R.id.m_love_talk_down_iv));
+        next(activity, R.id.m_love_talk_down_iv);
+        assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
+
+        SPUtils.put("first_request_clipboard", false);
+        View girl = activity.mLoveTalkSv.getChildAt(1);
+        girl.findViewById(R.id.talk_copy_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("可我只看得见你。", ClipboardHelper.getInstance().getClipboardText());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 3; i++) {
+            next(activity, R.id.m_love_talk_up_iv);
+        }
+        assertEquals("你是哪里人呀？", next(activity, R.id.m_love_talk_up_iv));
+        assertEquals("已经到顶了", ShadowToast.getTextOfLatestToast());
+    }
+}
