@@ -146,8 +146,9 @@ public class LoveGuidanceFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // With a null parent, the root layout params from the XML are not applied.
-        View view = inflater.inflate(R.layout.fragment_love_guidance, null);
+        // Inflated against the pager, so the root keeps the pager's layout params when the title
+        // bar padding resizes it (a null parent left plain ones that the pager cannot measure).
+        View view = inflater.inflate(R.layout.fragment_love_guidance, container, false);
         ButterKnife.bind(this, view);
         RxBus.get().register(this);
         setupViews();
