@@ -259,4 +259,11 @@ public class Utils {
     public static String getUserStatementUrl() {
         return AppConfig.getBaseUrl() + "/pages/terms.html";
     }
+
+    /**
+     * At the start, before any text recognition. The recognition requests go to the app's own
+     * backend (CameraHelper, {base}/ocr), which asks for no access token, so none is fetched here.
+     */
+    public static void initAccessToken() {
+    }
 }

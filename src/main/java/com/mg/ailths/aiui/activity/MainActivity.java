@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
 
     @Override
     protected void initView() {
-        RxBus.get().〇〇ooO80(this);
+        RxBus.get().register(this);
         initMiSdk();
         // The order of this list fixes the tab indices 0 to 3 that selectTab and onViewClicked
         // depend on.
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
                 floatWindowManager.removeView(keyboardView);
             }
         }
-        RxBus.get().oo(this);
+        RxBus.get().unregister(this);
         // Drops pending handler callbacks so none of them run after destroy.
         handler.removeCallbacksAndMessages(null);
     }

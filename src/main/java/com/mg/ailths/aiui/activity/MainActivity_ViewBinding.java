@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import com.mg.ailths.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.mg.ailths.R;
 
@@ -39,15 +39,15 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewPager = Utils.O〇Oo〇0O00(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mHomeIv = Utils.O〇Oo〇0O00(source, R.id.m_home_iv, "field 'mHomeIv'", ImageView.class);
-    target.mHomeTv = Utils.O〇Oo〇0O00(source, R.id.m_home_tv, "field 'mHomeTv'", TextView.class);
-    target.mLoverIv = Utils.O〇Oo〇0O00(source, R.id.m_lover_iv, "field 'mLoverIv'", ImageView.class);
-    target.mLoverTv = Utils.O〇Oo〇0O00(source, R.id.m_lover_tv, "field 'mLoverTv'", TextView.class);
-    target.mLoveGuidanceIv = Utils.O〇Oo〇0O00(source, R.id.m_love_guidance_iv, "field 'mLoveGuidanceIv'", ImageView.class);
-    target.mLoveGuidanceTv = Utils.O〇Oo〇0O00(source, R.id.m_love_guidance_tv, "field 'mLoveGuidanceTv'", TextView.class);
-    target.mMineIv = Utils.O〇Oo〇0O00(source, R.id.m_mine_iv, "field 'mMineIv'", ImageView.class);
-    target.mMineTv = Utils.O〇Oo〇0O00(source, R.id.m_mine_tv, "field 'mMineTv'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mHomeIv = Utils.findRequiredViewAsType(source, R.id.m_home_iv, "field 'mHomeIv'", ImageView.class);
+    target.mHomeTv = Utils.findRequiredViewAsType(source, R.id.m_home_tv, "field 'mHomeTv'", TextView.class);
+    target.mLoverIv = Utils.findRequiredViewAsType(source, R.id.m_lover_iv, "field 'mLoverIv'", ImageView.class);
+    target.mLoverTv = Utils.findRequiredViewAsType(source, R.id.m_lover_tv, "field 'mLoverTv'", TextView.class);
+    target.mLoveGuidanceIv = Utils.findRequiredViewAsType(source, R.id.m_love_guidance_iv, "field 'mLoveGuidanceIv'", ImageView.class);
+    target.mLoveGuidanceTv = Utils.findRequiredViewAsType(source, R.id.m_love_guidance_tv, "field 'mLoveGuidanceTv'", TextView.class);
+    target.mMineIv = Utils.findRequiredViewAsType(source, R.id.m_mine_iv, "field 'mMineIv'", ImageView.class);
+    target.mMineTv = Utils.findRequiredViewAsType(source, R.id.m_mine_tv, "field 'mMineTv'", TextView.class);
     // Each clickable view is kept so that unbind can detach its listener later.
     view = Utils.findRequiredView(source, R.id.m_home_ll, "method 'onViewClicked'");
     viewHome = view;
