@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         // process, and the update check runs either way.
         versionChecker = new AppUpdater(this);
         if (!versionChecker.isVersionSupported()) {
-            DialogHelper.showTipsDialog(MainActivity.this, new CommonTipsDialog.ButtonClickListener() {
+            DialogHelper.showTipsContent(MainActivity.this, new CommonTipsDialog.ButtonClickListener() {
                 @Override
                 public void onRightClick() {
                     System.exit(0);
