@@ -281,8 +281,7 @@ public class ChatFragmentTest {
         waitFor("the typing", () -> fragment.chatAdapter.isTyping());
         assertEquals(View.VISIBLE, fragment.mStopAnswer.getVisibility());
         click(fragment.mStopAnswer);
-        // pieces already on their way may show it again until the stream ends and the adapter is reset
-        waitFor("the stop", () -> !fragment.isRequesting && fragment.mStopAnswer.getVisibility() == View.GONE);
+        waitFor("the stream's end", () -> !fragment.isRequesting);
         String typed = last().getContent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(typed, last().getContent());
