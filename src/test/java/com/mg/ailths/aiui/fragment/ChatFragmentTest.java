@@ -281,7 +281,8 @@ public class ChatFragmentTest {
         waitFor("the typing", () -> fragment.chatAdapter.isTyping());
         assertEquals(View.VISIBLE, fragment.mStopAnswer.getVisibility());
         click(fragment.mStopAnswer);
-        waitFor("the stream's end", () -> !fragment.isRequesting);
+        // pieces already handed to the screen may still be typed until the stream's end resets the adapter
+        waitFor("the stream's end", () -> !fragment.isRequesting && !fragment.chatAdapter.isTyping());
         String typed = last().getContent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(typed, last().getContent());
