@@ -49,10 +49,12 @@ public class EmojiPackActivityTest {
                 && activity.mEmojiViewPager.getAdapter().getCount() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView cute = grid(activity, 1);
-        TestSupport.waitFor("the first type's emojis", () -> cute.getAdapter().getItemCount() == 2);
+        TestSupport.waitFor("the first type's emojis", () -> cute.getAdapter() != null && cute.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        cute.getChildAt(1).performClick();
+        cute.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        cute.layout(0, 0, 1080, cute.getMeasuredHeight());
+        cute.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EmojiPreviewDialog preview = (EmojiPreviewDialog) ShadowDialog.getLatestDialog();
         ViewGroup pager = (ViewGroup) ((ViewGroup) preview.findViewById(R.id.m_emoji_preview_banner)).getChildAt(0);
