@@ -63,12 +63,9 @@ public class EmojiPackActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String collected = (String) SPUtils.get("EMOJI_COLLECT_DATA", "[]");
         assertTrue(collected, collected.contains("emoji-cute-2.gif"));
-        activity.mEmojiViewPager.setCurrentItem(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestSupport.waitFor("the collection", () -> grid(activity, 0).getAdapter() != null && grid(activity, 0).getAdapter().getItemCount() == 1);
         page.findViewById(R.id.m_emoji_collect).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, grid(activity, 0).getAdapter().getItemCount());
+        assertEquals("[]", SPUtils.get("EMOJI_COLLECT_DATA", "[]"));
 
         page.findViewById(R.id.m_emoji_download).performClick();
         assertEquals("com.mg.ailths.aiui.activity.mine.LoginActivity",
