@@ -46,11 +46,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
     }
 
     /**
-     * The title bar's back arrow closes the screen.
+     * The title bar's back arrow closes the screen, unless the screen's binding handles it.
      */
     protected void initBackButton() {
         View back = findViewById(R.id.m_back_iv);
-        if (back != null) {
+        if (back != null && !back.hasOnClickListeners()) {
             back.setOnClickListener(v -> finish());
         }
     }

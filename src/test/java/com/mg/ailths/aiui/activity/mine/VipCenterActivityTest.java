@@ -192,7 +192,7 @@ public class VipCenterActivityTest {
         TestSupport.waitFor("the config", () -> config[0]);
         open();
         TestSupport.waitFor("the coupon", () -> activity.coupon != null);
-        activity.onBackPressed();
+        click(activity.findViewById(R.id.m_back_iv));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer instanceof UseCouponDialog);
         assertFalse(activity.isFinishing());
