@@ -3,6 +3,8 @@
 // platform: an id made once and kept in the stand-in's preferences ("uid" and "unionid"), the name
 // "<platform>用户" plus the id's first four characters, no gender and no avatar (empty strings).
 // There is no platform page to return from and no authorisation kept to delete.
+// isZyb is there because Umeng's common SDK (UMConfigure.init) accepts a share SDK only if this class
+// declares a field of that name, and otherwise toasts a version error.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -19,6 +21,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class UMShareAPI {
+    private static boolean isZyb;
     private final Context context;
 
     private UMShareAPI(Context context) {

@@ -47,6 +47,7 @@ public class MobileLoginActivityTest {
     public void aNumberLogsInWithTheSmsCodeItWasSent() throws Exception {
         BackendServer.start();
         MobileLoginActivity activity = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        assertEquals(0, ShadowToast.shownToastCount());
         refused(activity, R.id.m_code_tv, "请输入手机号!");
         activity.mPhoneEt.setText("1380000");
         refused(activity, R.id.m_login_tv, "手机号格式不正确!");
