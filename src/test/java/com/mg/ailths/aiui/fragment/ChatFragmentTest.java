@@ -129,14 +129,19 @@ public class ChatFragmentTest {
         return texts.toString();
     }
 
-    /** Sends text with the send button and waits until the answer is typed out; the answer. */
+    /**
+     * Sends text with the send button and waits until the answer is typed out; the answer. Every piece clears
+     * isRequesting, so the stream's end (keepAlive off) is awaited too, save for a refusal: one piece, and a ban
+     * resets the adapter.
+     */
     String send(String text) throws InterruptedException {
         pause();
         int before = BackendServer.requests("/chat/magic");
         fragment.mInputEt.setText(text);
         click(fragment.mSendIv);
         waitFor("the answer to " + text, () -> BackendServer.requests("/chat/magic") > before && !fragment.isRequesting
-                && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()));
+                && (!fragment.chatAdapter.isKeepAlive() || last().isSensitiveWords()) && !fragment.chatAdapter.isTyping()
+                && "assistant".equals(last().getRole()));
         return last().getContent();
     }
 
@@ -229,7 +234,7 @@ public class ChatFragmentTest {
         String example = fragment.exampleAdapter.getItem(2).title;
         pause();
         fragment.mExampleGv.performItemClick(null, 2, 2);
-        waitFor("the answer", () -> !fragment.isRequesting && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()));
+        waitFor("the answer", () -> !fragment.isRequesting && !fragment.chatAdapter.isKeepAlive() && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()));
         assertEquals(List.of("\"幽默\"", "\"" + example + "\""), conditions());
 
         activity.finish();
@@ -237,7 +242,7 @@ public class ChatFragmentTest {
         assertEquals(View.GONE, fragment.mToneLl.getVisibility());
         pause();
         clickRow(fragment.mGuidanceExpRv, 1);
-        waitFor("the answer", () -> !fragment.isRequesting && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()));
+        waitFor("the answer", () -> !fragment.isRequesting && !fragment.chatAdapter.isKeepAlive() && !fragment.chatAdapter.isTyping() && "assistant".equals(last().getRole()));
         assertEquals(List.of("\"对方回复很慢怎么办？\""), conditions());
         assertTrue(last().getContent().contains("对方回复很慢怎么办？"));
     }
