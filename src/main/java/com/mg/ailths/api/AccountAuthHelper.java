@@ -120,6 +120,7 @@ public class AccountAuthHelper {
                                     }
                                 }
                             } catch (JSONException e) {
+                                callback.onError("数据获取失败");
                                 e.printStackTrace();
                             }
                         }

@@ -137,7 +137,7 @@ public class ApiRequests {
         }
 
         // 防止重复提交
-        if (!"1018".equals(url) && Utils.isFastDoubleClick(800) &&
+        if (retryCount == 0 && !"1018".equals(url) && Utils.isFastDoubleClick(800) &&
                 !StringUtil.isEmpty(lastMessage) && lastMessage.equals(params)) {
             u3007o08u30078888_2.O8("系统繁忙"); // 显示系统繁忙提示
             return;

@@ -48,6 +48,7 @@ public class SmsCodeSender {
                                     String authcode = "" + res.getInt("authcode");
                                     callback.onSuccess(authcode);
                                 } catch (JSONException e) {
+                                    callback.onError("数据获取失败");
                                     e.printStackTrace();
                                 }
                             }

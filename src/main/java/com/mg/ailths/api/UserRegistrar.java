@@ -55,6 +55,7 @@ public class UserRegistrar {
                                     callback.onError(jsonObject.getString("descinfo"));
                                 }
                             } catch (JSONException e) {
+                                callback.onError("数据获取失败");
                                 e.printStackTrace();
                             }
                         }

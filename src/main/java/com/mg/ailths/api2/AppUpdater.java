@@ -341,6 +341,7 @@ public class AppUpdater {
     }
 
     private void startDownload() {
+        cancelled = false;
         new DownloadThread().start();
     }
 

@@ -64,7 +64,9 @@ public class FeedbackManager extends FileUploader {
 
                     @Override
                     public void onSuccess(String path) {
-                        callback.onSuccess(path);
+                        if (callback != null){
+                            callback.onSuccess(path);
+                        }
                     }
                 },
                 context);

@@ -37,10 +37,10 @@ public class TokenManager {
 								JSONObject jo = new JSONObject(response);
 								jo.getString("status");
 								// The third argument, named deviceId, takes the "Appkey" value. A
-								// missing key or bad JSON is only printed, so the callback gets
-								// neither call.
+								// missing key or bad JSON reaches the callback's onError.
 								callback.onTokenReceived(jo.getString("Token"), jo.getString("ExpireTime"), jo.getString("Appkey"));
 							} catch (JSONException e) {
+								callback.onError("数据获取失败");
 								e.printStackTrace();
 							}
 						}

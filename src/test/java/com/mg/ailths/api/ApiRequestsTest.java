@@ -70,10 +70,16 @@ public class ApiRequestsTest {
     }
 
     @Test
-    public void aFailedRequestIsRetriedFiveTimesThenFails() {
+    public void aFailedRequestIsRetriedFiveTimesThenFails() throws Exception {
         int before = BackendServer.requests("9999");
         assertEquals("404 数据获取失败", getData2("9999", "").failure);
         assertEquals(6, BackendServer.requests("9999") - before);
+
+        Net.login("13700000004");
+        Net.Result chat = new Net.Result();
+        ApiRequests.sendChatMessage(activity, "9999", "{\"content\":\"重试\"}", 0, chat);
+        assertEquals("404 数据获取失败", chat.await().failure);
+        assertEquals(12, BackendServer.requests("9999") - before);
     }
 
     @Test

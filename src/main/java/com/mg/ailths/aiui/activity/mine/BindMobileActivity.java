@@ -58,6 +58,7 @@ public class BindMobileActivity extends BaseActivity {
 	String phone;
 	String code;
 	String verifyCode;
+	String verifyPhone;
 	String status;
 
 	private int countdown;
@@ -150,12 +151,14 @@ public class BindMobileActivity extends BaseActivity {
 
 
 	private void sendSmsCode() {
+		final String number = phone;
 		SmsCodeSender smsCodeSender = new SmsCodeSender(this);
 		smsCodeSender.sendSmsCode(new ApiCallback() {
 
 			@Override
 			public void onSuccess(String response) {
 				verifyCode = response;
+				verifyPhone = number;
 				handler.sendEmptyMessage(MSG_CODE_SENT);
 			}
 
@@ -235,7 +238,7 @@ public class BindMobileActivity extends BaseActivity {
 					return;
 				}
 
-				if (!code.equals(verifyCode)) {
+				if (!code.equals(verifyCode) || !phone.equals(verifyPhone)) {
 					ToastUtils.show(this, "验证码不正确!");
 					return;
 				}

@@ -67,6 +67,7 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
     boolean isAgreed = false;
     String phoneNumber;
     String verifyCode;
+    String verifyPhone;
     String inputCode;
 
     private ProgressDialog loadingDialog;
@@ -228,7 +229,7 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
                     break;
                 }
                 if (!phoneNumber.equals(NumberUtils.getLastPhone())) {
-                    if (!inputCode.equals(verifyCode)) {
+                    if (!inputCode.equals(verifyCode) || !phoneNumber.equals(verifyPhone)) {
                         ToastUtils.show(MobileLoginActivity.this, "验证码不正确!");
                         return;
                     }
@@ -313,11 +314,13 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
     }
 
     private void sendSmsCode() {
+        final String number = phoneNumber;
         handler.sendEmptyMessage(MSG_CODE_SENT);
         new SmsCodeSender(this).sendSmsCode(new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 verifyCode = result;
+                verifyPhone = number;
             }
 
             @Override

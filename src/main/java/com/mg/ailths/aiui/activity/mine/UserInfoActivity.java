@@ -82,7 +82,7 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onFail(String reason) {
-
+                showToast(reason);
             }
         });
     }

@@ -412,6 +412,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
                         if (actionId == 1) {
                             if (MiCommplatform.getInstance().getLoginInfo() != null) {
 
+                                selectChargeItem(0);
                                 createOrder(payType, actualPrice, true);
                             } else {
                                 showToast("长时间未登录，请重新登录");

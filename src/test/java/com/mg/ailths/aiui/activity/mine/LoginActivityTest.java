@@ -1,6 +1,7 @@
 package com.mg.ailths.aiui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class LoginActivityTest {
         if (viaSheet) {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         }
+        assertFalse(activity.isFinishing()); // open until the sign-in answers
         TestSupport.waitFor("the profile refresh", () -> events.contains("userinfo"));
         assertTrue(activity.isFinishing());
         assertEquals(authType, UserManager.getInstance().authType);

@@ -66,6 +66,12 @@ public class MobileLoginActivityTest {
         terms.findViewById(R.id.tv_ok).performClick();
         assertTrue(activity.isAgreed);
         refused(activity, R.id.m_login_tv, "验证码不正确!");
+        int refusals = ShadowToast.shownToastCount();
+        activity.mPhoneEt.setText("13800000702"); // the code was sent to another number
+        activity.mCodeEt.setText(activity.verifyCode);
+        refused(activity, R.id.m_login_tv, "验证码不正确!");
+        assertEquals(refusals + 1, ShadowToast.shownToastCount());
+        activity.mPhoneEt.setText("13800000701");
 
         RxBus.get().register(this);
         try {

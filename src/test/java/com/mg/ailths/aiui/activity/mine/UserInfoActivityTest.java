@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.mg.ailths.R;
 import com.mg.ailths.TestSupport;
+import com.mg.ailths.api.ApiRequests;
 import com.mg.ailths.api.Net;
 import com.mg.ailths.api2.UserManager;
 import com.mg.ailths.server.BackendServer;
@@ -39,7 +40,12 @@ public class UserInfoActivityTest {
         TestSupport.waitFor("the code", () -> bind.verifyCode != null);
         bind.mCodeEt.setText("x" + bind.verifyCode);
         clickAndToast(bind, R.id.m_bind_tv, "验证码不正确!");
+        int refusals = ShadowToast.shownToastCount();
+        bind.mPhoneEt.setText("13900000303"); // the code was sent to another number
         bind.mCodeEt.setText(bind.verifyCode);
+        clickAndToast(bind, R.id.m_bind_tv, "验证码不正确!");
+        assertEquals(refusals + 1, ShadowToast.shownToastCount());
+        bind.mPhoneEt.setText("13900000302");
         clickAndToast(bind, R.id.m_bind_tv, "登录成功");
         assertTrue(bind.isFinishing());
         TestSupport.waitFor("the account", () -> "13900000302".equals(UserManager.getInstance().telephone));
@@ -54,6 +60,13 @@ public class UserInfoActivityTest {
         assertTrue(info.isFinishing());
         assertTrue(BackendServer.lastRequest("profile").contains("小明"));
         assertEquals("小明", UserManager.getInstance().nickName);
+
+        info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        Net.Result elsewhere = new Net.Result(); // a sign-in on another device ends this session
+        ApiRequests.getData2(info, "1090", "{\"authtype\":\"SMS\",\"authunionid\":\"13800000301demo\"}", elsewhere);
+        elsewhere.await();
+        clickAndToast(info, R.id.m_save_tv, "用户id不存在");
+        assertFalse(info.isFinishing());
 
         info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.mRightTv.performClick();
