@@ -81,6 +81,19 @@ public class AppDatabaseTest {
         assertNull(value(history.getRecordById(firstId)));
     }
 
+    @Test
+    public void versionOneDatabaseThatHasTheHistoryTableKeepsItsChats() throws Exception {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("ailths.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(file, null);
+        v1.execSQL("CREATE TABLE FavoriteRecords (recordID INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, timeStamp INTEGER NOT NULL, record TEXT)");
+        v1.execSQL("CREATE TABLE HistoryRecords (recordID INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, record TEXT, timeStamp INTEGER NOT NULL DEFAULT 0)");
+        v1.execSQL("INSERT INTO HistoryRecords (timeStamp, record) VALUES (1, 'old chat')");
+        v1.setVersion(1);
+        v1.close();
+        assertEquals("[old chat]", texts(offMain(() -> AppDatabase.historyDao().getRecordsByType(0, 10))));
+    }
+
     private static String texts(List<ChatRecord> records) {
         List<String> texts = new ArrayList<>();
         for (ChatRecord record : records) {

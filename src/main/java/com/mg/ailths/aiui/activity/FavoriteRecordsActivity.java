@@ -195,7 +195,8 @@ public class FavoriteRecordsActivity extends BaseActivity {
 
     private void deleteRecord(int position, ActionPopup popup, View view) {
         ChatRecord chatRecord = adapter.getItem(position);
-        // The row is removed by its popup-time position only after the database delete completes.
+        // The record is taken by its popup-time position; its row is removed only after the
+        // database delete completes, wherever earlier deletes have moved it by then.
         AppDatabase.favoriteDao().deleteById(chatRecord.recordId)
                 .addListener(new Runnable() {
                     @Override
@@ -204,7 +205,7 @@ public class FavoriteRecordsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.removeAt(position);
+                                adapter.remove(chatRecord);
                             }
                         });
                     }

@@ -49,8 +49,8 @@ public class HistoryRecordsActivity extends BaseActivity {
     private OnItemChildClickListener deleteListener = new OnItemChildClickListener() {
         @Override
         public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View view, int position) {
-            // The position is captured at click time; the row at that index is removed only after
-            // the database delete completes, on the UI thread.
+            // The record is taken at click time; its row is removed only after the database delete
+            // completes, on the UI thread, wherever earlier deletes have moved it by then.
             ChatRecord chatRecord = (ChatRecord) baseAdapter.getItem(position);
             AppDatabase.historyDao()
                     .deleteById(chatRecord.recordId)
@@ -61,7 +61,7 @@ public class HistoryRecordsActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    baseAdapter.removeAt(position);
+                                    adapter.remove(chatRecord);
                                 }
                             });
                         }

@@ -273,9 +273,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         super.onDestroy();
         // The floating view is left in place while this app's input method is the current one.
         if (!isInputMethodActive(this, "com.mg.ailths/.lovekeyboard.MyInputMethodService")) {
-            if (floatWindowManager != null) {
-                floatWindowManager.removeView(keyboardView);
-            }
+            FloatWindow.o8〇0〇();
         }
         RxBus.get().unregister(this);
         // Drops pending handler callbacks so none of them run after destroy.
@@ -402,16 +400,18 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
             Field mCurIdField = imm.getClass().getDeclaredField("mCurId");
             mCurIdField.setAccessible(true);
             Object curId = mCurIdField.get(imm);
-            return curId.equals(inputMethodId);
+            return inputMethodId.equals(curId);
         } catch (NoSuchFieldException | IllegalAccessException e) {
         }
         return false;
     }
 
     /**
-     * Tapping the floating icon opens the input method picker.
+     * Tapping the floating icon opens the input method picker. An icon already shown is removed
+     * first, so a rerun of initStorage shows one icon.
      */
     protected void showFloatKeyboard() {
+        FloatWindow.o8〇0〇();
         ImageView imageView = new ImageView(BaseApplication.context);
         imageView.setImageResource(R.mipmap.icon_keyboard);
         FloatWindow.with(getApplicationContext())

@@ -72,26 +72,28 @@ public class EmojiListFragment extends BaseFragment {
         AppExecutors.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                // The list is cleared before it is refilled, so each load replaces the items
-                // instead of appending to them.
-                emojis.clear();
+                // The items are read here and replace the shown list on the UI thread, which the
+                // adapter reads it from, so each load replaces the items instead of appending.
+                List<EmojiInfo.ListDTO> loaded = new ArrayList<>();
                 if (tabIndex == COLLECT_TAB) {
                     // The "[]" default yields an empty list when nothing has been collected yet.
                     List<EmojiInfo.ListDTO> dtos = GsonUtils.jsonToList((String) SPUtils.get("EMOJI_COLLECT_DATA", "[]"), EmojiInfo.ListDTO.class);
-                    emojis.addAll(dtos);
+                    loaded.addAll(dtos);
                 } else {
                     String emojiJson = (String) SPUtils.get("EMOJI_LIST", "");
                     if ("".equals(emojiJson)){
-                        emojis.addAll(GsonUtils.jsonToList(emojiJson,EmojiInfo.ListDTO.class));
+                        loaded.addAll(GsonUtils.jsonToList(emojiJson,EmojiInfo.ListDTO.class));
                     }else {
                         // For example, tabIndex 2 keeps only the items whose getType() is "2".
-                        emojis.addAll(filterByType(GsonUtils.jsonToList(emojiJson,EmojiInfo.ListDTO.class), String.valueOf(tabIndex)));
+                        loaded.addAll(filterByType(GsonUtils.jsonToList(emojiJson,EmojiInfo.ListDTO.class), String.valueOf(tabIndex)));
                     }
                 }
                 runOnUiThread(new Runnable() {
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
                     public void run() {
+                        emojis.clear();
+                        emojis.addAll(loaded);
                         // These null checks cover the views being unbound before the background
                         // work finishes.
                         if (mEmojiRefresh != null) {
@@ -123,11 +125,20 @@ public class EmojiListFragment extends BaseFragment {
             Stream<EmojiInfo.ListDTO> stream = list.stream();
             Stream<EmojiInfo.ListDTO> type1 = stream.filter(o -> o.getType().equals(type));
             return type1.collect(Collectors.toList());
-        } else return null;
+        } else {
+            List<EmojiInfo.ListDTO> kept = new ArrayList<>();
+            for (EmojiInfo.ListDTO o : list) {
+                if (o.getType().equals(type)) {
+                    kept.add(o);
+                }
+            }
+            return kept;
+        }
     }
 
     /**
-     * Called from every onResume but does its work only the first time; dataLoaded is never reset.
+     * Called from every onResume but does its work only the first time after each new view;
+     * onCreateView resets dataLoaded.
      */
     protected void initView() {
         if (dataLoaded)
@@ -193,6 +204,7 @@ public class EmojiListFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_emoji_list, null);
         ButterKnife.bind(this, view);
+        dataLoaded = false;
         return view;
     }
 

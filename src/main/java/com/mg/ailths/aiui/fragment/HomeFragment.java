@@ -103,8 +103,7 @@ public class HomeFragment extends BaseFragment {
         ApiRequests.getData2(requireContext(), "1146", GsonUtils.beanToJson(map), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
-                // An empty response leaves the grid as it was. A body without a "list" key throws
-                // JSONException, which is rethrown unchecked below.
+                // An empty response, or a body without a "list" key, leaves the grid as it was.
                 if (!StringUtil.isEmpty(result)) {
                     try {
                         JSONObject data = new JSONObject(result);
@@ -135,7 +134,7 @@ public class HomeFragment extends BaseFragment {
                         });
 
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             }

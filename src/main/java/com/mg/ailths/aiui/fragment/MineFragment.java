@@ -153,8 +153,9 @@ public class MineFragment extends Fragment implements UiHelper , OnLoginProcessL
 
 
     private void initMenuItems() {
-        // Built once, with the remaining count read at this moment. refreshUserInfo rewrites the
-        // text later. The entry starts in the list only for non-VIP users.
+        // Built with each view, with the remaining count read at this moment. refreshUserInfo
+        // rewrites the text later. The entry starts in the list only for non-VIP users.
+        menuItems.clear();
         freeTrialItem = new TextBean("免费试用", "剩余次数" + PointsManager.getInstance().getRemainingCount() + "次", 0, R.mipmap.icon_mine_count);
         if (!VipManager.getInstance().isVip()) {
             menuItems.add(freeTrialItem);
@@ -364,6 +365,14 @@ public class MineFragment extends Fragment implements UiHelper , OnLoginProcessL
     }
 
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered once per fragment, before its first view, so refresh events reach onRefresh.
+        // The matching unregister is in onDestroy.
+        RxBus.get().register(this);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -371,9 +380,6 @@ public class MineFragment extends Fragment implements UiHelper , OnLoginProcessL
         // writes to them.
         View mView = inflater.inflate(R.layout.fragment_mine, null);
         ButterKnife.bind(this, mView);
-        // Registered before initViews so refresh events sent from then on reach onRefresh. The
-        // matching unregister is in onDestroy.
-        RxBus.get().register(this);
         initViews();
         return mView;
     }

@@ -11,13 +11,13 @@ public class HistoryRecordsMigration1To2 extends Migration {
     }
 
     /**
-     * Runs when a version 1 database is opened as version 2. A plain CREATE TABLE fails if
-     * HistoryRecords already exists.
+     * Runs when a version 1 database is opened as version 2. A HistoryRecords table that already
+     * exists is kept and gets the new columns.
      */
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase db) {
         // 创建 HistoryRecords 表
-        db.execSQL("CREATE TABLE HistoryRecords ("
+        db.execSQL("CREATE TABLE IF NOT EXISTS HistoryRecords ("
                 + "recordID INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0,"
                 + "record TEXT,"
                 + "timeStamp INTEGER NOT NULL DEFAULT 0"

@@ -61,6 +61,13 @@ public class FavoriteRecordsActivityTest {
         settle();
         assertEquals("[fav9, fav8, fav7, fav6, fav5, fav3, fav2, fav1]", texts(adapter.getData()));
         assertEquals(texts(stored()), texts(adapter.getData()));
+        // The same row deleted again before its first delete completes.
+        for (int i = 0; i < 2; i++) {
+            activity.recordsList.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.del_tv).performClick();
+        }
+        settle();
+        assertEquals("[fav8, fav7, fav6, fav5, fav3, fav2, fav1]", texts(adapter.getData()));
 
         popupItem(activity, 2, R.id.del_all_tv);
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());

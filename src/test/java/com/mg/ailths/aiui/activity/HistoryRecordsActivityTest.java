@@ -71,6 +71,18 @@ public class HistoryRecordsActivityTest {
         assertEquals("chat11", adapter.getData().get(0).record);
         assertEquals(10, (int) Executors.newSingleThreadExecutor()
                 .submit(() -> AppDatabase.historyDao().getRecordsByType(0, 20).size()).get());
+
+        // Delete tapped twice before the first delete completes: only the deleted row goes.
+        android.view.View top = row(activity, 0).findViewById(R.id.item_history_delete);
+        top.performClick();
+        top.performClick();
+        TestSupport.waitFor("delete", () -> adapter.getData().size() < 10);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(9, adapter.getData().size());
+        assertEquals("chat10", adapter.getData().get(0).record);
     }
 
     private static android.view.View row(HistoryRecordsActivity activity, int position) {

@@ -84,6 +84,11 @@ public class MineFragmentTest {
                 assertTrue(UnicornCore.session("ailths") != null);
             }
         }
+
+        // The tab's view made again, as a pager does: each entry is listed once.
+        host.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        assertEquals(7, mine.menuAdapter.getCount());
     }
 
     @Test

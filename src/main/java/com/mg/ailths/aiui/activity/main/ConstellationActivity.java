@@ -148,7 +148,8 @@ public class ConstellationActivity extends BaseActivity {
                     try {
                         dataObject = new JSONObject(responseData);
                         // The add order fixes which text lands on which tab. A missing key throws
-                        // before dismiss is reached.
+                        // before dismiss is reached, and the dialog stays open for another pick.
+                        forecastTexts.clear();
                         forecastTexts.add(dataObject.getString("day"));
                         forecastTexts.add(dataObject.getString("tomorrow"));
                         forecastTexts.add(dataObject.getString("week"));
@@ -157,7 +158,7 @@ public class ConstellationActivity extends BaseActivity {
                         initPages(forecastTexts, stars.get(position));
                         dialog.dismiss();
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             }

@@ -24,6 +24,7 @@ import com.mg.ailths.utils.Utils;
 import com.mg.ailths.widget.SlideRecyclerView;
 import com.mg.baseutils.util.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -64,8 +65,8 @@ public class LoveTalkActivity extends BaseActivity
 
 
     /**
-     * Keeps talks whose chat name contains the keyword. Streams need API 24, and below that the
-     * method returns null.
+     * Keeps talks whose chat name contains the keyword. Streams need API 24, and below that a
+     * plain loop does the same.
      */
     public static List<LoveTalkInfo> filterTalks(List<LoveTalkInfo> list, String keyword) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -76,7 +77,13 @@ public class LoveTalkActivity extends BaseActivity
         }else
 
         {
-            return null;
+            List<LoveTalkInfo> talks = new ArrayList<>();
+            for (LoveTalkInfo talk : list) {
+                if (talk.getChatName().contains(keyword)) {
+                    talks.add(talk);
+                }
+            }
+            return talks;
         }
 
 

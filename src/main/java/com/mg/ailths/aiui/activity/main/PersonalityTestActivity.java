@@ -165,8 +165,8 @@ public class PersonalityTestActivity extends BaseActivity {
                 public void onSuccess(String data) {
                     // Only a non-empty result opens the report. This screen then finishes, so the
                     // report's back action opens a new test screen.
+                    hideLoading();
                     if (!StringUtil.isEmpty(data)) {
-                        hideLoading();
                         Intent intent =new Intent();
                         intent.setClass(PersonalityTestActivity.this, PersonalityTestResultActivity.class);
                         intent.putExtra("testResult", data);
@@ -307,8 +307,9 @@ public class PersonalityTestActivity extends BaseActivity {
             public void onSuccess(String data) {
                 if (!StringUtil.isEmpty(data)) {
                     // Replaces the whole list. showCurrentQuestion reads it at currentIndex, and
-                    // initQuestionState sizes answers from it. currentIndex is kept as it is.
+                    // initQuestionState sizes answers from it. A new test starts at question 1.
                     questions = GsonUtils.jsonToList(data, MBTIQuestionBean.class);
+                    currentIndex = 0;
                     showCurrentQuestion();
                     initQuestionState();
                 }

@@ -113,8 +113,10 @@ public class TalkRecordActivity extends BaseActivity implements LoadingView {
             mRefreshLayout.finishLoadMore();
             mRefreshLayout.finishRefresh();
           } catch (JSONException e) {
-            // A body without a data field throws here, and the error is rethrown unchecked.
-            throw new RuntimeException(e);
+            // A body without a data field throws here; the list stays as it was.
+            e.printStackTrace();
+            mRefreshLayout.finishLoadMore();
+            mRefreshLayout.finishRefresh();
           }
         }
       }

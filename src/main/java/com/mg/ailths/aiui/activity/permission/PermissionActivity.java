@@ -98,9 +98,12 @@ public class PermissionActivity extends BaseActivity {
         Utils.showTip(this, "确定授予读写权限吗", "取消", "确定", new OnItemsClickListener() {
           @Override
           public void onItemsClick(int pos) {
-            // Only the confirm button (pos 1) goes on to the request.
+            // Only the confirm button (pos 1) goes on to the request; cancel moves on to the next
+            // permission.
             if (pos == 1) {
               requestPermission(refuseKey);
+            } else {
+              moveToNext();
             }
           }
         });

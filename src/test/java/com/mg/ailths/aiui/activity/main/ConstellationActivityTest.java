@@ -2,9 +2,12 @@ package com.mg.ailths.aiui.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.mg.ailths.aiui.adapter.ConstellationPagerAdapter;
 import com.mg.ailths.api.ApiRequests;
 import com.mg.ailths.api.Net;
 import com.mg.ailths.api2.UserManager;
+import com.mg.ailths.network.bean.StarInfo;
 import com.mg.ailths.server.BackendServer;
 import com.mg.ailths.utils.CommonSetting;
 
@@ -76,5 +80,30 @@ public class ConstellationActivityTest {
             assertEquals(period.getString("grxz"), text(page, R.id.m_grxz));
             assertEquals(View.GONE, page.findViewById(R.id.m_love_index).getVisibility());
         }
+    }
+
+    @Test
+    public void aSecondSignTappedBeforeTheFirstForecastCameGetsItsOwnForecast() throws Exception {
+        BackendServer.start();
+        Net.login("13800001208");
+        CommonSetting.instance().setVipStatus("1");
+        CommonSetting.instance().setVipEndTime("2099-01-01 00:00:00");
+        ConstellationActivity activity = Robolectric.buildActivity(ConstellationActivity.class).setup().get();
+        GridView stars = ShadowDialog.getLatestDialog().findViewById(R.id.m_constellation_gv);
+        int asked = BackendServer.requests("1043");
+        stars.getAdapter().getView(2, null, stars).performClick();
+        stars.getAdapter().getView(3, null, stars).performClick();
+        TestSupport.waitFor("both forecasts", () -> BackendServer.requests("1043") == asked + 2);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Bundle day = ((ConstellationPagerAdapter) activity.mConstellationViewPager.getAdapter()).getItem(0).getArguments();
+        StarInfo star = day.getParcelable("mStarInfo");
+        assertTrue(star.star.equals("aries") || star.star.equals("taurus"));
+        Net.Result expected = new Net.Result();
+        ApiRequests.request(activity, "1043", "{\"star\":\"" + star.star + "\"}", expected);
+        assertEquals(new JSONObject(expected.await().success).getJSONObject("day").getString("grxz"),
+                new JSONObject(day.getString("result")).getString("grxz"));
     }
 }

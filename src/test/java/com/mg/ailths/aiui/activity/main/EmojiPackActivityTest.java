@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mg.ailths.R;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPackActivityTest {
@@ -78,5 +81,18 @@ public class EmojiPackActivityTest {
         TestSupport.waitFor("the saved emoji", () -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         assertTrue(saved.getName().endsWith(".gif") && saved.length() > 0);
+
+        // The page's view made again, as a pager does, on Android 6: its new grid is filled too.
+        Fragment page1 = ((ConstellationPagerAdapter) activity.mEmojiViewPager.getAdapter()).getItem(1);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            activity.getSupportFragmentManager().beginTransaction().detach(page1).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(page1).commitNow();
+            RecyclerView again = grid(activity, 1);
+            TestSupport.waitFor("the new grid's emojis", () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

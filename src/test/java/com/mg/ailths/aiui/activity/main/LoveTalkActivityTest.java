@@ -3,6 +3,7 @@ package com.mg.ailths.aiui.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoveTalkActivityTest {
@@ -69,5 +71,17 @@ public class LoveTalkActivityTest {
         }
         assertEquals("你是哪里人呀？", next(activity, R.id.m_love_talk_up_iv));
         assertEquals("已经到顶了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFirstDialogueShowsBelowAndroid7Too() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            LoveTalkActivity activity = Robolectric.buildActivity(LoveTalkActivity.class).setup().get();
+            assertEquals("你是哪里人呀？", firstLine(activity));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,16 @@ public class PersonalityTestActivityTest {
         assertEquals("1/8", activity.progressBarTv.getText().toString());
         tap(activity.mDownGv);
         assertEquals("请先答题!", ShadowToast.getTextOfLatestToast());
+        // Left after question 1 and started again: the new test begins at question 1.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(activity.mQuestionRv.getChildAt(0).findViewById(R.id.m_answer1_ll));
+        tap(activity.mDownGv);
+        assertEquals("2/8", activity.progressBarTv.getText().toString());
+        tap(activity.findViewById(R.id.m_back_iv));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(activity.mTestGv);
+        TestSupport.waitFor("the questions again", () -> activity.mQuestionLl.getVisibility() == View.VISIBLE);
+        assertEquals("1/8", activity.progressBarTv.getText().toString());
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View question = activity.mQuestionRv.getChildAt(0);

@@ -105,4 +105,15 @@ public class PermissionActivityTest {
         controller.pause().resume();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void cancellingTheStorageConfirmMovesOnToTheNextPermission() {
+        Intent intent = new Intent().putStringArrayListExtra("tips", new ArrayList<>(Arrays.asList("读写权限用于保存图片", "相机权限用于拍照")))
+                .putStringArrayListExtra("permissions", new ArrayList<>(Arrays.asList(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)));
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+        click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("为了正常使用该功能，需要获取以下权限：相机。", shadowOf(latestDialog()).getMessage().toString());
+        click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(screen.isFinishing());
+    }
 }
