@@ -273,6 +273,9 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         super.onDestroy();
         // The floating view is left in place while this app's input method is the current one.
         if (!isInputMethodActive(this, "com.mg.ailths/.lovekeyboard.MyInputMethodService")) {
+            if (floatWindowManager != null) {
+                floatWindowManager.removeView(keyboardView);
+            }
             FloatWindow.o8〇0〇();
         }
         RxBus.get().unregister(this);
