@@ -113,12 +113,16 @@ public class GradientView extends View {
             imageWidth = 0;
             imageHeight = 0;
         }
+        // Without the contents attribute the text is empty.
+        if (null == text) {
+            text = "";
+        }
 
         paint = new Paint();
         textBounds = new Rect();
         paint.setTextSize(contentSize);
         // textBounds drives the wrap_content size, so it has to be refreshed whenever text or size
-        // changes. A missing contents attribute leaves text null here.
+        // changes.
         paint.getTextBounds(text, 0, text.length(), textBounds);
     }
 

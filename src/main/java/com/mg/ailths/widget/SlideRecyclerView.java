@@ -239,7 +239,9 @@ public class SlideRecyclerView extends RecyclerView {
                         lastX = x;
                     }
                     break;
+                // A cancel (a parent took the gesture over) settles and resets like a release.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (menuWidth != INVALID_INDEX) {
 
                         int scrollX = slidingItemView.getScrollX();

@@ -116,9 +116,9 @@ public class ClearEditText extends AppCompatEditText {
 
 		// A tap released over the clear icon empties the text
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			// The hit zone starts at width minus right padding minus icon width, e.g. 400 − 25 −
-			// 48 gives x > 327.
-			if (event.getX() > getWidth() - getPaddingRight() - clearDrawable.getIntrinsicWidth()) {
+			// The hit zone starts at width minus right padding minus the drawn icon width, e.g. 400 −
+			// 25 − 50 gives x > 325.
+			if (event.getX() > getWidth() - getPaddingRight() - clearDrawable.getBounds().width()) {
 				setText("");
 			}
 		}

@@ -143,6 +143,10 @@ public class GradientView extends View {
             imageWidth = 0;
             imageHeight = 0;
         }
+        // Without the contents attribute the text is empty.
+        if (text == null) {
+            text = "";
+        }
         paint = new Paint();
         textBounds = new Rect();
         paint.setTextSize(contentSize);

@@ -145,7 +145,7 @@ public class ScaleView extends View {
         canvas.drawArc(rect, 0, 360, false, knobPaint);
         knobPaint.setColor(context.getResources().getColor(R.color.speed_line));
         canvas.drawCircle(indicatorX, centerY, 20, knobPaint);
-        BigDecimal bigDecimal = new BigDecimal((indicatorX - 18)/180).setScale(1, BigDecimal.ROUND_HALF_UP);
+        BigDecimal bigDecimal = new BigDecimal((indicatorX - 18) / 180f).setScale(1, BigDecimal.ROUND_HALF_UP);
         textPaint.setTextSize(48);
         canvas.drawText(bigDecimal.floatValue()+"cm", 500, 400, textPaint);
     }

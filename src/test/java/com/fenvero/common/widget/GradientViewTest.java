@@ -24,5 +24,7 @@ public class GradientViewTest {
         assertEquals(12, view.imageHeight);
         assertEquals(3, view.strokeSize);
         assertEquals(0xFF6200EE, view.endColor);
+        // A layout without the contents attribute gives an empty text.
+        assertEquals("", new GradientView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build()).getText());
     }
 }

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,6 +64,7 @@ public class WidgetsTest {
         view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
         assertEquals(0xFF0000FF, view.startColor);
         assertEquals(1, clicks.size());
+        assertEquals("", new GradientView(context).getText());
     }
 
     @Test
@@ -94,6 +98,11 @@ public class WidgetsTest {
         edit.onTouchEvent(touch(MotionEvent.ACTION_UP, 390, 50));
         assertEquals("", edit.getText().toString());
         assertNull(edit.getCompoundDrawables()[2]);
+        // A tall field draws the icon half its height wide (150 px, from 175 to 325).
+        edit.setText("abc");
+        layout(edit, 400, 300);
+        edit.onTouchEvent(touch(MotionEvent.ACTION_UP, 200, 150));
+        assertEquals("", edit.getText().toString());
     }
 
     @Test
@@ -109,6 +118,16 @@ public class WidgetsTest {
         scale.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 2000, 100));
         scale.onTouchEvent(touch(MotionEvent.ACTION_UP, 2000, 100));
         assertEquals(List.of(40f, 97f), reported);
+        List<String> texts = new ArrayList<>();
+        scale.setProgress(50);
+        scale.draw(new Canvas(Bitmap.createBitmap(1000, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(@NonNull String text, float x, float y, @NonNull Paint paint) {
+                texts.add(text);
+            }
+        });
+        // The knob at 500 is (500 - 18) / 180 = 2.68 cm.
+        assertEquals("2.7cm", texts.get(texts.size() - 1));
     }
 
     @Test

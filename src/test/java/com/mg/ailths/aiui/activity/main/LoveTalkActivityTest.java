@@ -1,9 +1,11 @@
 package com.mg.ailths.aiui.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,9 @@ import com.mg.ailths.api2.ClipboardHelper;
 import com.mg.ailths.api2.UserManager;
 import com.mg.ailths.utils.CommonSetting;
 import com.mg.ailths.utils.SPUtils;
+import com.mg.ailths.widget.SlideRecyclerView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -69,5 +74,25 @@ public class LoveTalkActivityTest {
         }
         assertEquals("你是哪里人呀？", next(activity, R.id.m_love_talk_up_iv));
         assertEquals("已经到顶了", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static MotionEvent touch(int action, float x, float y) {
+        return MotionEvent.obtain(0, 0, action, x, y, 0);
+    }
+
+    @Test
+    public void aSwipeThatAParentTakesOverLeavesTheListScrolling() {
+        LoveTalkActivity activity = Robolectric.buildActivity(LoveTalkActivity.class).setup().get();
+        firstLine(activity);
+        SlideRecyclerView list = activity.mLoveTalkSv;
+        float y = list.getChildAt(0).getTop() + list.getChildAt(0).getHeight() / 2f;
+        list.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 300, y));
+        assertTrue(list.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, y)));
+        list.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, 100, y));
+        // The next drag that no row takes scrolls the list.
+        list.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, y));
+        list.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, y));
+        list.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, y - 200));
+        assertEquals(RecyclerView.SCROLL_STATE_DRAGGING, list.getScrollState());
     }
 }
