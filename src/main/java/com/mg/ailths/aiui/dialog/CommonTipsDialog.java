@@ -166,7 +166,7 @@ public class CommonTipsDialog implements View.OnClickListener, DialogInterface.O
         // increase redraws.
         if (currentSize - progressLine.getProgress() > (totalSize / 100)) {
 
-            int percent = currentSize * 100 / totalSize;
+            int percent = (int) (currentSize * 100L / totalSize);
             progressLine.setProgress(currentSize);
             progressText.setText(percent + "%");
         }

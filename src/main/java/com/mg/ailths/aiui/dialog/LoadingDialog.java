@@ -61,6 +61,7 @@ public class LoadingDialog extends AlertDialog implements HandlerHelper {
 
 
     public void setMessage(String message) {
+        this.message = message;
         if (messageText != null) {
             messageText.setText(message);
         }
@@ -70,10 +71,10 @@ public class LoadingDialog extends AlertDialog implements HandlerHelper {
     public void showWithTimeout() {
         if (!isShowing()) {
             show();
-            postAtTime(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setCancelable(false);
+                    setCancelable(true);
                 }
             }, 10000);
         }

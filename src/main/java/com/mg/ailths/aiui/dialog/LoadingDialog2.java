@@ -52,8 +52,9 @@ public class LoadingDialog2 extends AlertDialog {
 
     //设置信息并显示
     public void setMessage(String message) {
-        // infoText is bound only in onCreate, so text set before the first show is not applied.
+        // infoText is bound only in onCreate, so the text is also kept for onCreate to apply.
         // The dialog is shown if it is hidden.
+        this.message = message;
         if (infoText != null) infoText.setText(message);
         if (!isShowing()) {
             show();

@@ -95,7 +95,7 @@ public class BaseFragment extends Fragment implements MessageView, ContextProvid
                     });
                 }
 
-                loadDialog.stopLoading();
+                loadDialog.startLoading();
             }
         });
     }

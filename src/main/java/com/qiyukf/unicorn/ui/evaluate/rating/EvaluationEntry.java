@@ -256,7 +256,8 @@ public final class EvaluationEntry {
                 }
 
                 public void onFailed(int errorCode, String errorMessage) {
-                    if (EvaluationEntry.this.fragment != null) {
+                    // Cancel may have cleared the dialog while the send was in progress.
+                    if (EvaluationEntry.this.fragment != null && EvaluationEntry.this.dialog != null) {
                         // Re-enables submit so the user can retry after a failed send.
                         EvaluationEntry.this.dialog.setSubmitting(false);
                         EvaluationEntry.this.dialog.setSubmitEnabled(true);
