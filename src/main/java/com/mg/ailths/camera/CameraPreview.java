@@ -73,9 +73,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * Uses the camera with id 0. A back camera with orientation 90 on ROTATION_0 gives 90. A front
-     * camera subtracts instead to account for mirroring: 270 with ROTATION_90 gives (270 - 90 +
-     * 360) % 360 = 180.
+     * Uses the camera with id 0. A back camera subtracts the display rotation: orientation 90 on
+     * ROTATION_0 gives 90, and on ROTATION_90 gives 0. A front camera adds it instead: 270 with
+     * ROTATION_90 gives (270 + 90) % 360 = 0.
      */
     private int getDisplayOrientation() {
         int rotation = 0;
@@ -105,9 +105,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         degrees *= 90;
 
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            return (info.orientation - degrees + 360) % 360;
-        } else {
             return (info.orientation + degrees) % 360;
+        } else {
+            return (info.orientation - degrees + 360) % 360;
         }
     }
 
@@ -157,7 +157,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(holder);
             camera.startPreview();
             // Reached only if every step succeeded; a thrown exception leaves this false, and
-            // surfaceDestroyed then does not release the camera.
+            // surfaceDestroyed then does not stop the preview.
             previewStarted = true;
         } catch (Exception ignored) {
         }
@@ -182,10 +182,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // After release() this Camera object can no longer be used.
+        // Only the preview stops: the surface comes back when the screen does, and the activity
+        // releases the camera when it is destroyed.
         if (camera != null && previewStarted) {
             camera.stopPreview();
-            camera.release();
         }
     }
 }

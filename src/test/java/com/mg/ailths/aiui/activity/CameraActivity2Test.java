@@ -1,6 +1,7 @@
 package com.mg.ailths.aiui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,16 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.Process;
+import android.view.Surface;
 import android.view.View;
 
 import com.dmcbig.mediapicker.entity.Media;
 import com.mg.ailths.TestSupport;
 import com.mg.ailths.api2.RemoteConfig;
+import com.mg.ailths.camera.CameraPreview;
 import com.mg.ailths.server.BackendServer;
 import com.mg.ailths.utils.CommonConfig;
 import com.mg.ailths.utils.Utils;
@@ -25,7 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,5 +82,29 @@ public class CameraActivity2Test {
         assertEquals(CommonConfig.getTmpPath() + "photo.jpg", crop.getStringExtra("imagePath"));
         assertTrue(new File(crop.getStringExtra("imagePath")).exists());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePreviewFollowsTheScreensTurnAndComesBackAfterLeaving() {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        ActivityController<CameraActivity2> controller = Robolectric.buildActivity(CameraActivity2.class).setup();
+        CameraPreview preview = (CameraPreview) controller.get().mPreviewLayout.getChildAt(0);
+        Camera camera = ReflectionHelpers.getField(controller.get(), "camera");
+        preview.surfaceCreated(preview.getHolder());
+        // Held in landscape, the back camera's image needs no turn.
+        assertEquals(0, shadowOf(camera).getDisplayOrientation());
+
+        // Leaving the screen takes its surface away; coming back brings a new one.
+        controller.pause().stop();
+        preview.surfaceDestroyed(preview.getHolder());
+        assertFalse(shadowOf(camera).isPreviewing());
+        controller.restart().start().resume();
+        preview.surfaceCreated(preview.getHolder());
+        assertFalse(shadowOf(camera).isReleased());
+        assertTrue(shadowOf(camera).isPreviewing());
     }
 }
