@@ -63,15 +63,22 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener,  MediaPlayer
                         // called.
                         if( listener != null )
                             listener.onPlayStop();
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
-                        mediaPlayer = null;
+                        // Completion or reset during the fade has already dropped the player.
+                        if( mediaPlayer != null ) {
+                            mediaPlayer.stop();
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                        }
                     }
                 }.start();
             } else {
                 if( listener != null )
                     listener.onPlayStop();
-                mediaPlayer.stop();
+                // A player still preparing cannot be stopped, only released.
+                try {
+                    mediaPlayer.stop();
+                } catch ( IllegalStateException e ) {}
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
@@ -151,12 +158,14 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener,  MediaPlayer
         } catch (IOException e) {
             e.printStackTrace();
         } catch ( IllegalStateException ie ) {
-            // setDataSource only succeeds on an idle player, so a fresh player is built and the
-            // source is set again.
+            // setDataSource only succeeds on an idle player, so the old one is released, a fresh
+            // player is built and the source is set again.
+            mediaPlayer.release();
             mediaPlayer = null;
             createPlayer();
             try {
                 mediaPlayer.setDataSource(sound );
+                loading = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -179,6 +188,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener,  MediaPlayer
                 try {
                     mediaPlayer.stop();
                 } catch ( IllegalStateException e ) {}
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

@@ -162,19 +162,22 @@ public class RecordTranslateManager implements HandlerHelper {
 
                     if(saveAudio) {
                         // One single-thread executor is reused across recordings, so PCM writes
-                        // stay in order and the close runs after every queued write.
+                        // stay in order and the close runs after every queued write. The file is
+                        // opened on it too, after the previous recording's writes and close.
                         if (executor == null) {
                             executor = Executors.newSingleThreadExecutor();
                         }
                         filePath = CommonConfig.getTmpPath();
                         fileName = "raw.pcm";
-                        // Every session writes the same raw.pcm, so only the latest recording is
-                        // kept.
-                        File f = new File(CommonConfig.getTmpPath() + fileName);
-                        if (f.exists()) {
-                            f.delete();
-                        }
-                        outputStream = WavCache.creatPmcFileByPath(filePath, fileName);
+                        executor.execute(() -> {
+                            // Every session writes the same raw.pcm, so only the latest recording
+                            // is kept.
+                            File f = new File(CommonConfig.getTmpPath() + fileName);
+                            if (f.exists()) {
+                                f.delete();
+                            }
+                            outputStream = WavCache.creatPmcFileByPath(filePath, fileName);
+                        });
 
                     }
                 }
