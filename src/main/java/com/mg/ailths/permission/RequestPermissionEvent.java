@@ -111,8 +111,8 @@ public class RequestPermissionEvent implements UnicornEventBase<RequestPermissio
                 break;
         }
         // Only scene 1 asks for two permissions, and they are checked together through the array
-        // overload.
-        if (permissionList.size() > 1) {
+        // overload. An unknown scene asks for none, so the empty check passes and reports success.
+        if (permissionList.size() != 1) {
             String[] permissions = new String[permissionList.size()];
             for (int i = 0; i < permissionList.size(); i++) {
                 permissions[i] = permissionList.get(i);

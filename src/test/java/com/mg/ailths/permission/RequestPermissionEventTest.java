@@ -41,6 +41,11 @@ public class RequestPermissionEventTest {
         event.onEvent(video, chat, done::add);
         assertEquals(Arrays.asList(video), done);
         assertNull(shadowOf(chat).getNextStartedActivity());
+        // A scene the app does not know asks for nothing.
+        RequestPermissionEventEntry unknown = new RequestPermissionEventEntry(9);
+        event.onEvent(unknown, chat, done::add);
+        assertEquals(Arrays.asList(video, unknown), done);
+        assertNull(shadowOf(chat).getNextStartedActivity());
 
         chat.finish();
         event.onEvent(new RequestPermissionEventEntry(7), chat, done::add);
