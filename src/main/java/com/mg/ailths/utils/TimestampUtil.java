@@ -84,8 +84,8 @@ public class TimestampUtil {
     public static boolean compareTimestamp(long before, long after) {
         Boolean isMoreSeven = false;
         // 604800 is 7 × 86 400, so the arguments are treated as seconds. The result is true only
-        // when before exceeds after by more than a week.
-        if (gapTimestamp(before, after) > 604800) {
+        // when after exceeds before by more than a week.
+        if (gapTimestamp(after, before) > 604800) {
             isMoreSeven = true;
         }
         return isMoreSeven;
@@ -247,12 +247,13 @@ public class TimestampUtil {
             // that day.
             Date originDate2 = format2.parse(date);
 
+            // Days since the epoch in local time, so that the year counts too.
             Calendar cal = Calendar.getInstance();
-            int nowDays = cal.get(Calendar.DAY_OF_YEAR);
+            int nowDays = (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / (1000 * 3600 * 24));
 
             Calendar cali = Calendar.getInstance();
             cali.setTime(originDate2);
-            int originDays = cali.get(Calendar.DAY_OF_YEAR);
+            int originDays = (int) ((cali.getTimeInMillis() + cali.get(Calendar.ZONE_OFFSET) + cali.get(Calendar.DST_OFFSET)) / (1000 * 3600 * 24));
 
             int differ = nowDays - originDays;
             if (differ == 0) {
@@ -280,15 +281,16 @@ public class TimestampUtil {
             SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             Date originDate2 = format2.parse(date);
 
+            // Days since the epoch in local time, so that the year counts too.
             Calendar cal = Calendar.getInstance();
-            int nowDays = cal.get(Calendar.DAY_OF_YEAR);
+            int nowDays = (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / (1000 * 3600 * 24));
 
             Calendar cali = Calendar.getInstance();
             cali.setTime(originDate2);
-            int originDays = cali.get(Calendar.DAY_OF_YEAR);
+            int originDays = (int) ((cali.getTimeInMillis() + cali.get(Calendar.ZONE_OFFSET) + cali.get(Calendar.DST_OFFSET)) / (1000 * 3600 * 24));
 
             int differ = nowDays - originDays;
-            // differ is today's day-of-year minus the input's: -1 means tomorrow, 0 today, 1
+            // differ is today's day number minus the input's: -1 means tomorrow, 0 today, 1
             // yesterday. Any other value shows month and day without the year.
             switch (differ) {
                 case -1:
