@@ -191,6 +191,14 @@ public final class BackendServer {
         Commands.ban(userId);
     }
 
+    /**
+     * Test hook: the next chat stream (either path) sends events with these data, as they are, instead of its
+     * answer; with none it answers HTTP 503 (the stream cannot be opened).
+     */
+    public static void nextStream(String... events) {
+        ChatStreams.next = events;
+    }
+
     /** How many requests came for a cmd (POST /api) or a path (everything else). */
     public static int requests(String key) {
         return counts.getOrDefault(key, 0);

@@ -22,6 +22,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  */
 final class ChatStreams {
     private static final int CHUNK = 6;
+    /** Set by BackendServer.nextStream: the data of the events the next stream sends instead (none: HTTP 503). */
+    static volatile String[] next;
 
     private ChatStreams() {
     }
@@ -60,10 +62,28 @@ final class ChatStreams {
             refusal = Commands.admit(base, said);
             answer = loverAnswer(Commands.str(p, "system"), said, turns);
         }
+        String[] scripted = next;
+        next = null;
+        if (scripted != null && scripted.length == 0) {
+            BackendServer.send(ex, 503, "text/plain", "busy".getBytes(UTF_8));
+            return;
+        }
         ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
         ex.sendResponseHeaders(200, 0);
         OutputStream out = ex.getResponseBody();
+        if (scripted != null) {
+            try {
+                for (String data : scripted) {
+                    out.write(("data: " + data + "\n\n").getBytes(UTF_8));
+                    out.flush();
+                    Thread.sleep(40);
+                }
+            } catch (IOException | InterruptedException cancelled) {
+                // the client closed the stream
+            }
+            return;
+        }
         if (refusal != null) {
             event(out, refusal);
             return;
