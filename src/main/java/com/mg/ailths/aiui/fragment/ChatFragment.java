@@ -541,11 +541,11 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         }
         String json = GsonUtils.beanToJson(contextMessages);
         // Drops the oldest entry and retries until the JSON is under 2000 characters and the entry
-        // count is odd. It returns only once both hold.
+        // count is odd. It returns once both hold, or once nothing is left.
         if (contextMessages.size() > 0 && json.length() >= 2000) {
             contextMessages.remove(0);
             return buildContextJson();
-        } else if (contextMessages.size() % 2 == 0) {
+        } else if (contextMessages.size() > 0 && contextMessages.size() % 2 == 0) {
             //处理异常数据 user 数据成双
             contextMessages.remove(0);
             return buildContextJson();
@@ -817,7 +817,8 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         StreamInfo requestInfo = new StreamInfo("user");
         requestInfo.setContent(value);
         // The user bubble and the loading placeholder are both added before the length check,
-        // which is measured on the serialized user entry.
+        // which is measured on the serialized user entry. A refused question takes the
+        // placeholder out again.
         messages.add(requestInfo);
         chatAdapter.notifyItemInserted(messages.size() - 1);
         if (loadingInfo == null) {
@@ -829,6 +830,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         String requestStr = GsonUtils.beanToJson(requestInfo);
         if (requestStr.length() > 2000) {
             showToast("请精简提问内容后重试");
+            chatAdapter.removeItemObject(loadingInfo);
             return;
         }
         requestAnswer(requestInfo);
@@ -910,10 +912,11 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
 
             @Override
             public void onFailure() {
-                // On failure only the placeholder is removed. The user bubble stays in the list.
+                // On failure only the placeholder is removed, on the UI thread and with the list
+                // told. The user bubble stays in the list.
                 isRequesting = false;
                 chatAdapter.setKeepAlive(false);
-                chatAdapter.getItems().remove(loadingInfo);
+                runOnUiThread(() -> chatAdapter.removeItemObject(loadingInfo));
             }
 
             @Override

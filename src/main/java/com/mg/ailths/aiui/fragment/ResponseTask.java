@@ -56,13 +56,14 @@ final class ResponseTask implements Runnable {
             }
             StreamChatStrInfo d = GsonUtils.jsonToBean(data, StreamChatStrInfo.class);
             if (d != null && d.code == 200) {
-                // Null content means this is the first chunk: the consume counter is refreshed
-                // once, and the placeholder is replaced with the answer item.
-                if (assistantInfo.getContent() == null) {
+                // Null content means this is the first chunk with text: the consume counter is
+                // refreshed once, and the placeholder is replaced with the answer item. An empty
+                // chunk before it is queued like a later one, and typing skips it.
+                if (assistantInfo.getContent() == null && !StringUtil.isEmpty(d.getChatInfo())) {
                     //只有刷新点数一次.无论是扣点还是次数
                     new ConsumeLimitManager(fragment.requireActivity()).refresh(1);
                     // The first character is shown immediately and the rest 50 ms later by
-                    // appendFirstChunk. An empty chat chunk makes substring throw.
+                    // appendFirstChunk.
                     String content = d.getChatInfo().substring(0, 1);
                     assistantInfo.setContent(content);
                     fragment.chatAdapter.getItems().set(fragment.chatAdapter.getItemCount() - 1, assistantInfo);
@@ -136,6 +137,9 @@ final class ResponseTask implements Runnable {
                 fragment.chatAdapter.getItems().add(assistantInfo);
                 fragment.chatAdapter.notifyItemChanged(fragment.chatAdapter.getItemCount() - 1);
 
+            } else {
+                // Nothing to show: the placeholder, if still there, goes.
+                fragment.chatAdapter.removeItemObject(fragment.loadingInfo);
             }
         }
 

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -383,5 +384,80 @@ public class ChatFragmentTest {
         assertEquals("您的账号因多次违规已被限制使用，如有疑问请联系客服", send("你好"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         assertEquals("1", BanAccountManager.getInstance().getBanInfo(userId).number);
+    }
+
+    @Test
+    public void everyPieceIsTypedIntoTheAnswerWhileTheQuestionIsDeleted() throws Exception {
+        login("13900000108");
+        open(CHAT_SCRIPT);
+        // The answer's pieces: "幽默回复：“", "哈哈哈哈哈哈" twice, "？哈哈，这个", ...
+        fragment.mInputEt.setText("哈哈哈哈哈哈哈哈哈哈哈哈");
+        pause();
+        click(fragment.mSendIv);
+        waitFor("the typing", () -> fragment.chatAdapter.isTyping());
+        click(row(0).findViewById(R.id.del_tv));
+        waitFor("the answer", () -> !fragment.isRequesting && !fragment.chatAdapter.isKeepAlive() && !fragment.chatAdapter.isTyping());
+        String answer = last().getContent();
+        assertTrue(answer, answer.startsWith("幽默回复：“哈哈哈哈哈哈哈哈哈哈哈哈？哈哈"));
+        assertEquals(1, messages().size());
+        assertEquals(answer, ((TextView) row(0).findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    /** A question whose entry serializes to length characters. */
+    static String question(int length) {
+        StreamInfo info = new StreamInfo("user");
+        info.setContent("");
+        return "a".repeat(length - GsonUtils.beanToJson(info).length());
+    }
+
+    static String piece(String text) {
+        return "{\"code\":200,\"message\":\"\",\"answer\":\"" + text + "\"}";
+    }
+
+    @Test
+    public void aQuestionAtTheLengthLimitIsAnsweredAndALongerOneRefused() throws Exception {
+        login("13900000109");
+        open(CHAT_SCRIPT);
+        // Alone, as a history of one, it passes the limit that the history is trimmed to.
+        BackendServer.nextStream(piece("好的"));
+        assertEquals("好的", send(question(1999)));
+
+        fragment.mInputEt.setText(question(2001));
+        pause();
+        int sent = BackendServer.requests("/chat/magic");
+        click(fragment.mSendIv);
+        assertEquals("请精简提问内容后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, BackendServer.requests("/chat/magic"));
+        assertEquals("user", last().getRole());
+    }
+
+    /** Sends text and waits for the stream's end, whatever it brought. */
+    void sendAndWaitForTheEnd(String text) throws InterruptedException {
+        fragment.mInputEt.setText(text);
+        pause();
+        int before = BackendServer.requests("/chat/magic");
+        click(fragment.mSendIv);
+        waitFor("the stream's end", () -> BackendServer.requests("/chat/magic") > before && !fragment.isRequesting
+                && !fragment.chatAdapter.isKeepAlive() && !fragment.chatAdapter.isTyping());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aStreamThatFailsOrBringsNoTextLeavesNoPlaceholder() throws Exception {
+        login("13900000110");
+        open(CHAT_SCRIPT);
+        BackendServer.nextStream();
+        sendAndWaitForTheEnd("在吗");
+        assertEquals("[user:在吗]", contents());
+        row(0);
+        assertEquals(1, fragment.mRecyclerView.getChildCount());
+
+        // A stream may open with an empty piece.
+        BackendServer.nextStream(piece(""), piece("你好"), piece("呀"));
+        assertEquals("你好呀", send("还在吗"));
+
+        BackendServer.nextStream("upstream timeout");
+        sendAndWaitForTheEnd("人呢");
+        assertEquals("[user:在吗, user:还在吗, assistant:你好呀, user:人呢]", contents());
     }
 }

@@ -56,10 +56,10 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
     private volatile boolean typing = false;
     private volatile boolean keepAlive = false;
     /**
-     * Holds the last chunk typed to the end, so a run that starts on that chunk again skips it
-     * instead of typing it twice.
+     * Holds the index of the last chunk typed to the end, so a run that starts on that chunk again
+     * skips it instead of typing it twice. A next chunk with the same text is still typed.
      */
-    private String lastShown = null;
+    private int lastShown = -1;
     private String placeholder = null;
     private NetworkCallbacks.ChatListener finishListener;
 
@@ -95,28 +95,33 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
             // These initializers run when the runnable is built inside this synchronized call, so
             // text is whatever chunk chunkIndex points at right then. After a finished run
             // chunkIndex still points at the last typed chunk, and the lastShown check below skips
-            // it.
+            // it. The item is kept, not the position, as rows before it may be deleted meanwhile.
             String text = pendingChunks.get(chunkIndex);
             int charIndex = 0;
+            final StreamInfo item = getItem(position);
 
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
-                // An empty chunk, or one equal to the chunk just finished, moves straight on
-                // without touching the TextView.
-                if (StringUtil.isEmpty(text) || text.equals(lastShown)) {
+                // An empty chunk, or the chunk just finished, moves straight on without touching
+                // the TextView.
+                if (StringUtil.isEmpty(text) || chunkIndex == lastShown) {
                    nextChunkOrFinish();
                     scrollToBottom();
                     return;
                 }
 
-                // Each tick appends one character to what the TextView already shows, so earlier
-                // chunks stay on screen.
+                // Each tick appends one character to the item's text, so earlier chunks stay on
+                // screen. It is shown in the row that shows the item now: a row scrolled away is
+                // recycled for another item, and a deleted item has no row.
                 if (charIndex < text.length()) {
                     // 拼接字符
-                    String tagString = textView.getText().toString() + text.charAt(charIndex);
+                    String tagString = item.getContent() + text.charAt(charIndex);
+                    TextView textView = contentViewOf(item);
                     int firstFlag = tagString.indexOf("```");
-                    if (firstFlag > 0) {
+                    if (textView == null) {
+                        // the item's row is not on screen; its next bind shows the item's text
+                    } else if (firstFlag > 0) {
                         int secondFlag = tagString.lastIndexOf("```");
                         if (firstFlag == secondFlag) {  //此时说明没有下文了，代码块到底部
                             secondFlag = tagString.length();
@@ -139,12 +144,12 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
                     charIndex++;
                     // The item is updated on every tick so that a rebind of this row after
                     // scrolling shows the text typed so far.
-                    getItem(position).setContent(textView.getText().toString());
+                    item.setContent(tagString);
                     // Reposting this same runnable keeps text and charIndex between ticks.
                     postDelayed(this, DELAY_MS);
 
                 } else {   // 当前chunk完成
-                    lastShown = text;
+                    lastShown = chunkIndex;
                     nextChunkOrFinish();
                 }
                 scrollToBottom();
@@ -165,11 +170,6 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
                     // typing is cleared before the listeners run, so appendChunk called from them
                     // can start a new run.
                     typing = false;
-                    // The row may have been removed while typing. This check avoids calling
-                    // getItem on a position that no longer exists.
-                    if (position < getItemCount()) {
-                        getItem(position).setContent(textView.getText().toString());
-                    }
 
                     if (finishListener != null) {
                         finishListener.onFinish();
@@ -349,6 +349,15 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
 
     }
 
+    /**
+     * The text view of the row that shows item now, or null when no row shows it. The last equal
+     * item is taken: an earlier answer may have the same text, the item typed is the newest.
+     */
+    private TextView contentViewOf(StreamInfo item) {
+        RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForAdapterPosition(getItems().lastIndexOf(item));
+        return holder instanceof TextViewHolder ? ((TextViewHolder) holder).contentView : null;
+    }
+
     public void setStreamListener(StreamListener streamListener) {
         this.streamListener = streamListener;
     }
@@ -374,7 +383,7 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
         // After reset keepAlive is true, so appendChunk starts typing even when chunkIndex is past
         // 0, until setKeepAlive(false).
         keepAlive = true;
-        lastShown = null;
+        lastShown = -1;
     }
 
     public void setKeepAlive(boolean keepAlive) {
