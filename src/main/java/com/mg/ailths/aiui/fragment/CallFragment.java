@@ -72,6 +72,7 @@ import com.mg.baseutils.widget.WaveView;
 import com.tencent.aai.model.AudioRecognizeRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
@@ -355,7 +356,8 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
         Bundle bundle = getArguments();
         if (bundle != null) {
             virtualLover = (VirtualLoverBean) bundle.getSerializable("CALL");
-            dataKey = virtualLover.getName();
+            // A bean without a name reads and saves under the fallback key "call".
+            dataKey = StringUtil.isEmpty(virtualLover.getName()) ? "call" : virtualLover.getName();
             savedJson = (String) SPUtils.get("call_data", dataKey, "[]");
             Log.d("virtualLover", "initData: " + GsonUtils.beanToJson(virtualLover));
             if (!StringUtil.isEmpty(virtualLover.getFirstContent()) && "[]".equals(savedJson)) {
@@ -617,10 +619,12 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
         displayList.add(loadingInfo);
         chatAdapter.notifyItemInserted(displayList.size() - 1);
         scrollToBottom();
-        // This is the same 2000-character bound that buildChatJson trims to, so a single longer
-        // message could not fit in any request.
-        if (GsonUtils.beanToJson(userInfo).length() > 2000) {
+        // This is the same 2000-character bound that buildChatJson trims to, measured on the list
+        // the message alone makes, so a message refused here could not fit in any request. A
+        // refused message takes the loading row out again.
+        if (GsonUtils.beanToJson(Collections.singletonList(userInfo)).length() >= 2000) {
             showToast("请精简提问内容后重试");
+            chatAdapter.removeItemObject(loadingInfo);
         } else {
             requestReply(userInfo);
         }
@@ -683,12 +687,12 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 77 is the request code used when starting CallUpActivity. The history saved for this
-        // name is appended to displayList and saved back, and the recognition callback is set
-        // again so results reach this fragment.
+        // 77 is the request code used when starting CallUpActivity. The call's turns, which it
+        // saved under the lover's name, are appended to displayList and saved back under dataKey,
+        // and the recognition callback is set again so results reach this fragment.
         if (requestCode == 77) {
-            dataKey = virtualLover.getName();
-            savedJson = (String) SPUtils.get("call_data", dataKey, "[]");
+            dataKey = StringUtil.isEmpty(virtualLover.getName()) ? "call" : virtualLover.getName();
+            savedJson = (String) SPUtils.get("call_data", virtualLover.getName(), "[]");
             List<StreamInfo> savedInfos = GsonUtils.jsonToList(savedJson, StreamInfo.class);
             displayList.addAll(savedInfos);
             chatAdapter.setItems(displayList);

@@ -124,6 +124,9 @@ class ChatResultTask implements Runnable {
             outer.fragment.chatAdapter.getItems().remove(outer.fragment.loadingInfo);
             outer.fragment.chatAdapter.getItems().add(outer.replyInfo);
             outer.fragment.chatAdapter.notifyItemChanged(outer.fragment.chatAdapter.getItemCount() - 1);
+        } else {
+            // Nothing to show: the loading row, if still there, goes.
+            outer.fragment.chatAdapter.removeItemObject(outer.fragment.loadingInfo);
         }
     }
 
@@ -145,7 +148,8 @@ class ChatResultTask implements Runnable {
             }
             StreamChatInfo chatInfo = GsonUtils.jsonToBean(json, StreamChatInfo.class);
             if (chatInfo != null && chatInfo.code == 200) {
-                if (outer.replyInfo.getContent() == null) {
+                // An empty chunk before the first text is queued like a later one; typing skips it.
+                if (outer.replyInfo.getContent() == null && !StringUtil.isEmpty(chatInfo.getChatInfo())) {
                     handleFirstChunk(chatInfo);
                 } else {
                     handleChunk(chatInfo);

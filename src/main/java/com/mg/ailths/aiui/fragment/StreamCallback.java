@@ -40,6 +40,7 @@ class StreamCallback implements ChatListener {
     public void onStreamFailed() {
         fragment.requesting = false;
         fragment.chatAdapter.setKeepAlive(false);
-        fragment.chatAdapter.getItems().remove(fragment.loadingInfo);
+        // Removed on the UI thread, with the list told.
+        fragment.postToUi(() -> fragment.chatAdapter.removeItemObject(fragment.loadingInfo));
     }
 }

@@ -109,6 +109,7 @@ public class VirtualLoverFragment extends Fragment {
             @Override
             public void onError(String code, String msg) {
                 if(retry <= 0){
+                    loveVirtualLoverSl.finishRefresh();
                     return;
                 }
                 retryCount -= 1;

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +60,16 @@ public class CallFragmentTest {
     CallFragment fragment;
 
     void open() {
+        open(LOVER, "[assistant:嗨，今天有没有想我呀？]");
+    }
+
+    /** Opens the chat of a lover and waits until it shows these rows. */
+    void open(String lover, String shown) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallActivity.class)
-                .putExtra("CALL", GsonUtils.jsonToBean(LOVER, VirtualLoverBean.class));
+                .putExtra("CALL", GsonUtils.jsonToBean(lover, VirtualLoverBean.class));
         activity = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
         fragment = (CallFragment) activity.getSupportFragmentManager().findFragmentByTag("CallFragment");
-        waitFor("the greeting", () -> texts().equals("[assistant:嗨，今天有没有想我呀？]"));
+        waitFor("the greeting", () -> texts().equals(shown));
         AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
         appOps.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
@@ -174,5 +181,72 @@ public class CallFragmentTest {
         shadowOf(activity).receiveResult(call.intent, Activity.RESULT_OK, null);
         assertEquals("[assistant:嗨，今天有没有想我呀？, user:晚上好, assistant:" + saved.get(1).getContent() + "]", texts());
         assertEquals(3, GsonUtils.jsonToList((String) SPUtils.get("call_data", "小雅", ""), StreamInfo.class).size());
+    }
+
+    @Test
+    public void aMessageAtTheLengthLimitIsRefusedWithoutALoadingRowLeft() throws Exception {
+        login("13900000314");
+        open();
+        int streams = BackendServer.requests("/chat/stream");
+        // Alone, as a history of one, it passes the limit that the history is trimmed to.
+        fragment.mInputEt.setText(ChatFragmentTest.question(1999));
+        pause();
+        click(fragment.mSendIv);
+        assertEquals("请精简提问内容后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(streams, BackendServer.requests("/chat/stream"));
+        assertEquals("user", fragment.displayList.get(fragment.displayList.size() - 1).getRole());
+    }
+
+    @Test
+    public void theChatWithALoverWithoutANameIsKept() throws Exception {
+        login("13900000315");
+        String lover = "{\"subName\":\"嗨\",\"firstContent\":\"嗨，今天有没有想我呀？\",\"system\":\"你是小雅。\"}";
+        open(lover, "[assistant:嗨，今天有没有想我呀？]");
+        int streams = BackendServer.requests("/chat/stream");
+        fragment.mInputEt.setText("在吗");
+        pause();
+        click(fragment.mSendIv);
+        waitForAnswer(streams + 1);
+        String shown = texts();
+        activity.finish();
+        open(lover, shown);
+    }
+
+    static String piece(String text) {
+        return "{\"code\":200,\"message\":\"\",\"answer\":{\"result\":\"" + text + "\",\"sentenceId\":\"s\",\"isEnd\":false}}";
+    }
+
+    /** Sends text and waits for the stream's end, whatever it brought. */
+    void sendAndWaitForTheEnd(String text) throws InterruptedException {
+        fragment.mInputEt.setText(text);
+        pause();
+        int before = BackendServer.requests("/chat/stream");
+        click(fragment.mSendIv);
+        waitFor("the stream's end", () -> BackendServer.requests("/chat/stream") > before && !fragment.requesting
+                && !fragment.chatAdapter.isKeepAlive() && !fragment.chatAdapter.isTyping());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aStreamThatFailsOrBringsNoTextLeavesNoLoadingRow() throws Exception {
+        login("13900000316");
+        open();
+        BackendServer.nextStream();
+        sendAndWaitForTheEnd("在吗");
+        assertEquals("[assistant:嗨，今天有没有想我呀？, user:在吗]", texts());
+        RecyclerView list = fragment.mRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertEquals(2, list.getChildCount());
+
+        // A stream may open with an empty piece.
+        BackendServer.nextStream(piece(""), piece("你好"), piece("呀"));
+        sendAndWaitForTheEnd("还在吗");
+        assertEquals("assistant:你好呀", texts().split(", ")[3].replace("]", ""));
+
+        BackendServer.nextStream("upstream timeout");
+        sendAndWaitForTheEnd("人呢");
+        assertEquals(5, fragment.displayList.size());
+        assertEquals("user:人呢", texts().split(", ")[4].replace("]", ""));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,12 +21,20 @@ import com.mg.ailths.aiui.activity.main.ExclusiveLoverActivity;
 import com.mg.ailths.network.bean.VirtualLoverBean;
 import com.mg.ailths.server.BackendServer;
 import com.mg.ailths.utils.SPUtils;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class VirtualLoverFragmentTest {
@@ -69,5 +78,39 @@ public class VirtualLoverFragmentTest {
         VirtualLoverBean lover = (VirtualLoverBean) chat.getSerializableExtra("CALL");
         assertEquals("阿浩", lover.getName());
         assertEquals(lover.getSubName(), lover.getFirstContent());
+    }
+
+    /** A plain refresh header, the part a pull shows (the app's layouts name none). */
+    static class Header extends SimpleComponent implements RefreshHeader {
+        Header(View view) {
+            super(view);
+        }
+    }
+
+    @Test
+    public void aPullToRefreshWhoseRequestFailsEnds() throws Exception {
+        String base = BackendServer.start();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VirtualLoverFragment fragment = new VirtualLoverFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor("the lovers", () -> fragment.mVirtualLoverRv.getAdapter() != null);
+        fragment.loveVirtualLoverSl.setRefreshHeader(new Header(new View(host)));
+        // the first load's end of refresh runs out first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty(BackendServer.BASE_URL_PROPERTY, "http://127.0.0.1:" + closed);
+        try {
+            Set<RefreshState> seen = new HashSet<>();
+            fragment.loveVirtualLoverSl.autoRefresh();
+            waitFor("the refresh's end", () -> {
+                seen.add(fragment.loveVirtualLoverSl.getState());
+                return seen.contains(RefreshState.Refreshing) && fragment.loveVirtualLoverSl.getState() == RefreshState.None;
+            });
+        } finally {
+            System.setProperty(BackendServer.BASE_URL_PROPERTY, base);
+        }
     }
 }
