@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -65,8 +66,8 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
     AnimationDrawable animation;
     TextView characterView;
     /**
-     * Set by generateReply and cleared by each chat callback, then read by role taps; volatile so
-     * a write from a callback thread is seen by the next tap.
+     * Set by generateReply and cleared when the stream ends or fails, then read by role taps;
+     * volatile so a write from a callback thread is seen by the next tap.
      */
     private volatile boolean busy = false;
     /**
@@ -145,8 +146,7 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
             @Override
             public void onResponse(StreamCall call, String word, String entity, String message)
             {
-                // Busy is cleared on every streamed response, not only when the stream finishes.
-                busy = false;
+                // Busy stays set while the stream goes on; onFinish or onCancel clears it.
                 post(new Runnable() {
                     @Override
                     public void run()
@@ -186,6 +186,8 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
                                         }
                                     }
                                     showToast(jsonInfo.message);
+                                    // The tapped tile shows its label again.
+                                    handler.sendEmptyMessage(2000);
                                 } else if ("用户id不存在".equals(jsonInfo.message)) {
                                     call.cancel();
                                     Utils.goLogin(BaseApplication.currentActivity);
@@ -266,8 +268,10 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
         InputConnection l_iConnection = getCurrentInputConnection();
         // Deletes the full text length on both sides of the cursor, so everything goes wherever
         // the cursor is. With "hello" and the cursor at 2, it asks for 5 before and 5 after, and
-        // the editor deletes only what exists.
-        final int       l_allCount    = l_iConnection.getExtractedText(new ExtractedTextRequest(), 0).text.length();
+        // the editor deletes only what exists. An editor that gives no extracted text has nothing
+        // measured, and nothing is deleted.
+        final ExtractedText l_extracted = l_iConnection.getExtractedText(new ExtractedTextRequest(), 0);
+        final int       l_allCount    = l_extracted == null ? 0 : l_extracted.text.length();
         l_iConnection.deleteSurroundingText(l_allCount, l_allCount);
     }
 
@@ -418,9 +422,10 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
 
             // The field is cleared after the request is built. The prompt comes from
             // pasteTextView, not the edited field, and the streamed reply then fills the emptied
-            // field.
+            // field. An editor that gives no extracted text is left as it is.
             InputConnection l_iConnection = getCurrentInputConnection();
-            final int l_allCount = l_iConnection.getExtractedText(new ExtractedTextRequest(), 0).text.length();
+            final ExtractedText l_extracted = l_iConnection.getExtractedText(new ExtractedTextRequest(), 0);
+            final int l_allCount = l_extracted == null ? 0 : l_extracted.text.length();
             l_iConnection.deleteSurroundingText(l_allCount, l_allCount);
         }
     }

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -138,6 +139,10 @@ public class MyInputMethodServiceTest {
         paste("陪我去赌博吧");
         tap(0);
         TestSupport.waitFor("the refusal", () -> "内容包含敏感词「赌博」，请修改后重试".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, tile(0).findViewById(R.id.anim_iv).getVisibility());
+        assertEquals(View.VISIBLE, tile(0).findViewById(R.id.character_tv).getVisibility());
+        TestSupport.waitFor("the stream's end", () -> !(boolean) ReflectionHelpers.getField(service, "busy"));
 
         // A banned account gets the violation notice on the app's screen.
         BackendServer.ban(user);
@@ -157,5 +162,33 @@ public class MyInputMethodServiceTest {
         keyboard.findViewById(R.id.btn_go_settings).performClick();
         assertEquals(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aTapWhileTheReplyStillStreamsIsRefused() throws Exception {
+        Net.login("13900000004");
+        AccountHelper.getInstance(app).checkAccount("", null);
+        TestSupport.waitFor("the free uses", () -> UserManager.getInstance().getPoints() == 3);
+        paste("这个周末我们一起去看一场电影然后再去吃一顿火锅好不好呀，我已经想了很久了，真的很想和你一起去，你觉得怎么样呢，如果不行的话下周也可以的哦，我都有空");
+        tap(1);
+        TestSupport.waitFor("the first piece", () -> field.getText().length() > 0);
+        int sent = BackendServer.requests("/chat/magic");
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+        tap(2);
+        assertEquals("思考中，请稍后尝试", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, BackendServer.requests("/chat/magic"));
+    }
+
+    @Test
+    public void anEditorWithoutExtractedTextTakesTheReplyAndTheClearKey() throws Exception {
+        Net.login("13900000005");
+        AccountHelper.getInstance(app).checkAccount("", null);
+        TestSupport.waitFor("the free uses", () -> UserManager.getInstance().getPoints() == 3);
+        BaseInputConnection editor = new BaseInputConnection(new View(app), true);
+        ReflectionHelpers.setField(service, "mStartedInputConnection", editor);
+        paste("在干嘛");
+        tap(0);
+        TestSupport.waitFor("the reply", () -> editor.getEditable().toString().contains("在干嘛"));
+        keyboard.findViewById(R.id.m_clear_ll).performClick();
     }
 }
