@@ -43,10 +43,14 @@ public class StreamEditText extends AppCompatEditText implements MessageView {
     private volatile boolean canSend = false;
 
     /**
-     * Last fully typed chunk. A next chunk equal to it is skipped, so consecutive duplicates print
-     * once.
+     * Index of the last fully typed chunk, so a new chain that starts on it skips it. A next chunk
+     * with the same text is still typed.
      */
-    private String lastText = null;
+    private int lastIndex = -1;
+    /**
+     * The typing chain last posted, so reset can stop it.
+     */
+    private Runnable typingChain;
     private StreamListener listener;
 
     public interface StreamListener {
@@ -66,14 +70,14 @@ public class StreamEditText extends AppCompatEditText implements MessageView {
         if (isTyping) return;
         isTyping = true;
 
-        postDelayed(new Runnable() {
+        postDelayed(typingChain = new Runnable() {
             String text = pendingTexts.get(pendingIndex);
             int charIndex = 0;
 
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
-                if (!StringUtil.isEmpty(text) && !text.equals(lastText)) {
+                if (!StringUtil.isEmpty(text) && pendingIndex != lastIndex) {
                     if (charIndex < text.length()) {
                         MineLog.i("currentIndex = " + charIndex + ";text = " + text.charAt(charIndex));
                         // Appends one character to whatever the field holds, so earlier output is
@@ -110,7 +114,7 @@ public class StreamEditText extends AppCompatEditText implements MessageView {
                         // At 50 ms per character, a 100-character chunk takes about 5 s.
                         postDelayed(this, CHAR_DELAY_MILLIS);
                     } else {
-                        lastText = text;
+                        lastIndex = pendingIndex;
                         // When the queue is exhausted the chain stops; a later chunk needs another
                         // setTypingText to restart it.
                         if (pendingIndex < pendingTexts.size() - 1) {
@@ -192,13 +196,14 @@ public class StreamEditText extends AppCompatEditText implements MessageView {
      * 重置所有状态
      */
     public void reset() {
-        // The field's text is left as is. Because canSend becomes true, the next appended chunk
-        // starts typing at once.
+        // The field's text is left as is, and the running chain stops. Because canSend becomes
+        // true, the next appended chunk starts typing at once.
+        removeCallbacks(typingChain);
         pendingTexts.clear();
         pendingIndex = 0;
         isTyping = false;
         canSend = true;
-        lastText = null;
+        lastIndex = -1;
     }
 
     public boolean getCanSend() {

@@ -42,4 +42,19 @@ public class StreamEditTextTest {
         assertEquals("你好呀", text.getText().toString());
         assertTrue(finished[0]);
     }
+
+    @Test
+    public void aResetStopsTheChunkBeingTypedAndRepeatedChunksAreAllTyped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StreamEditText text = new StreamEditText(activity);
+        activity.setContentView(text);
+        text.setTypingText("你好呀");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(70));
+        assertEquals("你", text.getText().toString());
+        text.reset();
+        text.setTypingText("哈哈");
+        text.setTypingText("哈哈");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("你哈哈哈哈", text.getText().toString());
+    }
 }

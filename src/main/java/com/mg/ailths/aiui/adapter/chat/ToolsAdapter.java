@@ -65,9 +65,11 @@ public class ToolsAdapter extends BaseListAdapter<ToolsBean> {
     @Override
     public void setItems(@Nullable List<ToolsBean> items) {
         // Each call appends to tools, so filter() searches every list set so far, not only the
-        // latest one.
+        // latest one. A null list adds nothing.
         super.setItems(items);
-        tools.addAll(items);
+        if (items != null) {
+            tools.addAll(items);
+        }
     }
 
     private final class ToolViewHolder extends ClickViewHolder {
