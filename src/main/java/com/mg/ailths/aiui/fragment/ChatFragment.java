@@ -817,7 +817,8 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         StreamInfo requestInfo = new StreamInfo("user");
         requestInfo.setContent(value);
         // The user bubble and the loading placeholder are both added before the length check,
-        // which is measured on the serialized user entry. A refused question takes the
+        // which is measured on the list the user entry alone makes, the bound buildContextJson
+        // trims to, so a question passed here fits in a request. A refused question takes the
         // placeholder out again.
         messages.add(requestInfo);
         chatAdapter.notifyItemInserted(messages.size() - 1);
@@ -827,8 +828,8 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         messages.add(loadingInfo);
         this.chatAdapter.notifyItemInserted(messages.size() - 1);
         this.scrollToBottom();
-        String requestStr = GsonUtils.beanToJson(requestInfo);
-        if (requestStr.length() > 2000) {
+        String requestStr = GsonUtils.beanToJson(Collections.singletonList(requestInfo));
+        if (requestStr.length() >= 2000) {
             showToast("请精简提问内容后重试");
             chatAdapter.removeItemObject(loadingInfo);
             return;

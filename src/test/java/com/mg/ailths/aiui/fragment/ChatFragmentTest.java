@@ -415,14 +415,11 @@ public class ChatFragmentTest {
     }
 
     @Test
-    public void aQuestionAtTheLengthLimitIsAnsweredAndALongerOneRefused() throws Exception {
+    public void aQuestionAtTheLengthLimitIsRefused() throws Exception {
         login("13900000109");
         open(CHAT_SCRIPT);
-        // Alone, as a history of one, it passes the limit that the history is trimmed to.
-        BackendServer.nextStream(piece("好的"));
-        assertEquals("好的", send(question(1999)));
-
-        fragment.mInputEt.setText(question(2001));
+        // Alone, as a history of one, it reaches the limit that the history is trimmed to.
+        fragment.mInputEt.setText(question(1999));
         pause();
         int sent = BackendServer.requests("/chat/magic");
         click(fragment.mSendIv);
