@@ -231,6 +231,13 @@ public class TimestampUtil {
     }
 
     /**
+     * Days since the epoch in local time, so that comparing two dates counts the year too.
+     */
+    private static int localDayNumber(Calendar cal) {
+        return (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / (1000 * 3600 * 24));
+    }
+
+    /**
      * 分为今天、其他日期
      */
     public static String getDateTimeInfo(String date) {
@@ -247,13 +254,12 @@ public class TimestampUtil {
             // that day.
             Date originDate2 = format2.parse(date);
 
-            // Days since the epoch in local time, so that the year counts too.
             Calendar cal = Calendar.getInstance();
-            int nowDays = (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / (1000 * 3600 * 24));
+            int nowDays = localDayNumber(cal);
 
             Calendar cali = Calendar.getInstance();
             cali.setTime(originDate2);
-            int originDays = (int) ((cali.getTimeInMillis() + cali.get(Calendar.ZONE_OFFSET) + cali.get(Calendar.DST_OFFSET)) / (1000 * 3600 * 24));
+            int originDays = localDayNumber(cali);
 
             int differ = nowDays - originDays;
             if (differ == 0) {
@@ -281,13 +287,12 @@ public class TimestampUtil {
             SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             Date originDate2 = format2.parse(date);
 
-            // Days since the epoch in local time, so that the year counts too.
             Calendar cal = Calendar.getInstance();
-            int nowDays = (int) ((cal.getTimeInMillis() + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / (1000 * 3600 * 24));
+            int nowDays = localDayNumber(cal);
 
             Calendar cali = Calendar.getInstance();
             cali.setTime(originDate2);
-            int originDays = (int) ((cali.getTimeInMillis() + cali.get(Calendar.ZONE_OFFSET) + cali.get(Calendar.DST_OFFSET)) / (1000 * 3600 * 24));
+            int originDays = localDayNumber(cali);
 
             int differ = nowDays - originDays;
             // differ is today's day number minus the input's: -1 means tomorrow, 0 today, 1
