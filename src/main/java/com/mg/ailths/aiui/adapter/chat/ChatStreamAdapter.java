@@ -83,10 +83,10 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
 
 
     /**
-     * Starts one typing run for the row at position. A call made while a run is active does
+     * Starts one typing run for the item at position. A call made while a run is active does
      * nothing, so only one runnable ever types.
      */
-    final synchronized void typeText(final int position, final TextView textView) {
+    final synchronized void typeText(final int position) {
         if (typing) return;
         typing = true;
         streamListener.onStart();
@@ -206,7 +206,7 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
                                 // If the holder is not a TextViewHolder, no run starts. typing
                                 // stays false and the chunk waits for the next appendChunk.
                                 if (holder instanceof TextViewHolder) {
-                                    typeText(position, ((TextViewHolder) holder).contentView);
+                                    typeText(position);
                                 }else if (holder instanceof AnimViewHolder) {
                                     // nothing is typed into this holder
                                 } else if (holder instanceof UserViewHolder) {
