@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
-import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -31,14 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -81,20 +74,9 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         RxBus.get().post("refresh", new RefreshEvent("init_sdcard"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, floatingIcons(controller.get()).size());
+        assertEquals(1, TestSupport.floatingIcons(controller.get()).size());
         controller.destroy();
-        assertEquals(0, floatingIcons(controller.get()).size());
-    }
-
-    private static List<View> floatingIcons(Context context) {
-        List<View> icons = new ArrayList<>();
-        ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
-        for (View view : windows.getViews()) {
-            if (view instanceof ImageView) {
-                icons.add(view);
-            }
-        }
-        return icons;
+        assertEquals(0, TestSupport.floatingIcons(controller.get()).size());
     }
 
     @Test

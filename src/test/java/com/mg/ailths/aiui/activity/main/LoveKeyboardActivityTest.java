@@ -12,10 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.mg.ailths.TestSupport;
 import com.mg.ailths.api.Net;
 import com.mg.ailths.api2.UserManager;
 import com.mg.ailths.server.BackendServer;
@@ -25,30 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoveKeyboardActivityTest {
-
-    private static List<View> floatingIcons(Context context) {
-        List<View> icons = new ArrayList<>();
-        ShadowWindowManagerImpl windows = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
-        for (View view : windows.getViews()) {
-            if (view instanceof ImageView) {
-                icons.add(view);
-            }
-        }
-        return icons;
-    }
 
     /** A tap, then the main looper runs (the buttons take the next tap only after that). */
     private static void click(View view) {
@@ -93,7 +79,7 @@ public class LoveKeyboardActivityTest {
 
         // The floating switch, built a second time, replaces the first one.
         activity.showFloatWindow();
-        List<View> icons = floatingIcons(activity);
+        List<View> icons = TestSupport.floatingIcons(activity);
         assertEquals(1, icons.size());
         icons.get(0).performClick();
         Intent pick = screen.getNextStartedActivity();
