@@ -7,6 +7,7 @@ import com.mg.ailths.AppConfig;
 import com.mg.ailths.api2.BanAccountManager;
 import com.mg.ailths.api2.UserManager;
 import com.mg.ailths.manager.bean.BanInfo;
+import com.mg.ailths.utils.GsonUtils;
 import com.mg.ailths.utils.StringUtil;
 import com.mg.ailths.utils.Utils;
 import com.mg.baseutils.util.NumberUtils;
@@ -63,6 +64,9 @@ public class AccountAuthHelper {
 
                         @Override
                         public void onSuccess(String json) {
+                            String userIdBefore = UserManager.userId;
+                            String sessionBefore = GsonUtils.beanToJson(UserManager.getInstance());
+                            String requestUserBefore = CryptographicUtils.getUserId();
                             try {
                                 JSONObject res = new JSONObject(json);
                                 String status = res.getString("status");
@@ -120,6 +124,9 @@ public class AccountAuthHelper {
                                     }
                                 }
                             } catch (JSONException e) {
+                                // a reply without one of its fields takes back what was already set
+                                UserManager.restore(userIdBefore, sessionBefore);
+                                new CryptographicUtils().setUserId(requestUserBefore, context);
                                 callback.onError("数据获取失败");
                                 e.printStackTrace();
                             }

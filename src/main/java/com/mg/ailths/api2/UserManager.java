@@ -88,6 +88,14 @@ public class UserManager {
         save();
     }
 
+    /** Puts back a session taken as its userId and GsonUtils.beanToJson of the instance, and saves it. */
+    public static synchronized void restore(String userIdBefore, String json) {
+        instance = GsonUtils.jsonToBean(json, UserManager.class);
+        instance.loadedFor = BaseApplication.getAppContext();
+        userId = userIdBefore;
+        instance.save();
+    }
+
     /** Counts the saves, so that views onto the session (user.UserInfo) know when to read it again. */
     public int version() {
         return version;

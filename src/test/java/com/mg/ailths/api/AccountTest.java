@@ -17,11 +17,14 @@ import com.mg.ailths.user.UserInfo;
 import com.mg.ailths.utils.GsonUtils;
 import com.mg.ailths.utils.SPUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,6 +53,41 @@ public class AccountTest {
         UserInfo.getInstance().userId = "";
         UserInfo.getInstance().save();
         assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void aLoginReplyWithoutItsProfileLeavesTheSessionAsItWas() throws Exception {
+        byte[] reply = "{\"status\":\"0\",\"userid\":\"10999\",\"sid\":\"s1\",\"name\":\"n\"}".getBytes("UTF-8");
+        HttpServer partial = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        partial.createContext("/api", exchange -> {
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        partial.start();
+        System.setProperty(BackendServer.BASE_URL_PROPERTY, "http://127.0.0.1:" + partial.getAddress().getPort());
+        try {
+            String requestUser = CryptographicUtils.getUserId();
+            String[] error = new String[1];
+            new AccountAuthHelper(context).register(new AccountAuthHelper.AuthCallback() {
+                @Override
+                public void onSuccess(String msg) {
+                }
+
+                @Override
+                public void onError(String msg) {
+                    error[0] = msg;
+                }
+            }, "SMS", "13900000009", "13900000009ailths", "13900000009", "", "", "13900000009", "", "", "", "13900000009");
+            TestSupport.waitFor("the refusal", () -> error[0] != null);
+            assertEquals("数据获取失败", error[0]);
+            assertFalse(UserManager.getInstance().isLogin());
+            assertEquals("", UserManager.getInstance().nickname);
+            assertEquals(requestUser, CryptographicUtils.getUserId());
+        } finally {
+            partial.stop(0);
+            BackendServer.start();
+        }
     }
 
     @Test

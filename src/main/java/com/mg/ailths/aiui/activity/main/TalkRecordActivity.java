@@ -68,6 +68,7 @@ public class TalkRecordActivity extends BaseActivity implements LoadingView {
     ApiRequests.getData2(this, "1147", GsonUtils.beanToJson(params), new ApiCallback() {
       @Override
       public void onSuccess(String s) {
+        TalkRecordActivity.this.retryCount = MAX_RETRY;
         // An empty body changes nothing: the list stays the same and no refresh layout call is
         // made.
         if (!StringUtil.isEmpty(s)) {
@@ -124,10 +125,13 @@ public class TalkRecordActivity extends BaseActivity implements LoadingView {
       @Override
       public void onWarning(String warning, String code) {
         // 失败去重试
+        // Each retry uses one of the field's tries; once they are used up, the next request has them all again.
         if (TalkRecordActivity.this.retryCount <= 0) {
+          TalkRecordActivity.this.retryCount = MAX_RETRY;
+          mRefreshLayout.finishLoadMore();
+          mRefreshLayout.finishRefresh();
           return;
         }
-        // Each retry uses one of the field's tries.
         TalkRecordActivity.this.retryCount--;
         loadRecords(TalkRecordActivity.this.retryCount);
         mRefreshLayout.finishLoadMore();

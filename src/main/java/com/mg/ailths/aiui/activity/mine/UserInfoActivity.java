@@ -67,6 +67,9 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void saveUserInfo() {
+        String oldUserName = UserInfo.getInstance().userName;
+        String oldPhone = UserInfo.getInstance().phone;
+        String oldWxName = UserInfo.getInstance().wxName;
         UserInfo.getInstance().userName = userName;
         UserInfo.getInstance().phone = phone;
         UserInfo.getInstance().wxName = mWxTv.getText().toString();
@@ -82,6 +85,10 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onFail(String reason) {
+                UserInfo.getInstance().userName = oldUserName;
+                UserInfo.getInstance().phone = oldPhone;
+                UserInfo.getInstance().wxName = oldWxName;
+                UserInfo.getInstance().save();
                 showToast(reason);
             }
         });

@@ -1,6 +1,7 @@
 package com.mg.ailths.aiui.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,12 +121,20 @@ public class TalkRecordActivityTest {
         String base = BackendServer.start();
         System.setProperty(BackendServer.BASE_URL_PROPERTY, base + "/down");
         try {
-            Robolectric.buildActivity(TalkRecordActivity.class).setup();
+            TalkRecordActivity activity = Robolectric.buildActivity(TalkRecordActivity.class).setup().get();
             // each try is the client's own six attempts
             TestSupport.waitFor("four tries", () -> BackendServer.requests("/down/api") == 24);
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(24, BackendServer.requests("/down/api"));
+
+            // a later page has its three retries again, and its spinner ends
+            loadMore(activity);
+            TestSupport.waitFor("four more tries", () -> BackendServer.requests("/down/api") == 48);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(48, BackendServer.requests("/down/api"));
+            assertFalse(activity.mRefreshLayout.isLoading());
         } finally {
             BackendServer.start();
         }

@@ -65,8 +65,10 @@ public class UserInfoActivityTest {
         Net.Result elsewhere = new Net.Result(); // a sign-in on another device ends this session
         ApiRequests.getData2(info, "1090", "{\"authtype\":\"SMS\",\"authunionid\":\"13800000301demo\"}", elsewhere);
         elsewhere.await();
+        info.mUserNameEt.setText("小红");
         clickAndToast(info, R.id.m_save_tv, "用户id不存在");
         assertFalse(info.isFinishing());
+        assertEquals("小明", UserManager.getInstance().nickName); // the refused name is not kept
 
         info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.mRightTv.performClick();
