@@ -1,6 +1,6 @@
 // Stand-in for XXPermissions' PermissionFragment (no registry serves it): a headless fragment that asks the
 // platform for the permissions, reports granted and denied ones to the callback and then tells the
-// interceptor the request is over. o8〇0〇 is the name its caller uses to launch it.
+// interceptor the request is over. launch starts it.
 package com.hjq.permissions;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ public final class PermissionFragment extends Fragment {
     private IPermissionInterceptor interceptor;
     private OnPermissionCallback callback;
 
-    public static void o8〇0〇(Activity activity, ArrayList<String> permissions, IPermissionInterceptor interceptor, OnPermissionCallback callback) {
+    public static void launch(Activity activity, ArrayList<String> permissions, IPermissionInterceptor interceptor, OnPermissionCallback callback) {
         PermissionFragment fragment = new PermissionFragment();
         Bundle args = new Bundle();
         args.putStringArrayList("permissions", permissions);
@@ -58,7 +58,7 @@ public final class PermissionFragment extends Fragment {
                 callback.onDenied(denied, never);
             }
         }
-        interceptor.O〇Oo〇0O00(activity, asked, false, callback);
+        interceptor.finishPermissionRequest(activity, asked, false, callback);
         getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 }

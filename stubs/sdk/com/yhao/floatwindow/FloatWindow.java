@@ -1,5 +1,5 @@
-// Stand-in for FloatWindow (no registry serves it), under the obfuscated names its callers use: a view
-// shown in an overlay window over every app. with(context) gives the builder, o8〇0〇() removes the window.
+// Stand-in for FloatWindow (no registry serves it): a view shown in an overlay window over every app.
+// with(context) gives the builder, destroy() removes the window.
 package com.yhao.floatwindow;
 
 import android.animation.TimeInterpolator;
@@ -21,7 +21,7 @@ public final class FloatWindow {
         return new B(context);
     }
 
-    public static void o8〇0〇() {
+    public static void destroy() {
         if (shownView != null) {
             windowManager.removeView(shownView);
             shownView = null;
@@ -49,27 +49,27 @@ public final class FloatWindow {
             return this;
         }
 
-        public B 〇〇0〇Oo8(int screenType, float ratio) {
+        public B setWidth(int screenType, float ratio) {
             params.width = screenPart(screenType, ratio);
             return this;
         }
 
-        public B Oo0〇8(int screenType, float ratio) {
+        public B setHeight(int screenType, float ratio) {
             params.height = screenPart(screenType, ratio);
             return this;
         }
 
-        public B 〇o08〇8888(int screenType, float ratio) {
+        public B setX(int screenType, float ratio) {
             params.x = screenPart(screenType, ratio);
             return this;
         }
 
-        public B O0Oo0(int screenType, float ratio) {
+        public B setY(int screenType, float ratio) {
             params.y = screenPart(screenType, ratio);
             return this;
         }
 
-        public B 〇O88〇〇〇(int moveType) {
+        public B setMoveType(int moveType) {
             this.moveType = moveType;
             return this;
         }
@@ -81,11 +81,11 @@ public final class FloatWindow {
         }
 
         /** The stand-in's window stays shown while the app is in the background too, as its callers ask. */
-        public B 〇0〇oO08(boolean desktopShow) {
+        public B setDesktopShow(boolean desktopShow) {
             return this;
         }
 
-        public void Oo0() {
+        public void build() {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;

@@ -1,9 +1,8 @@
-// Stand-in for BannerViewPager 2.x (no registry serves it), under the obfuscated names its callers use: a
-// ViewPager whose pages come from holders. 〇〇ooO80(list) sets the items; before it, oo8o〇O〇00 sets
-// the holder factory, o0 the width of the neighbour pages shown at each side and O8O0O8〇 the gap
-// between pages. The stand-in draws no indicator, does not play or loop and has one page style; its
-// callers switch those off (〇o8 indicator visibility, Oo80O auto play, 〇〇〇o8oo8O loop, OO0〇〇OO
-// page style 0).
+// Stand-in for BannerViewPager 2.x (no registry serves it): a ViewPager whose pages come from holders.
+// create(list) sets the items; before it, setHolderCreator sets the holder factory, setRevealWidth the
+// width of the neighbour pages shown at each side and setPageMargin the gap between pages. The stand-in
+// draws no indicator, does not play or loop and has one page style; its callers switch those off
+// (setIndicatorVisibility, setAutoPlay, setCanLoop, setPageStyle 0).
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -15,12 +14,12 @@ import android.widget.FrameLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zhpan.bannerview.u3007O88u3007u3007u3007.HolderCreator;
-import com.zhpan.bannerview.u3007O88u3007u3007u3007.u30070u3007oO08;
+import com.zhpan.bannerview.holder.HolderCreator;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 import java.util.List;
 
-public class BannerViewPager<T, VH extends u30070u3007oO08<T>> extends FrameLayout {
+public class BannerViewPager<T, VH extends ViewHolder<T>> extends FrameLayout {
     private final ViewPager pager;
     private HolderCreator<VH> holderCreator;
 
@@ -35,38 +34,38 @@ public class BannerViewPager<T, VH extends u30070u3007oO08<T>> extends FrameLayo
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public BannerViewPager<T, VH> 〇o8(int indicatorVisibility) {
+    public BannerViewPager<T, VH> setIndicatorVisibility(int indicatorVisibility) {
         return this;
     }
 
-    public BannerViewPager<T, VH> Oo80O(boolean autoPlay) {
+    public BannerViewPager<T, VH> setAutoPlay(boolean autoPlay) {
         return this;
     }
 
-    public BannerViewPager<T, VH> 〇〇〇o8oo8O(boolean canLoop) {
+    public BannerViewPager<T, VH> setCanLoop(boolean canLoop) {
         return this;
     }
 
-    public BannerViewPager<T, VH> OO0〇〇OO(int pageStyle) {
+    public BannerViewPager<T, VH> setPageStyle(int pageStyle) {
         return this;
     }
 
-    public BannerViewPager<T, VH> o0(int revealWidth) {
+    public BannerViewPager<T, VH> setRevealWidth(int revealWidth) {
         pager.setPadding(revealWidth, 0, revealWidth, 0);
         return this;
     }
 
-    public BannerViewPager<T, VH> O8O0O8〇(int pageMargin) {
+    public BannerViewPager<T, VH> setPageMargin(int pageMargin) {
         pager.setPageMargin(pageMargin);
         return this;
     }
 
-    public BannerViewPager<T, VH> oo8o〇O〇00(HolderCreator<VH> holderCreator) {
+    public BannerViewPager<T, VH> setHolderCreator(HolderCreator<VH> holderCreator) {
         this.holderCreator = holderCreator;
         return this;
     }
 
-    public void 〇〇ooO80(final List<T> items) {
+    public void create(final List<T> items) {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -76,8 +75,8 @@ public class BannerViewPager<T, VH extends u30070u3007oO08<T>> extends FrameLayo
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 VH holder = holderCreator.createViewHolder();
-                View page = holder.〇0〇oO08(container, getContext(), position);
-                holder.Oo0(getContext(), items.get(position), position, items.size());
+                View page = holder.createView(container, getContext(), position);
+                holder.onBind(getContext(), items.get(position), position, items.size());
                 container.addView(page);
                 return page;
             }

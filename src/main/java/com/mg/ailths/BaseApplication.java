@@ -18,7 +18,6 @@ import java.util.List;
 public class BaseApplication extends Application implements Application.ActivityLifecycleCallbacks {
     public static Context appContext;
     public static Context context;
-    public static Context 〇o8o;
     public static Activity currentActivity;
     private static BaseApplication instance;
     private final List<Activity> activities = new ArrayList<>();
@@ -29,7 +28,6 @@ public class BaseApplication extends Application implements Application.Activity
         instance = this;
         appContext = this;
         context = this;
-        〇o8o = this;
         registerActivityLifecycleCallbacks(this);
     }
 

@@ -21,7 +21,7 @@ public class ApplicationStartTest {
         assertSame(app, BaseApplication.getAppContext());
         assertSame(app, BaseApplication.getContext());
         assertSame(app, BaseApplication.context);
-        assertSame(app, BaseApplication.〇o8o);
+        assertSame(app, BaseApplication.appContext);
 
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         Activity second = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,5 +1,4 @@
-// Stand-in for MediaPicker's Media (no registry serves it): a picked file. Its callers read the path
-// under two names, path and the obfuscated o8Oo, so both hold it.
+// Stand-in for MediaPicker's Media (no registry serves it): a picked file; its callers read its path.
 package com.dmcbig.mediapicker.entity;
 
 import android.os.Parcel;
@@ -7,11 +6,9 @@ import android.os.Parcelable;
 
 public class Media implements Parcelable {
     public final String path;
-    public final String o8Oo;
 
     public Media(String path) {
         this.path = path;
-        this.o8Oo = path;
     }
 
     @Override

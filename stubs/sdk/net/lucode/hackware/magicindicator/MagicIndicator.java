@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator's MagicIndicator view (no registry serves it): holds one navigator and
-// hands it the selected page. o8〇0〇(int) is the name its callers use for onPageSelected.
+// hands it the selected page.
 package net.lucode.hackware.magicindicator;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class MagicIndicator extends FrameLayout {
         navigator.onAttachToMagicIndicator();
     }
 
-    public void o8〇0〇(int position) {
+    public void onPageSelected(int position) {
         if (navigator != null) {
             navigator.onPageSelected(position);
         }

@@ -9,7 +9,7 @@ public final class ViewPagerHelper {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                indicator.o8〇0〇(position);
+                indicator.onPageSelected(position);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.fenvero.common.toast;
 
-import androidx.annotation.o088Ou3007oo;
+import androidx.annotation.StringRes;
 
 /**
  * 通用 Toast API 接口
@@ -20,7 +20,7 @@ public interface ToastApi {
      * 显示资源 ID
      * @param resId 资源 ID
      */
-    void showResource(@o088Ou3007oo int resId);
+    void showResource(@StringRes int resId);
     /**
      * 显示任意对象
      * @param obj 对象

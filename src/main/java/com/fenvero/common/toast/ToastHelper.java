@@ -1,6 +1,6 @@
 package com.fenvero.common.toast;
 
-import com.hjq.toast.u3007o08u30078888_2;
+import com.hjq.toast.Toaster;
 
 /**
  * Toast 工具类（静态方法调用）
@@ -11,28 +11,28 @@ public final class ToastHelper {
      * @para msg 消息内容
      */
     public static void showText(ToastApi api, CharSequence msg) {
-        u3007o08u30078888_2.O8(msg);
+        Toaster.show(msg);
     }
     /**
      * 显示信息（info level）
      * @para info 信息内容
      */
     public static void showInfo(ToastApi api, CharSequence info) {
-        u3007o08u30078888_2.Ooo0(info);
+        Toaster.showShort(info);
     }
     /**
      * 显示资源 ID
      * @para resId 资源 ID
      */
     public static void showResource(ToastApi api, int resId) {
-        u3007o08u30078888_2.o〇(resId);
+        Toaster.show(resId);
     }
     /**
      * 显示任意对象
      * @para obj 对象
      */
     public static void showObject(ToastApi api, Object obj) {
-        u3007o08u30078888_2.OO888o〇(obj);
+        Toaster.show(obj);
     }
     /**
      * 延迟显示
@@ -40,6 +40,6 @@ public final class ToastHelper {
      * @param delayMs 延迟时间（毫秒）
      */
     public static void showDelayed(ToastApi api, Object obj, long delayMs) {
-        u3007o08u30078888_2.o〇0o(obj, delayMs);
+        Toaster.delayedShow(obj, delayMs);
     }
 }

@@ -3,7 +3,7 @@ package com.mg.ailths.api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.hjq.toast.u3007o08u30078888_2;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.mg.ailths.AppConfig;
 import com.mg.ailths.api2.BanAccountManager;
@@ -139,7 +139,7 @@ public class ApiRequests {
         // 防止重复提交
         if (retryCount == 0 && !"1018".equals(url) && Utils.isFastDoubleClick(800) &&
                 !StringUtil.isEmpty(lastMessage) && lastMessage.equals(params)) {
-            u3007o08u30078888_2.O8("系统繁忙"); // 显示系统繁忙提示
+            Toaster.show("系统繁忙"); // 显示系统繁忙提示
             return;
         }
 
@@ -148,7 +148,7 @@ public class ApiRequests {
         if (Utils.isHasNet(context)) { // 检查网络状态
             // 上次含违规文本的内容未修改时不再提交
             if (BanAccountManager.getInstance().hasPendingUrl() && params.equals(BanAccountManager.getInstance().getPendingUrl())) {
-                u3007o08u30078888_2.O8("请调整文案后重试"); // 提示用户调整文案
+                Toaster.show("请调整文案后重试"); // 提示用户调整文案
                 callback.onError(""); // 调用错误回调
                 return;
             }

@@ -16,7 +16,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import streaming.call.StreamCall;
-import u3007u3007.o88o0ou30070.u30070u3007oO08;
 
 /**
  * Streams chat answers: POST {base}/chat/magic (a tool's answer) or {base}/chat/stream (a virtual lover's), JSON
@@ -65,7 +64,7 @@ public class ChatClient {
     }
 
     /** One answer's stream: the handle the listeners get. */
-    private static final class Stream implements u30070u3007oO08, StreamCall {
+    private static final class Stream implements StreamCall {
         private volatile boolean cancelled;
         private volatile HttpURLConnection connection;
 

@@ -3,7 +3,6 @@ package com.mg.ailths.api;
 import java.util.List;
 
 import streaming.call.StreamCall;
-import u3007u3007.o88o0ou30070.u30070u3007oO08;
 
 /**
  * The keyboard's stream listener: onResponse for each event, onFinish when the stream ends, onCancel when it
@@ -16,7 +15,6 @@ public interface ChatListener extends NetworkCallbacks.ChatListener {
     default void onCancel() {
     }
 
-    /** The call is the chat client's stream, which is also a StreamCall. */
     default void onResponse(StreamCall call, String id, String type, String message) {
     }
 
@@ -28,8 +26,8 @@ public interface ChatListener extends NetworkCallbacks.ChatListener {
     }
 
     @Override
-    default void onStreamData(u30070u3007oO08 stream, String id, String type, String data) {
-        onResponse((StreamCall) stream, id, type, data);
+    default void onStreamData(StreamCall stream, String id, String type, String data) {
+        onResponse(stream, id, type, data);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mg.ailths.api;
 
-import u3007u3007.o88o0ou30070.u30070u3007oO08;
+import streaming.call.StreamCall;
 
 /**
  * The callback types of the network layer.
@@ -63,7 +63,7 @@ public final class NetworkCallbacks {
      * ends or is cancelled, or onStreamFailed when it could not be read.
      */
     public interface ChatListener {
-        default void onStreamData(u30070u3007oO08 stream, String id, String type, String data) {
+        default void onStreamData(StreamCall stream, String id, String type, String data) {
         }
 
         default void onStreamFinished() {

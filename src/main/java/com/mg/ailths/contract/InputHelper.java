@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.mg.ailths.helper.ViewUtils;
+
 /**
  * Voice input that fills a text field: the recognised text, and the keyboard actions around it.
  */
@@ -11,23 +13,23 @@ public interface InputHelper {
 
     void showSpeechText(String text);
 
-    default boolean onVoiceTouch(View view, MotionEvent event) {
-        return ViewUtils.onVoiceTouch(this, view, event);
+    default boolean shouldHideKeyboard(View view, MotionEvent event) {
+        return ViewUtils.shouldHideKeyboard(this, view, event);
     }
 
-    default void onAttachActivity(Activity activity) {
-        ViewUtils.onAttachActivity(this, activity);
+    default void hideKeyboard(Activity activity) {
+        ViewUtils.hideKeyboard(this, activity);
     }
 
-    default void onBindVoiceView(View view) {
-        ViewUtils.onBindVoiceView(this, view);
+    default void hideKeyboard(View view) {
+        ViewUtils.hideKeyboard(this, view);
     }
 
-    default void onUnbindVoiceView(View view) {
-        ViewUtils.onUnbindVoiceView(this, view);
+    default void showKeyboard(View view) {
+        ViewUtils.showKeyboard(this, view);
     }
 
-    default void onReleaseVoiceView(View view) {
-        ViewUtils.onReleaseVoiceView(this, view);
+    default void toggleSoftInput(View view) {
+        ViewUtils.toggleSoftInput(this, view);
     }
 }

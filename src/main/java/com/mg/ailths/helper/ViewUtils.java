@@ -16,24 +16,24 @@ public class ViewUtils {
     /**
      * Hides the keyboard of the activity's focused view.
      */
-    public static void Oo0(Object host, Activity activity) {
+    public static void hideKeyboard(Object host, Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
-            〇0〇oO08(host, focus);
+            hideKeyboard(host, focus);
         }
     }
 
     /**
      * Shows the keyboard when it is hidden and hides it when it is shown.
      */
-    public static void Oo0〇8(Object host, View view) {
+    public static void toggleSoftInput(Object host, View view) {
         inputMethodManager(view).toggleSoftInput(0, 0);
     }
 
     /**
      * Focuses the view and shows the keyboard for it.
      */
-    public static void Oo(Object host, View view) {
+    public static void showKeyboard(Object host, View view) {
         view.requestFocus();
         inputMethodManager(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -41,7 +41,7 @@ public class ViewUtils {
     /**
      * Hides the keyboard of the view's window.
      */
-    public static void 〇0〇oO08(Object host, View view) {
+    public static void hideKeyboard(Object host, View view) {
         inputMethodManager(view).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -49,7 +49,7 @@ public class ViewUtils {
      * True when the focused view is a text field and the touch falls outside it, so the keyboard
      * should go.
      */
-    public static boolean o8〇0〇(Object host, View v, MotionEvent event) {
+    public static boolean shouldHideKeyboard(Object host, View v, MotionEvent event) {
         if (!(v instanceof EditText)) {
             return false;
         }

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hjq.toast.u3007o08u30078888_2;
+import com.hjq.toast.Toaster;
 import com.mg.ailths.BaseApplication;
 import com.mg.ailths.action.HandlerHelper;
 import com.mg.ailths.action.MessageView;
@@ -47,6 +47,7 @@ import com.mg.ailths.utils.GsonUtils;
 import com.mg.ailths.utils.StringUtil;
 import com.mg.ailths.utils.Utils;
 import com.zhpan.bannerview.BannerViewPager;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -258,7 +259,7 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
         pasteTextView.setText(ClipboardHelper.getInstance().getClipboardText());
     }
 
-    private com.zhpan.bannerview.u3007O88u3007u3007u3007.u30070u3007oO08<RoleInfo> createBannerHelper()
+    private ViewHolder<RoleInfo> createBannerHelper()
     {
         return new RoleBannerHelper();
     }
@@ -289,8 +290,8 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
         this.pasteTextView = pasteTextNeedChange;
         LinearLayout pasteDummyLL = contentView.findViewById(R.id.m_paste_ll2);
         this.roles = DataRepository.getInstance().getRoles();
-        bannerView.Oo80O(false).〇〇〇o8oo8O(false).oo8o〇O〇00(() -> createBannerHelper())
-                .〇〇ooO80(this.roles);
+        bannerView.setAutoPlay(false).setCanLoop(false).setHolderCreator(() -> createBannerHelper())
+                .create(this.roles);
         selectInputMethodBtn.setOnClickListener(v -> this.showInputPicker(v));
 
         gotoSettingsBtn.setOnClickListener(v -> openInputSettings(v));
@@ -345,11 +346,11 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
     /**
      * 角色banner的渲染和事件处理类
      */
-    public class RoleBannerHelper implements com.zhpan.bannerview.u3007O88u3007u3007u3007.u30070u3007oO08<RoleInfo> {
+    public class RoleBannerHelper implements ViewHolder<RoleInfo> {
         RecyclerView roleList;
 
         @Override
-        public View 〇0〇oO08(ViewGroup container, Context context, int position)
+        public View createView(ViewGroup container, Context context, int position)
         {
             View rootView = LayoutInflater.from(context).inflate(R.layout.gallery_role_item, null);
             roleList = rootView.findViewById(R.id.m_role_rv);
@@ -357,7 +358,7 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
         }
 
         @Override
-        public void Oo0(Context context, RoleInfo data, int position, int roleIndex)
+        public void onBind(Context context, RoleInfo data, int position, int roleIndex)
         {
             // Shows one tile per entry of data.type in a 3-column grid. roleAdapter is replaced on
             // every bind.
@@ -381,7 +382,7 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
                 return;
             }
             if (!Utils.isHasNet(context)) {
-                u3007o08u30078888_2.O8("请检查网络");
+                Toaster.show("请检查网络");
                 return;
             }
             // A tap within 2000 ms of the last one is refused, as is a tap while a reply is in

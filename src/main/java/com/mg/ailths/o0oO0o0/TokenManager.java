@@ -23,7 +23,7 @@ public class TokenManager {
 		new Thread(new Runnable() {
 			@Override public void run () {
 				try {
-					ApiRequests.getData(BaseApplication.〇o8o, "1058", "", new NetworkCallbacks.ApiCallback() {
+					ApiRequests.getData(BaseApplication.appContext, "1058", "", new NetworkCallbacks.ApiCallback() {
 						@Override public void onError (String message) {
 
 							if (callback != null) {

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.hjq.permissions.IPermissionInterceptor;
 import com.hjq.permissions.OnPermissionCallback;
-import com.hjq.permissions.Oo80O;
+import com.hjq.permissions.PermissionApi;
 import com.hjq.permissions.PermissionFragment;
 import com.mg.ailths.handler.HandlerHelper;
 import com.mg.ailths.R;
@@ -33,7 +33,7 @@ public final class PermissionDialogHandler implements IPermissionInterceptor, Ha
     private PopupWindow popupWindow;
     /**
      * Dialog text. A constructor value takes precedence in Oo, showSettingsRationale overwrites
-     * it, and O〇Oo〇0O00 clears it.
+     * it, and finishPermissionRequest clears it.
      */
     private String message = null;
     private boolean dialogShown;
@@ -81,7 +81,7 @@ public final class PermissionDialogHandler implements IPermissionInterceptor, Ha
     }
 
     @Override
-    public void Oo(@NonNull Activity activity, @NonNull List<String> permissions, @Nullable OnPermissionCallback callback) {
+    public void launchPermissionRequest(@NonNull Activity activity, @NonNull List<String> permissions, @Nullable OnPermissionCallback callback) {
         // 已申请过的权限不再弹出说明，直接引导去设置页
         for (String permission : permissions) {
             // A stored 1 means the explanation was already shown for that permission. The first
@@ -96,7 +96,7 @@ public final class PermissionDialogHandler implements IPermissionInterceptor, Ha
         }
         dialogShown = true;
 
-        List<String> deniedList = Oo80O.o8〇0〇(activity, permissions);
+        List<String> deniedList = PermissionApi.getDeniedPermissions(activity, permissions);
         // Generated from deniedList only when no text was supplied.
         if (TextUtils.isEmpty(message)) {
             message = PermissionDescriber.describePermissions(activity, deniedList);
@@ -122,7 +122,7 @@ public final class PermissionDialogHandler implements IPermissionInterceptor, Ha
     }
 
     @Override
-    public void O〇Oo〇0O00(@NonNull Activity activity, @NonNull List<String> allGranted, boolean allGranted1, @Nullable OnPermissionCallback callback) {
+    public void finishPermissionRequest(@NonNull Activity activity, @NonNull List<String> allGranted, boolean allGranted1, @Nullable OnPermissionCallback callback) {
         // Reset so the next request builds fresh text and state.
         this.message = null;
         this.dialogShown = false;
@@ -146,7 +146,7 @@ public final class PermissionDialogHandler implements IPermissionInterceptor, Ha
 
         // Passes a copy of the list, and this handler again as the interceptor, so later hooks
         // reach the same instance.
-        PermissionFragment.o8〇0〇(activity, new ArrayList<>(permissions), PermissionDialogHandler.this, callback);
+        PermissionFragment.launch(activity, new ArrayList<>(permissions), PermissionDialogHandler.this, callback);
     }
 
 }

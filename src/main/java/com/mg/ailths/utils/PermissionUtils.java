@@ -49,7 +49,7 @@ public class PermissionUtils {
      * before, points to the settings page), then the system asks; the listener hears the answer.
      */
     public static void requestPermission(Activity activity, String permission, final OnPermissionListener listener) {
-        new PermissionDialogHandler().Oo(activity, Collections.singletonList(permission), new OnPermissionCallback() {
+        new PermissionDialogHandler().launchPermissionRequest(activity, Collections.singletonList(permission), new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 listener.onGranted(permissions, all);

@@ -14,23 +14,23 @@ public interface LoadingView {
     void hideLoading();
 
     /** Hides the keyboard of the activity. */
-    default void attachActivity(Activity activity) {
-        ViewUtils.Oo0(this, activity);
+    default void hideKeyboard(Activity activity) {
+        ViewUtils.hideKeyboard(this, activity);
     }
 
-    default void adjustViewForStatusBar(View view) {
-        ViewUtils.Oo0〇8(this, view);
+    default void toggleSoftInput(View view) {
+        ViewUtils.toggleSoftInput(this, view);
     }
 
-    default void focusView(View view) {
-        ViewUtils.Oo(this, view);
+    default void showKeyboard(View view) {
+        ViewUtils.showKeyboard(this, view);
     }
 
     default void hideKeyboard(View view) {
-        ViewUtils.〇0〇oO08(this, view);
+        ViewUtils.hideKeyboard(this, view);
     }
 
     default boolean shouldHideKeyboard(View view, MotionEvent event) {
-        return ViewUtils.o8〇0〇(this, view, event);
+        return ViewUtils.shouldHideKeyboard(this, view, event);
     }
 }

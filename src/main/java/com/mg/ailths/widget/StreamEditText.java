@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.dmcbig.mediapicker.utils.u30070u3007oO08;
+import com.dmcbig.mediapicker.utils.ScreenUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.mg.ailths.base.MessageView;
 import com.mg.ailths.event.RefreshEvent;
@@ -96,7 +96,7 @@ public class StreamEditText extends AppCompatEditText implements MessageView {
                             List<TextColorSizeHelper.SpanInfo> data = new ArrayList<>();
                             String code = currentText.substring(firstIndex , i );
                             data.add(new TextColorSizeHelper.SpanInfo(code,
-                                    u30070u3007oO08.Oo0(getContext(), 16.0F), Color.parseColor("#43B478"), new ClickableSpan() {
+                                    ScreenUtils.dp2px(getContext(), 16.0F), Color.parseColor("#43B478"), new ClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     ClipboardHelper.getInstance().copyWithPermission(getContext(), code);

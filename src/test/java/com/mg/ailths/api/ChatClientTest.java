@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import streaming.call.StreamCall;
-import u3007u3007.o88o0ou30070.u30070u3007oO08;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatClientTest {
@@ -33,7 +32,7 @@ public class ChatClientTest {
         volatile String end;
 
         @Override
-        public void onEvent(u30070u3007oO08 call, String id, String type, String event) {
+        public void onEvent(StreamCall call, String id, String type, String event) {
             data.add(event);
         }
 

@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
             if (floatWindowManager != null) {
                 floatWindowManager.removeView(keyboardView);
             }
-            FloatWindow.o8〇0〇();
+            FloatWindow.destroy();
         }
         RxBus.get().unregister(this);
         // Drops pending handler callbacks so none of them run after destroy.
@@ -414,19 +414,19 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
      * first, so a rerun of initStorage shows one icon.
      */
     protected void showFloatKeyboard() {
-        FloatWindow.o8〇0〇();
+        FloatWindow.destroy();
         ImageView imageView = new ImageView(BaseApplication.context);
         imageView.setImageResource(R.mipmap.icon_keyboard);
         FloatWindow.with(getApplicationContext())
                 .setView(imageView)
-                .〇〇0〇Oo8(0, 0.12f)
-                .Oo0〇8(0, 0.12f)
-                .〇o08〇8888(0, 0.9f)
-                .O0Oo0(1, 0.3f)
-                .〇O88〇〇〇(3)
+                .setWidth(0, 0.12f)
+                .setHeight(0, 0.12f)
+                .setX(0, 0.9f)
+                .setY(1, 0.3f)
+                .setMoveType(3)
                 .setMoveStyle(500, new BounceInterpolator())
-                .〇0〇oO08(true)
-                .Oo0();
+                .setDesktopShow(true)
+                .build();
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.bigkoo.convenientbanner.Ou3007Oou30070O00.Oo0;
+import com.bigkoo.convenientbanner.utils.ScreenUtil;
 import com.mg.ailths.R;
 import com.mg.ailths.aiui.activity.mine.VipCenterActivity;
 import com.mg.ailths.api.NetworkCallbacks.OnItemsClickListener;
@@ -75,8 +75,8 @@ public class CameraLimitDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_camera_limit);
 
-        // Width is the value from Oo0.o8〇0〇 minus 80dp. Height wraps the content.
-        getWindow().setLayout(Oo0.o8〇0〇(context) - Utils.dip2px(getContext(), 80.0f), WindowManager.LayoutParams.WRAP_CONTENT);
+        // Width is the value from ScreenUtil.getScreenWidth minus 80dp. Height wraps the content.
+        getWindow().setLayout(ScreenUtil.getScreenWidth(context) - Utils.dip2px(getContext(), 80.0f), WindowManager.LayoutParams.WRAP_CONTENT);
         closeView = findViewById(R.id.m_close_iv);
         sureView = (TextView) findViewById(R.id.m_sure_tv);
 

@@ -33,8 +33,8 @@ import com.mg.ailths.utils.PermissionUtils;
 import com.mg.ailths.utils.SPUtils;
 import com.mg.ailths.utils.Utils;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.oo.Oo;
-import com.zhpan.bannerview.u3007O88u3007u3007u3007.u30070u3007oO08;
+import com.zhpan.bannerview.utils.BannerUtils;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,7 +67,7 @@ public class EmojiPreviewDialog extends Dialog implements MessageView {
     /**
      * Holder of Model
      */
-    public class EmojiViewHolder implements u30070u3007oO08<EmojiInfo.ListDTO> {
+    public class EmojiViewHolder implements ViewHolder<EmojiInfo.ListDTO> {
 
         GifImageView emojiView;
         ImageView prevView;
@@ -122,7 +122,7 @@ public class EmojiPreviewDialog extends Dialog implements MessageView {
             RxBus.get().post("refresh", e);
         }
         @Override
-        public View 〇0〇oO08(ViewGroup viewGroup, Context context, int position) {
+        public View createView(ViewGroup viewGroup, Context context, int position) {
             // 返回自定义View
             View view = LayoutInflater.from(context).inflate(R.layout.gallery_emoji_item, null);
             emojiView = view.findViewById(R.id.m_emoji_iv);
@@ -153,7 +153,7 @@ public class EmojiPreviewDialog extends Dialog implements MessageView {
         }
 
         @Override
-        public void Oo0(Context context, EmojiInfo.ListDTO model, int position, int count) {
+        public void onBind(Context context, EmojiInfo.ListDTO model, int position, int count) {
             // Loads into emojiView as last assigned by this holder instance's inflate.
             Glide.with(EmojiPreviewDialog.this.getContext()).load(model.getGif()).into(emojiView);
         }
@@ -166,14 +166,14 @@ public class EmojiPreviewDialog extends Dialog implements MessageView {
 
     private void setupBanner() {
         bannerPager = findViewById(R.id.m_emoji_preview_banner);
-        bannerPager.〇o8(8)
-                .Oo80O(false)
-                .〇〇〇o8oo8O(false)
-                .OO0〇〇OO(0)
-                .o0(Oo.〇0〇oO08(10f))
-                .O8O0O8〇(Oo.〇0〇oO08(10f))
-                .oo8o〇O〇00(this::createHolder)
-                .〇〇ooO80(emojiList);
+        bannerPager.setIndicatorVisibility(8)
+                .setAutoPlay(false)
+                .setCanLoop(false)
+                .setPageStyle(0)
+                .setRevealWidth(BannerUtils.dp2px(10f))
+                .setPageMargin(BannerUtils.dp2px(10f))
+                .setHolderCreator(this::createHolder)
+                .create(emojiList);
         // Applied after the list is set, so the pager opens on the emoji the caller chose.
         bannerPager.setCurrentItem(currentIndex);
 

@@ -6,32 +6,33 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import com.zyao89.view.zloading.o8u30070u3007;
+import com.zyao89.view.zloading.ZLoadingDialog;
+import com.zyao89.view.zloading.Z_TYPE;
 
 /**
- * Configures one o8u30070u3007 in the constructor and drives it. The context must be an Activity
+ * Configures one ZLoadingDialog in the constructor and drives it. The context must be an Activity
  * because updateProgress casts it.
  */
 public class ProgressDialogHelper {
 
     private Dialog dialog;
     private Context context;
-    private o8u30070u3007 loadingDialog;
+    private ZLoadingDialog loadingDialog;
     private ProgressCallback callback;
 
     public ProgressDialogHelper(Context context, String msg, ProgressCallback callback) {
         this.context = context;
         this.callback = callback;
-        loadingDialog = new o8u30070u3007(context);
+        loadingDialog = new ZLoadingDialog(context);
         loadingDialog
-                .o0oO0o0(com.zyao89.view.zloading.Oo0u30078.CIRCLE_CLOCK) // 钟表加载动画样式
-                .〇o0008(Color.parseColor("#3A9FFB"))
-                .oo(msg)
-                .O88(16f)
-                .〇〇ooO80(0.5)
-                .O〇Oo〇0O00(false)
-                .o〇0o(Color.parseColor("#cc111111"))
-                .〇〇0〇Oo8(new View.OnClickListener() {
+                .setLoadingBuilder(Z_TYPE.CIRCLE_CLOCK) // 钟表加载动画样式
+                .setLoadingColor(Color.parseColor("#3A9FFB"))
+                .setHintText(msg)
+                .setHintTextSize(16f)
+                .setDurationTime(0.5)
+                .setCancelable(false)
+                .setDialogBackgroundColor(Color.parseColor("#cc111111"))
+                .setOnClickListener(new View.OnClickListener() {
                     // The listener passed here calls startLoading again when it fires.
                     @Override
                     public void onClick(View v) {
@@ -39,9 +40,9 @@ public class ProgressDialogHelper {
                     }
                 });
 
-        loadingDialog.〇O88〇〇〇(false);
-        loadingDialog.O〇Oo〇0O00(false);
-        loadingDialog.〇oOOo8(Color.parseColor("#ffffff"));
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setHintTextColor(Color.parseColor("#ffffff"));
     }
 
     private void startSimulatedProgress() {
@@ -75,11 +76,11 @@ public class ProgressDialogHelper {
     }
 
     public void stopLoading() {
-        loadingDialog.oO0();
+        loadingDialog.dismiss();
     }
 
     public void startLoading() {
-        loadingDialog.Oo();
+        loadingDialog.show();
     }
 
     /**
@@ -93,9 +94,9 @@ public class ProgressDialogHelper {
             @Override
             public void run() {
                 if (progress < 99) {
-                    loadingDialog.oo("处理中" + progress + "%");
+                    loadingDialog.setHintText("处理中" + progress + "%");
                 } else {
-                    loadingDialog.oo("即将完成。。。");
+                    loadingDialog.setHintText("即将完成。。。");
                 }
             }
         });

@@ -1,7 +1,5 @@
 package com.mg.ailths.aiui.fragment;
 
-import O8u3007u3007O8OO.oo.Oo0.Oo0;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -38,7 +36,6 @@ import com.mg.ailths.contract.InputHelper;
 import com.mg.ailths.contract.HandlerHelper;
 import com.mg.ailths.contract.MessageView;
 import com.mg.ailths.contract.LoadingView;
-import com.mg.ailths.contract.ViewUtils;
 import com.mg.ailths.popup.action.AttributeDeclaration;
 import com.mg.ailths.popup.action.ActionPopup;
 import com.mg.ailths.R;
@@ -62,6 +59,7 @@ import com.mg.ailths.network.bean.VirtualLoverBean;
 import com.mg.ailths.translate.RecognizeStarter;
 import com.mg.ailths.translate.RecordTranslateManager;
 import com.mg.ailths.event.RefreshEvent;
+import com.mg.ailths.helper.ViewUtils;
 import com.mg.ailths.utils.GsonUtils;
 import com.mg.ailths.utils.PermissionUtils;
 import com.mg.ailths.utils.SPUtils;
@@ -74,6 +72,8 @@ import com.tencent.aai.model.AudioRecognizeRequest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import logger.util.log.LogUtil;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
@@ -490,7 +490,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
             chatInfos.remove(0);
             json = buildChatJson();
         }
-        Oo0.Oo0〇8("mChatInfosRequest.size() = " + chatInfos.size());
+        LogUtil.log("mChatInfosRequest.size() = " + chatInfos.size());
         return json;
     }
 
@@ -543,7 +543,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
         String json = buildChatJson();
         chatAdapter.reset();
         mInputEt.setText("");
-        onBindVoiceView(mInputEt);
+        hideKeyboard(mInputEt);
         requesting = true;
         // Content starts null; ChatResultTask treats the first data arriving while content is null
         // as the first chunk.
@@ -866,28 +866,28 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
     }
 
     @Override
-    public boolean onVoiceTouch(View view, MotionEvent event) {
-        return ViewUtils.onVoiceTouch(CallFragment.this, view, event);
+    public boolean shouldHideKeyboard(View view, MotionEvent event) {
+        return ViewUtils.shouldHideKeyboard(CallFragment.this, view, event);
     }
 
     @Override
-    public void onAttachActivity(Activity activity) {
-        ViewUtils.onAttachActivity(this, activity);
+    public void hideKeyboard(Activity activity) {
+        ViewUtils.hideKeyboard(this, activity);
     }
 
     @Override
-    public void onBindVoiceView(View view) {
-        ViewUtils.onBindVoiceView(this, view);
+    public void hideKeyboard(View view) {
+        ViewUtils.hideKeyboard(this, view);
     }
 
     @Override
-    public void onUnbindVoiceView(View view) {
-        ViewUtils.onUnbindVoiceView(this, view);
+    public void showKeyboard(View view) {
+        ViewUtils.showKeyboard(this, view);
     }
 
     @Override
-    public void onReleaseVoiceView(View view) {
-        ViewUtils.onReleaseVoiceView(this, view);
+    public void toggleSoftInput(View view) {
+        ViewUtils.toggleSoftInput(this, view);
     }
 
     /**

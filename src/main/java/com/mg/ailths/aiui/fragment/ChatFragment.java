@@ -88,7 +88,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u3007u3007.o88o0ou30070.u30070u3007oO08;
+import streaming.call.StreamCall;
 
 /**
  * Chat screen for one tool. It shows the conversation, keeps a trimmed context for the next
@@ -348,8 +348,8 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
     }
 
     @Override
-    public void attachActivity(Activity activity) {
-        ViewUtils.Oo0(this, activity);
+    public void hideKeyboard(Activity activity) {
+        ViewUtils.hideKeyboard(this, activity);
 
     }
 
@@ -410,18 +410,18 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
     }
 
     @Override
-    public void adjustViewForStatusBar(View view) {
-        ViewUtils.Oo0〇8(this, view);
+    public void toggleSoftInput(View view) {
+        ViewUtils.toggleSoftInput(this, view);
     }
 
     @Override
-    public void focusView(View v) {
-        ViewUtils.Oo(this, v);
+    public void showKeyboard(View v) {
+        ViewUtils.showKeyboard(this, v);
     }
 
     @Override
     public void hideKeyboard(View view) {
-        ViewUtils.〇0〇oO08(this, view);
+        ViewUtils.hideKeyboard(this, view);
 
     }
 
@@ -662,7 +662,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         switch (view.getId()) {
             case R.id.m_send_iv://主要发送事件
                 if (!Utils.isHasNet(requireContext())) {
-                    com.hjq.toast.u3007o08u30078888_2.O8("请检查网络");
+                    com.hjq.toast.Toaster.show("请检查网络");
                     return;
                 }
 
@@ -935,7 +935,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
             }
 
             @Override
-            public void onEvent(final u30070u3007oO08 call, String err, String code, final String data) {
+            public void onEvent(final StreamCall call, String err, String code, final String data) {
                 isRequesting = false;
                 // The response is parsed and applied on the UI thread by ResponseTask.
                 runOnUiThread(new ResponseTask(ChatFragment.this, info1, requestInfo, data, call));
@@ -1119,7 +1119,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
 
     @Override
     public boolean shouldHideKeyboard(View v, MotionEvent event) {
-        return ViewUtils.o8〇0〇(this, v, event);
+        return ViewUtils.shouldHideKeyboard(this, v, event);
 
     }
 }

@@ -1,7 +1,5 @@
 package com.mg.ailths.aiui.fragment;
 
-import O8u3007u3007O8OO.oo.Oo0.Oo0;
-
 import com.mg.ailths.network.bean.MessageResultBean;
 import com.mg.ailths.network.bean.StreamChatErrInfo;
 import com.mg.ailths.network.bean.StreamChatInfo;
@@ -14,7 +12,9 @@ import com.mg.ailths.utils.Utils;
 
 import org.json.JSONObject;
 
-import u3007u3007.o88o0ou30070.u30070u3007oO08;
+import logger.util.log.LogUtil;
+
+import streaming.call.StreamCall;
 
 /**
  * Handles one streamed chunk, posted through postToUi. Codes 406 and 400 flag both entries as
@@ -24,9 +24,9 @@ import u3007u3007.o88o0ou30070.u30070u3007oO08;
 class ChatResultTask implements Runnable {
     final StreamCallback outer;
     final String json;
-    final u30070u3007oO08 stream;
+    final StreamCall stream;
 
-    ChatResultTask(StreamCallback outer, String json, u30070u3007oO08 stream) {
+    ChatResultTask(StreamCallback outer, String json, StreamCall stream) {
         this.outer = outer;
         this.json = json;
         this.stream = stream;
@@ -105,7 +105,7 @@ class ChatResultTask implements Runnable {
      * The first result is shown, or the message if reading it fails.
      */
     private void handleParseError(Exception e) {
-        Oo0.Oo0〇8(e.getMessage());
+        LogUtil.log(e.getMessage());
         e.printStackTrace();
         stream.cancel();
         StreamChatErrInfo errInfo = GsonUtils.jsonToBean(json, StreamChatErrInfo.class);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.hjq.toast.u3007o08u30078888_2;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.mg.ailths.R;
 import com.mg.ailths.aiui.activity.main.ChatActivity;
@@ -121,7 +121,7 @@ public class LoveGuidanceFragment extends BaseFragment {
             public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 // With no network, no request is sent and the refresh is ended at once.
                 if (!Utils.isHasNet(requireContext())) {
-                    u3007o08u30078888_2.O8("请检查网络后刷新!");
+                    Toaster.show("请检查网络后刷新!");
                     loveGuidanceRefreshLayout.finishRefresh();
                     return;
                 }

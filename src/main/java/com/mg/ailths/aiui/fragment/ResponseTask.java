@@ -13,7 +13,7 @@ import com.mg.ailths.utils.Utils;
 
 import org.json.JSONObject;
 
-import u3007u3007.o88o0ou30070.u30070u3007oO08;
+import streaming.call.StreamCall;
 
 /**
  * Handles one streamed response event on the UI thread. It updates the last list item, the history
@@ -24,9 +24,9 @@ final class ResponseTask implements Runnable {
     final StreamInfo assistantInfo;
     final StreamInfo userInfo;
     final String data;
-    final u30070u3007oO08 call;
+    final StreamCall call;
 
-    ResponseTask(ChatFragment fragment, StreamInfo assistantInfo, StreamInfo userInfo, String data, u30070u3007oO08 call) {
+    ResponseTask(ChatFragment fragment, StreamInfo assistantInfo, StreamInfo userInfo, String data, StreamCall call) {
         this.fragment = fragment;
         this.assistantInfo = assistantInfo;
         this.userInfo = userInfo;

@@ -3,7 +3,7 @@ package com.mg.ailths.aiui.fragment;
 import com.mg.ailths.network.bean.StreamInfo;
 import com.mg.ailths.api.NetworkCallbacks.ChatListener;
 
-import u3007u3007.o88o0ou30070.u30070u3007oO08;
+import streaming.call.StreamCall;
 
 /**
  * Listener for one reply stream. Each callback clears requesting; data goes to the UI as a
@@ -31,7 +31,7 @@ class StreamCallback implements ChatListener {
     }
 
     @Override
-    public void onStreamData(u30070u3007oO08 stream, String eventId, String eventType, String data) {
+    public void onStreamData(StreamCall stream, String eventId, String eventType, String data) {
         fragment.requesting = false;
         fragment.postToUi(new ChatResultTask(this, data, stream));
     }

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.hjq.toast.u3007o08u30078888_2;
+import com.hjq.toast.Toaster;
 import com.hwangjr.rxbus.RxBus;
 import com.mg.ailths.R;
 import com.mg.ailths.aiui.activity.main.CallActivity;
@@ -162,7 +162,7 @@ public class VirtualLoverFragment extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Without a network the pull ends at once with a toast and no request is sent.
                 if (!Utils.isHasNet(requireContext())) {
-                    u3007o08u30078888_2.O8("请检查网络后刷新!");
+                    Toaster.show("请检查网络后刷新!");
                     loveVirtualLoverSl.finishRefresh();
                     return;
                 }

@@ -30,7 +30,7 @@ import com.tencent.aai.model.AudioRecognizeRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import u3007u3007.o88o0ou30070.u30070u3007oO08;
+import streaming.call.StreamCall;
 
 /**
  * Voice call with the VirtualLoverBean passed under "CALL". The user speaks; a pause ends the turn,
@@ -129,7 +129,7 @@ public class CallUpActivity extends BaseActivity {
         replyInfo.setPicture(virtualLover.getAvaterUrl());
         ChatClient.getInstance().sendStreamNew(GsonUtils.beanToJson(callInfos), virtualLover.getSystem(), new ChatListener() {
             @Override
-            public void onStreamData(u30070u3007oO08 stream, String id, String type, String data) {
+            public void onStreamData(StreamCall stream, String id, String type, String data) {
                 runOnUiThread(() -> showAnswer(replyInfo, data));
             }
 

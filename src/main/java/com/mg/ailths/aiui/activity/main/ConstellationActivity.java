@@ -184,7 +184,7 @@ public class ConstellationActivity extends BaseActivity {
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(adapter);
         mConstellationTypeMagic.setNavigator(commonNavigator);
-        mConstellationTypeMagic.o8〇0〇(0);
+        mConstellationTypeMagic.onPageSelected(0);
     }
 
     /**

@@ -159,7 +159,7 @@ public class EmojiPackActivity extends BaseActivity {
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(constellationNavigatorAdapter);
         mEmojiTypeMagic.setNavigator(commonNavigator);
-        mEmojiTypeMagic.o8〇0〇(1);
+        mEmojiTypeMagic.onPageSelected(1);
         // Types and list are fetched at once: when the list came first, its pages are built now.
         if (!emojiItems.isEmpty()) {
             setupEmojiPages(new ArrayList<>(emojiItems), 1);

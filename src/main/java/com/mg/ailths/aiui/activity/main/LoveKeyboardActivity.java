@@ -83,20 +83,20 @@ public class LoveKeyboardActivity extends BaseActivity {
      * task that stays out of recents.
      */
     protected void showFloatWindow() {
-        FloatWindow.o8〇0〇();
+        FloatWindow.destroy();
         ImageView iconView = new ImageView(BaseApplication.appContext);
         iconView.setImageResource(R.mipmap.icon_keyboard);
 
         FloatWindow.with(getApplicationContext())
                 .setView(iconView)
-                .〇〇0〇Oo8(0, 0.12f)
-                .Oo0〇8(0, 0.12f)
-                .〇o08〇8888(0, 0.9f)
-                .O0Oo0(1, 0.3f)
-                .〇O88〇〇〇(3)
+                .setWidth(0, 0.12f)
+                .setHeight(0, 0.12f)
+                .setX(0, 0.9f)
+                .setY(1, 0.3f)
+                .setMoveType(3)
                 .setMoveStyle(500, new BounceInterpolator())
-                .〇0〇oO08(true)
-                .Oo0();
+                .setDesktopShow(true)
+                .build();
 
         iconView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -212,7 +212,7 @@ public class TalkRecordActivity extends BaseActivity implements LoadingView {
   @Override
   protected void onStop() {
     super.onStop();
-    attachActivity(this);
+    hideKeyboard(this);
   }
 
   @Override

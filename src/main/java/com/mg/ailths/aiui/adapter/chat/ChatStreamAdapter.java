@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dmcbig.mediapicker.utils.u30070u3007oO08;
+import com.dmcbig.mediapicker.utils.ScreenUtils;
 import com.hwangjr.rxbus.RxBus;
 import com.mg.ailths.R;
 import com.mg.ailths.action.AdapterActionsHelper;
@@ -131,7 +131,7 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
                         // closing one. Fences stay visible while typing, whereas bindView strips
                         // them.
                         String code = tagString.substring(firstFlag, secondFlag);
-                        list.add(new TextColorSizeHelper.SpanInfo(code, u30070u3007oO08.Oo0(getContext(), 16.0F), Color.parseColor("#43B478"), new ClickableSpan() {
+                        list.add(new TextColorSizeHelper.SpanInfo(code, ScreenUtils.dp2px(getContext(), 16.0F), Color.parseColor("#43B478"), new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View view) {
                                 ClipboardHelper.getInstance().copyWithPermission(getContext(), code);
@@ -327,7 +327,7 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
                 // The opening fence is inside the substring and is removed with the others, so
                 // code matches the fence-free text passed to getTextSpan.
                 String code = item.getContent().substring(firstFlag, secondFlag).replaceAll("```", "");
-                list.add(new TextColorSizeHelper.SpanInfo(code, u30070u3007oO08.Oo0(getContext(), 16.0F), Color.parseColor("#43B478"), new ClickableSpan() {
+                list.add(new TextColorSizeHelper.SpanInfo(code, ScreenUtils.dp2px(getContext(), 16.0F), Color.parseColor("#43B478"), new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
                         ClipboardHelper.getInstance().copyWithPermission(getContext(), code);

@@ -1,7 +1,6 @@
-// Stand-in for ZLoading's ZLoadingDialog (no registry serves it), under the obfuscated names its caller
-// uses: a dialog with a spinner in the loading colour and a hint text. The chained setters set the
+// Stand-in for ZLoading's ZLoadingDialog (no registry serves it): a dialog with a spinner in the loading colour and a hint text. The chained setters set the
 // style, loading colour, hint, hint size, duration, cancelable, background colour and a click listener
-// on the dialog's content; Oo() shows it, oO0() dismisses it, oo(hint) also updates a shown hint.
+// on the dialog's content; show() shows it, dismiss() dismisses it, setHintText also updates a shown hint.
 package com.zyao89.view.zloading;
 
 import android.app.Dialog;
@@ -17,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class o8u30070u3007 {
+public class ZLoadingDialog {
     private final Context context;
     private Dialog dialog;
     private TextView hintView;
@@ -30,21 +29,21 @@ public class o8u30070u3007 {
     private boolean canceledOnTouchOutside = true;
     private View.OnClickListener clickListener;
 
-    public o8u30070u3007(Context context) {
+    public ZLoadingDialog(Context context) {
         this.context = context;
     }
 
     /** Every style is drawn as the platform spinner. */
-    public o8u30070u3007 o0oO0o0(Oo0u30078 type) {
+    public ZLoadingDialog setLoadingBuilder(Z_TYPE type) {
         return this;
     }
 
-    public o8u30070u3007 〇o0008(int color) {
+    public ZLoadingDialog setLoadingColor(int color) {
         loadingColor = color;
         return this;
     }
 
-    public o8u30070u3007 oo(String text) {
+    public ZLoadingDialog setHintText(String text) {
         hintText = text;
         if (hintView != null) {
             hintView.setText(text);
@@ -52,42 +51,42 @@ public class o8u30070u3007 {
         return this;
     }
 
-    public o8u30070u3007 O88(float size) {
+    public ZLoadingDialog setHintTextSize(float size) {
         hintTextSize = size;
         return this;
     }
 
     /** The platform spinner turns at its own pace. */
-    public o8u30070u3007 〇〇ooO80(double duration) {
+    public ZLoadingDialog setDurationTime(double duration) {
         return this;
     }
 
-    public o8u30070u3007 O〇Oo〇0O00(boolean cancelable) {
+    public ZLoadingDialog setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
-    public o8u30070u3007 o〇0o(int color) {
+    public ZLoadingDialog setDialogBackgroundColor(int color) {
         backgroundColor = color;
         return this;
     }
 
-    public o8u30070u3007 〇〇0〇Oo8(View.OnClickListener listener) {
+    public ZLoadingDialog setOnClickListener(View.OnClickListener listener) {
         clickListener = listener;
         return this;
     }
 
-    public o8u30070u3007 〇O88〇〇〇(boolean canceledOnTouchOutside) {
+    public ZLoadingDialog setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         this.canceledOnTouchOutside = canceledOnTouchOutside;
         return this;
     }
 
-    public o8u30070u3007 〇oOOo8(int color) {
+    public ZLoadingDialog setHintTextColor(int color) {
         hintTextColor = color;
         return this;
     }
 
-    public void Oo() {
+    public void show() {
         if (dialog == null) {
             int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
             LinearLayout content = new LinearLayout(context);
@@ -115,7 +114,7 @@ public class o8u30070u3007 {
         dialog.show();
     }
 
-    public void oO0() {
+    public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }
