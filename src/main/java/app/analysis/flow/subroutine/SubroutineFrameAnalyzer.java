@@ -31,7 +31,7 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
     private Decision currentValue;
     private Decision resultValue;
     private boolean finished;
-    private Span currentKey;
+    private Span currentSpan;
     private boolean needsCheck;
 
     protected SubroutineFrameAnalyzer(Graph combiner) {
@@ -44,46 +44,46 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
     }
 
     @Override
-    public void visitJumpInsn(Sequence insn) {
-        insn.first.accept(this);
+    public void visitSequence(Sequence sequence) {
+        sequence.first.accept(this);
         Decision firstCurrent = currentValue;
         // An UNKNOWN first part adds nothing to the current value. Only the second part's walk
         // counts, extended by the first.
         if (firstCurrent == Decision.UNKNOWN) {
-            insn.second.accept(this);
-            resultValue = combiner.extend(resultValue, insn.first);
+            sequence.second.accept(this);
+            resultValue = combiner.extend(resultValue, sequence.first);
             return;
         }
         Decision firstResult = resultValue;
-        insn.second.accept(this);
+        sequence.second.accept(this);
         Decision secondCurrent = currentValue;
         if (secondCurrent == Decision.UNKNOWN) {
             // The second part is UNKNOWN, so the first part's current value is kept.
             currentValue = firstCurrent;
-            resultValue = combiner.extend(firstResult, insn.second);
+            resultValue = combiner.extend(firstResult, sequence.second);
             return;
         }
         currentValue = combiner.merge(secondCurrent, firstCurrent);
-        resultValue = combiner.extend(firstResult, insn.second);
+        resultValue = combiner.extend(firstResult, sequence.second);
     }
 
     @Override
-    public void visitTypeInsn(Condition insn) {
+    public void visitCondition(Condition condition) {
         currentValue = resultValue = Decision.UNKNOWN;
     }
 
     @Override
-    public void visitVarInsn(Variable insn) {
-        insn.first.accept(this);
-        resultValue = combiner.append(resultValue, insn.second);
+    public void visitVariable(Variable variable) {
+        variable.first.accept(this);
+        resultValue = combiner.append(resultValue, variable.second);
         // When the first part is not optional, the second part is never visited and its result is
         // appended directly.
-        if (!insn.first.isOptional()) {
+        if (!variable.first.isOptional()) {
             return;
         }
         Decision firstCurrent = currentValue;
         Decision firstResult = resultValue;
-        insn.second.accept(this);
+        variable.second.accept(this);
         Decision secondCurrent = currentValue;
         if (secondCurrent == Decision.UNKNOWN) {
             currentValue = firstCurrent;
@@ -99,23 +99,21 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
     }
 
     @Override
-    public void visitWrapper(Wrapper insn) {
-        insn.first.accept(this);
+    public void visitWrapper(Wrapper wrapper) {
+        wrapper.first.accept(this);
     }
 
     @Override
-    public void visitIincInsn(Literal x) {
+    public void visitLiteral(Literal literal) {
         currentValue = resultValue = Decision.UNKNOWN;
     }
 
     @Override
-    public void visitEdge(Edge jm) {
+    public void visitEdge(Edge edge) {
         // With checks on, an edge whose guard rejects the current span gives UNKNOWN and is never
         // pushed.
         if (needsCheck) {
-            var checker = jm.guard();
-            var key = currentKey;
-            if (!checker.accepts(key.start, key.end)) {
+            if (!edge.guard().accepts(currentSpan.start, currentSpan.end)) {
                 currentValue = resultValue = Decision.UNKNOWN;
                 return;
             }
@@ -123,8 +121,8 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
 
         // an edge already on the stack is not pushed again
         for (int idx = 0; idx < stackSize; idx++) {
-            if (entries[idx] == jm) {
-                currentValue = jm.first.evaluate(combiner);
+            if (entries[idx] == edge) {
+                currentValue = edge.first.evaluate(combiner);
                 resultValue = Decision.SATISFIED;
                 return;
             }
@@ -135,34 +133,34 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
             System.arraycopy(entries, 0, newStack, 0, entries.length);
             entries = newStack;
         }
-        entries[stackSize++] = jm;
-        currentValue = jm.first.evaluate(combiner);
+        entries[stackSize++] = edge;
+        currentValue = edge.first.evaluate(combiner);
         resultValue = Decision.SATISFIED;
     }
 
     @Override
-    public void visitMarker(Marker x) {
+    public void visitMarker(Marker marker) {
         currentValue = resultValue = Decision.UNKNOWN;
     }
 
     @Override
-    public void visitBranch(Branch x) {
+    public void visitBranch(Branch branch) {
         // This stays true for the rest of the frame. Only newFrame clears it.
         finished = true;
-        x.first.accept(this);
+        branch.first.accept(this);
 
         // These are saved because visiting the second part overwrites both fields.
         Decision firstCurrent = currentValue;
         Decision firstResult = resultValue;
-        x.second.accept(this);
+        branch.second.accept(this);
 
         currentValue = combiner.join(currentValue, firstCurrent);
         resultValue = combiner.join(resultValue, firstResult);
     }
 
     @Override
-    public void visitInsn(Unwrap insn) {
-        insn.first.accept(this);
+    public void visitUnwrap(Unwrap unwrap) {
+        unwrap.first.accept(this);
     }
 
     @Override
@@ -172,7 +170,7 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
     }
 
     @Override
-    public void visitEnd() {
+    public void visitUnknown() {
         currentValue = resultValue = Decision.UNKNOWN;
     }
 
@@ -187,7 +185,7 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
     }
 
     @Override
-    public void resetValues() {
+    public void visitSatisfied() {
         currentValue = resultValue = Decision.UNKNOWN;
     }
 
@@ -208,17 +206,17 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
     }
 
     @Override
-    public void visitTerminal(Terminal x) {
+    public void visitTerminal(Terminal terminal) {
         currentValue = resultValue = Decision.UNKNOWN;
     }
 
     @Override
-    public void visitLabel(Label lbl) {
-        lbl.first.accept(this);
-        resultValue = combiner.append(resultValue, combiner.wrap(lbl.first));
+    public void visitLabel(Label label) {
+        label.first.accept(this);
+        resultValue = combiner.append(resultValue, combiner.wrap(label.first));
     }
 
-    public Result beginFrameMerge(Decision root, Span lbl, boolean needx) {
+    public Result beginFrameMerge(Decision root, Span span, boolean checkGuards) {
         if (Options.clearEntries) {
             for (int i = 0; i < entries.length; i++)
                 entries[i] = null;
@@ -226,15 +224,14 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
         // Only stackSize is reset per frame. Without Options.clearEntries, slots past stackSize
         // keep edges from earlier frames.
         stackSize = 0;
-        var result = newFrame(root, lbl, needx);
-        return result;
+        return newFrame(root, span, checkGuards);
     }
 
-    public Result lookupCachedResult(Decision root, Span lbl) {
+    public Result lookupCachedResult(Decision root, Span span) {
         CacheKey key = null;
         ResultCache rc = (ResultCache) root.attachment;
         if (rc != null) {
-            key = new CacheKey(lbl.start, lbl.end);
+            key = new CacheKey(span.start, span.end);
             var e = rc.results.get(key);
             if (e != null) {
                 // A cache hit restores a one-edge stack, so getEntries and getStackSize report the
@@ -245,7 +242,7 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
                 return new Result(e.edge.first.evaluate(combiner), e.value);
             }
         }
-        var res = beginFrameMerge(root, lbl, true);
+        var res = beginFrameMerge(root, span, true);
         // only a frame that reached exactly one edge is cached on the decision
         if (stackSize == 1) {
             rc = (ResultCache) root.attachment;
@@ -254,17 +251,17 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
                 root.attachment = rc;
             }
             if (key == null) {
-                key = new CacheKey(lbl.start, lbl.end);
+                key = new CacheKey(span.start, span.end);
             }
             rc.results.put(key, new ResultCache.CacheEntry(entries[0], res.resultValue));
         }
         return res;
     }
 
-    public final Result newFrame(Decision root, Span lbl, boolean needx) {
+    public final Result newFrame(Decision root, Span span, boolean checkGuards) {
         finished = false;
-        currentKey = lbl;
-        needsCheck = needx;
+        currentSpan = span;
+        needsCheck = checkGuards;
         root.accept(this);
         // A frame that reached zero edges or more than one returns a null result value. Only the
         // current value still says something in that case.
@@ -278,9 +275,9 @@ public class SubroutineFrameAnalyzer implements NodeVisitor {
         public final Decision currentValue;
         public final Decision resultValue;
 
-        public Result(Decision v1, Decision v2) {
-            currentValue = v1;
-            resultValue = v2;
+        public Result(Decision currentValue, Decision resultValue) {
+            this.currentValue = currentValue;
+            this.resultValue = resultValue;
         }
     }
 }

@@ -6,6 +6,6 @@ package app.core.engine.analysis.flow.tree;
 public class Condition extends Decision {
     @Override
     public void accept(NodeVisitor visitor) {
-        visitor.visitTypeInsn(this);
+        visitor.visitCondition(this);
     }
 }

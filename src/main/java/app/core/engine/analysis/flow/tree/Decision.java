@@ -8,14 +8,14 @@ public abstract class Decision {
     public static final Decision UNKNOWN = new Decision() {
         @Override
         public void accept(NodeVisitor visitor) {
-            visitor.visitEnd();
+            visitor.visitUnknown();
         }
     };
 
     public static final Decision SATISFIED = new Decision() {
         @Override
         public void accept(NodeVisitor visitor) {
-            visitor.resetValues();
+            visitor.visitSatisfied();
         }
 
         @Override

@@ -6,6 +6,6 @@ package app.core.engine.analysis.flow.tree;
 public class Literal extends Decision {
     @Override
     public void accept(NodeVisitor visitor) {
-        visitor.visitIincInsn(this);
+        visitor.visitLiteral(this);
     }
 }

@@ -8,20 +8,20 @@ public interface NodeVisitor {
     void reset();
 
     /** Called by {@link Decision#SATISFIED}. */
-    void resetValues();
+    void visitSatisfied();
 
     /** Called by {@link Decision#UNKNOWN}. */
-    void visitEnd();
+    void visitUnknown();
 
-    void visitJumpInsn(Sequence insn);
+    void visitSequence(Sequence sequence);
 
-    void visitTypeInsn(Condition insn);
+    void visitCondition(Condition condition);
 
-    void visitVarInsn(Variable insn);
+    void visitVariable(Variable variable);
 
-    void visitWrapper(Wrapper insn);
+    void visitWrapper(Wrapper wrapper);
 
-    void visitIincInsn(Literal insn);
+    void visitLiteral(Literal literal);
 
     void visitEdge(Edge edge);
 
@@ -29,7 +29,7 @@ public interface NodeVisitor {
 
     void visitBranch(Branch branch);
 
-    void visitInsn(Unwrap insn);
+    void visitUnwrap(Unwrap unwrap);
 
     void visitNode(Node node);
 

@@ -14,7 +14,7 @@ public class Sequence extends Decision {
 
     @Override
     public void accept(NodeVisitor visitor) {
-        visitor.visitJumpInsn(this);
+        visitor.visitSequence(this);
     }
 
     @Override

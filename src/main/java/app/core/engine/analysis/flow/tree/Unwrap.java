@@ -12,7 +12,7 @@ public class Unwrap extends Decision {
 
     @Override
     public void accept(NodeVisitor visitor) {
-        visitor.visitInsn(this);
+        visitor.visitUnwrap(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class Variable extends Decision {
 
     @Override
     public void accept(NodeVisitor visitor) {
-        visitor.visitVarInsn(this);
+        visitor.visitVariable(this);
     }
 
     @Override
