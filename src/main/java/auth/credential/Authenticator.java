@@ -16,7 +16,7 @@ public interface Authenticator {
      * @param input     认证数据
      * @return 认证结果
      */
-    SimpleType authenticate(SimpleType input, SslConfig sslSocketFactory);
+    SimpleType authenticate(SimpleType input, SslConfig sslConfig);
 
     /**
      * 异步认证
@@ -24,7 +24,7 @@ public interface Authenticator {
      * @param input     认证数据
      * @return 认证结果
      */
-    CompletableFuture<SimpleType> authenticateAsync(SimpleType input, SslConfig sslSocketFactory);
+    CompletableFuture<SimpleType> authenticateAsync(SimpleType input, SslConfig sslConfig);
 
     /**
      * 刷新认证信息

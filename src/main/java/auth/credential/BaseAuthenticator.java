@@ -23,13 +23,13 @@ public abstract class BaseAuthenticator<T extends BaseAuthenticator<T>> implemen
 
     /** The input is the credential data; this authenticator accepts it as it is. */
     @Override
-    public SimpleType authenticate(SimpleType input, SslConfig sslSocketFactory) {
+    public SimpleType authenticate(SimpleType input, SslConfig sslConfig) {
         return input;
     }
 
     @Override
-    public CompletableFuture<SimpleType> authenticateAsync(SimpleType input, SslConfig sslSocketFactory) {
-        return CompletableFuture.supplyAsync(() -> authenticate(input, sslSocketFactory));
+    public CompletableFuture<SimpleType> authenticateAsync(SimpleType input, SslConfig sslConfig) {
+        return CompletableFuture.supplyAsync(() -> authenticate(input, sslConfig));
     }
 
     @Override

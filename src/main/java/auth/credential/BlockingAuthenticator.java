@@ -12,11 +12,11 @@ import java.util.concurrent.ExecutionException;
  */
 public final class BlockingAuthenticator {
     public static SimpleType authenticateBlocking(
-            Authenticator auth, SimpleType request, SslConfig sslSocketFactory) {
+            Authenticator auth, SimpleType request, SslConfig sslConfig) {
         try {
             // Blocks until the async call completes; both interruption and a failed future are
             // rethrown wrapped in AuthException.
-            return auth.authenticateAsync(request, sslSocketFactory).get();
+            return auth.authenticateAsync(request, sslConfig).get();
         } catch (InterruptedException | ExecutionException e) {
             throw new AuthException(e);
         }

@@ -29,7 +29,7 @@ public class CredentialProviderTest {
         assertSame(request, BlockingAuthenticator.authenticateBlocking(basic, request, new SslConfig()));
         Authenticator failing = new BasicAuthenticator() {
             @Override
-            public SimpleType authenticate(SimpleType input, SslConfig sslSocketFactory) {
+            public SimpleType authenticate(SimpleType input, SslConfig sslConfig) {
                 throw new IllegalStateException("denied");
             }
         };
