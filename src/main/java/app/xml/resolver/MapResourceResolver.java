@@ -14,17 +14,17 @@ public class MapResourceResolver implements ErrorHandler, LSResourceResolver {
 	private String baseUri;
 	private Map<String, ResourceEntry> resources;
 
-	public MapResourceResolver(ErrorHandler norm, String s, Map<String, ResourceEntry> map) {
-		delegate = norm;
-		baseUri = s;
-		resources = map;
+	public MapResourceResolver(ErrorHandler delegate, String baseUri, Map<String, ResourceEntry> resources) {
+		this.delegate = delegate;
+		this.baseUri = baseUri;
+		this.resources = resources;
 	}
 
 	@Override
-	public void onWarning(Locator[] s, String s2) {
+	public void onWarning(Locator[] locators, String message) {
 		// Without a delegate, warnings and errors are silently dropped.
 		if (delegate != null) {
-			delegate.onWarning(s, s2);
+			delegate.onWarning(locators, message);
 		}
 	}
 
@@ -53,9 +53,9 @@ public class MapResourceResolver implements ErrorHandler, LSResourceResolver {
 
 
 	@Override
-	public void onError(Locator[] locators, String s, Exception exception) {
+	public void onError(Locator[] locators, String message, Exception exception) {
 		if (delegate != null) {
-			delegate.onError(locators, s, exception);
+			delegate.onError(locators, message, exception);
 		}
 	}
 }
