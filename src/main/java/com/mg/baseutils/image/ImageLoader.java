@@ -42,7 +42,7 @@ public class ImageLoader {
     Bitmap roundPlaceholderBitmap;
     Bitmap roundLoadBitmap;
     BitmapDrawable roundDrawable;
-    BitmapDrawable roundLoadDrawable;
+    BitmapDrawable roundErrorDrawable;
     BitmapDrawable leftDrawable;
     BitmapDrawable rightDrawable;
     Bitmap roundBitmap;
@@ -111,12 +111,12 @@ public class ImageLoader {
                 requestOptions.placeholder(roundDrawable);
             }
             if (errorResId == 0) {
-                if (roundLoadDrawable == null) {
+                if (roundErrorDrawable == null) {
                     roundBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_defult_pic);
                     roundBitmap = DensityUtils.toRoundBitmap(5, roundBitmap);
-                    roundLoadDrawable = new BitmapDrawable(context.getResources(), roundBitmap);
+                    roundErrorDrawable = new BitmapDrawable(context.getResources(), roundBitmap);
                 }
-                requestOptions.error(roundLoadDrawable);
+                requestOptions.error(roundErrorDrawable);
             }
         } else {
             // Any other shape, including "" and null, gets no transformation.
@@ -164,13 +164,13 @@ public class ImageLoader {
         return this.setPlaceholderAndShape(0, errorResId, "");
     }
 
-    public RequestBuilder<Drawable> intoTarget(Context context, RequestListener<Drawable> target) {
+    public RequestBuilder<Drawable> withListener(Context context, RequestListener<Drawable> listener) {
         // Loads with the Context argument, not the one given to create.
-        return Glide.with(context).load(model).apply(this.requestOptions).listener(target);
+        return Glide.with(context).load(model).apply(this.requestOptions).listener(listener);
     }
 
-    public Target<Drawable> setThumbnail(Context context, Target<Drawable> thumb) {
-        return Glide.with(context).load(model).apply(this.requestOptions).into(thumb);
+    public Target<Drawable> intoTarget(Context context, Target<Drawable> target) {
+        return Glide.with(context).load(model).apply(this.requestOptions).into(target);
     }
 
     /**

@@ -31,7 +31,7 @@ public class ImageLoaderTest {
         round.setModel("http://127.0.0.1:9/head.png").intoView(view);
         assertSame(round.roundDrawable, view.getDrawable());
         round.setModel(null).intoView(view);
-        assertSame(round.roundLoadDrawable, view.getDrawable());
+        assertSame(round.roundErrorDrawable, view.getDrawable());
 
         ImageLoader.create(context).setErrorRes(R.mipmap.clear).setModel(null).intoView(view);
         assertEquals(R.mipmap.clear, shadowOf(view.getDrawable()).getCreatedFromResId());
