@@ -121,8 +121,8 @@ public class GradientView extends View {
             pressStartColor = array.getColor(R.styleable.gradientView_pressStartColor, 0);
             pressEndColor = array.getColor(R.styleable.gradientView_pressEndColor, 0);
             contentGravity = array.getInteger(R.styleable.gradientView_content_gravity, 0);
-            int image = array.getResourceId(R.styleable.gradientView_image, 0);
-            this.image = BitmapFactory.decodeResource(getResources(), image);
+            int imageResId = array.getResourceId(R.styleable.gradientView_image, 0);
+            this.image = BitmapFactory.decodeResource(getResources(), imageResId);
             imageWidth = array.getDimensionPixelSize(R.styleable.gradientView_image_widget, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
             imageHeight = array.getDimensionPixelSize(R.styleable.gradientView_image_height, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
             text = array.getString(R.styleable.gradientView_contents);
@@ -154,8 +154,8 @@ public class GradientView extends View {
         paint.getTextBounds(text, 0, text.length(), textBounds);
     }
 
-    public void setImage(int image, int imageWidth, int imageHeight) {
-        this.image = BitmapFactory.decodeResource(context.getResources(), image);
+    public void setImage(int imageResId, int imageWidth, int imageHeight) {
+        this.image = BitmapFactory.decodeResource(context.getResources(), imageResId);
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
     }
@@ -170,8 +170,8 @@ public class GradientView extends View {
         paint.setAntiAlias(true);
         // Horizontal gradient across the vertical middle: startColor at the left edge, endColor at
         // the right. It is rebuilt on each draw so it follows the measured size.
-        LinearGradient mLinearGradient = new LinearGradient(0, measuredHeight / 2, measuredWidth, measuredHeight / 2, startColor, endColor, Shader.TileMode.CLAMP);
-        paint.setShader(mLinearGradient);
+        LinearGradient linearGradient = new LinearGradient(0, measuredHeight / 2, measuredWidth, measuredHeight / 2, startColor, endColor, Shader.TileMode.CLAMP);
+        paint.setShader(linearGradient);
         // A nonzero stroke color draws only the outline, strokeSize dp wide; the shader still
         // colors it.
         if (strokeColor != 0) {
@@ -237,12 +237,11 @@ public class GradientView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             measuredWidth = widthSize;
         } else {
-            int imageWidth2 = imageWidth;
             int textWidth = textBounds.width();
             // Wrap width is content plus paddings and margin, e.g. 40 + 120 + 20 + 20 + 10 = 210.
             // It is not limited by widthSize. UNSPECIFIED keeps the previous value.
             if (widthMode == MeasureSpec.AT_MOST) {
-                measuredWidth = imageWidth2 + textWidth + getPaddingLeft() + getPaddingRight() + contentMarginLeft;
+                measuredWidth = imageWidth + textWidth + getPaddingLeft() + getPaddingRight() + contentMarginLeft;
             }
         }
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -250,12 +249,12 @@ public class GradientView extends View {
         if (heightMode == MeasureSpec.EXACTLY) {
             measuredHeight = heightSize;
         } else {
-            int imageHeight2 = getPaddingTop() + getPaddingBottom() + imageHeight;
+            int wrapHeight = getPaddingTop() + getPaddingBottom() + imageHeight;
             int textHeight = textBounds.height();
-            imageHeight2 += textHeight;
+            wrapHeight += textHeight;
             if (heightMode == MeasureSpec.AT_MOST) {
                 // Unlike width, wrap height is capped by the available size.
-                measuredHeight = Math.min(imageHeight2, heightSize);
+                measuredHeight = Math.min(wrapHeight, heightSize);
             }
         }
         setMeasuredDimension(measuredWidth, measuredHeight);
@@ -321,10 +320,10 @@ public class GradientView extends View {
      * The argument is used as a solid fill; clearing the stroke switches drawing from outline to
      * fill.
      */
-    public void setBgColor(int strokeColor) {
+    public void setBgColor(int color) {
         this.strokeColor = 0;
-        this.startColor = strokeColor;
-        this.endColor = strokeColor;
+        this.startColor = color;
+        this.endColor = color;
         invalidate();
     }
 

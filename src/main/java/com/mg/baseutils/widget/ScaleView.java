@@ -208,6 +208,6 @@ public class ScaleView extends View {
         /**
          * Receives the integer percentage, widened to float.
          */
-        public void onProgressChanged(float changed);
+        public void onProgressChanged(float progress);
     }
 }
