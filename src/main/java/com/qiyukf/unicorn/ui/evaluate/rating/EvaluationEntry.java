@@ -142,22 +142,22 @@ public final class EvaluationEntry {
                     boolean enableEvaluationForClose = UnicornCore.getInstance().getSessionConfig(this.sessionId) != null && UnicornCore.getInstance().getSessionConfig(this.sessionId).evaluationAfterClose == 1;
                     if (!enableEvaluationForClose) {
                         SessionInfo sessionInfo = UnicornCore.getInstance().getSessionInfo(this.sessionId);
-                        boolean session = sessionInfo != null && sessionInfo.canEvaluate;
+                        boolean canEvaluate = sessionInfo != null && sessionInfo.canEvaluate;
                         // Otherwise a tap goes through only if the session info allows evaluation
                         // or the session is active and not closed.
-                        if (!session && !(UnicornCore.getActiveSession(this.sessionId) != null && !UnicornCore.isSessionClosed(this.sessionId))) {
+                        if (!canEvaluate && !(UnicornCore.getActiveSession(this.sessionId) != null && !UnicornCore.isSessionClosed(this.sessionId))) {
                             ToastUtils.showToast(R.string.ysf_session_close_cannot_evaluation);
                             return;
                         }
                     }
 
-                    String accId;
+                    String messageId;
                     IMMessage imMessage;
                     // State 2 reopens the earlier evaluation, which is found through its stored
                     // message.
                     if (this.evaluationState == 2) {
-                        accId = SessionHelper.getEvaluationMessageId(this.sessionId);
-                        imMessage = MessageQuery.queryMessageByUuid(accId);
+                        messageId = SessionHelper.getEvaluationMessageId(this.sessionId);
+                        imMessage = MessageQuery.queryMessageByUuid(messageId);
                         EvaluationAttachment attachment = null;
                         if (imMessage != null && imMessage.getAttachment() instanceof EvaluationAttachment) {
                             attachment = (EvaluationAttachment)imMessage.getAttachment();
