@@ -18,16 +18,16 @@ public class VadProcessor
 		this.engine = new VadEngine();
 	}
 
-	private byte[] processInChunks(byte[] pcmVoiceData, int oft, int dataLen)
+	private byte[] processInChunks(byte[] pcmVoiceData, int offset, int dataLen)
 			throws VadException
 	{
 		// Null or empty input gives null rather than an empty array.
-		if (pcmVoiceData == null || dataLen <= oft)
+		if (pcmVoiceData == null || dataLen <= offset)
 			return null;
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 
 		// For example, 2500 bytes are fed as frames of 1024, 1024 and 452.
-		for (int start = oft, end = dataLen; start < end; start += BUFFER_SIZE)
+		for (int start = offset, end = dataLen; start < end; start += BUFFER_SIZE)
 		{
 			byte[] bs = this.engine.processFrame(pcmVoiceData, start, Math.min(
 					BUFFER_SIZE, end - start));
@@ -53,8 +53,7 @@ public class VadProcessor
 			e.printStackTrace();
 		}
 
-		byte[] bytes = os.toByteArray();
-		return bytes;
+		return os.toByteArray();
 	}
 
 	public byte[] process(byte[] pcmVoiceData)
@@ -77,9 +76,6 @@ public class VadProcessor
 			}
 
 			this.engine.stop();
-			if (resultData == null)
-				return null;
-
 			return resultData;
 		}
 	}
