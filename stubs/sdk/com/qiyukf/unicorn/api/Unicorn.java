@@ -27,7 +27,7 @@ public final class Unicorn {
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
         UnicornCore.openSession(appKey);
-        if (Build.VERSION.SDK_INT >= 33 && options != null && options.sdkEvents != null && options.sdkEvents.eventProcessFactory != null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && options != null && options.sdkEvents != null && options.sdkEvents.eventProcessFactory != null
                 && context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             UnicornEventBase<RequestPermissionEventEntry> event = options.sdkEvents.eventProcessFactory.eventOf(5);
             if (event != null) {
