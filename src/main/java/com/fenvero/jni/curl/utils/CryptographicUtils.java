@@ -3,8 +3,8 @@ package com.fenvero.jni.curl.utils;
 import android.content.Context;
 
 /**
- * The identity the app's requests carry, kept in Java (the original kept it in a native library): the user id
- * and the device id, which HttpClient puts into every request's "base" block.
+ * The identity the app's requests carry: the user id and the device id, which HttpClient puts into every
+ * request's "base" block.
  */
 public class CryptographicUtils {
     private static volatile String userId = "";

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The native helper's file work, in Java.
+ * File work for the request client.
  */
 public class Misc {
     static final String CERT_FILE = "cacert.pem";
