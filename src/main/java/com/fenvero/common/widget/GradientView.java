@@ -181,10 +181,10 @@ public class GradientView extends View {
         }
 
         if (image != null) {
-            RectF srcRect = new RectF();
-            srcRect.set(getPaddingLeft(), measuredHeight / 2 - imageHeight / 2,
+            RectF dstRect = new RectF();
+            dstRect.set(getPaddingLeft(), measuredHeight / 2 - imageHeight / 2,
                 getPaddingLeft() + imageWidth, measuredHeight / 2 + imageHeight / 2);
-            canvas.drawBitmap(image, null, srcRect, paint);
+            canvas.drawBitmap(image, null, dstRect, paint);
         }
 
         //文本
