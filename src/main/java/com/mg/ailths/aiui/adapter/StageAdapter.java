@@ -110,9 +110,9 @@ public class StageAdapter extends BaseAdapter implements MessageView {
         stageInfoAdapter = new StageInfoAdapter(context);
         stageInfoAdapter.setStages(stages.get(position).children);
         holder.mStageGv.setAdapter(stageInfoAdapter);
-        // The outer position is captured so the click knows which stage's children list position1
-        // indexes into.
-        holder.mStageGv.setOnItemClickListener((parent1, view, position1, id) -> handleItemClick(position,parent1,view,position1,id));
+        // The outer position is captured so the click knows which stage's children list
+        // childPosition indexes into.
+        holder.mStageGv.setOnItemClickListener((grid, view, childPosition, id) -> handleItemClick(position,grid,view,childPosition,id));
         return convertView;
     }
 

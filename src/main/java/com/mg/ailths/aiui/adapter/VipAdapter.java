@@ -98,8 +98,7 @@ public class VipAdapter extends BaseAdapter {
 
         // Without a title, the label is built from the quantity. In both branches a quantity of
         // 360 or more uses a fixed label and a fixed per-day tip.
-        boolean b = StringUtil.isEmpty(vips.get(i).getTitle());
-        if (b) {
+        if (StringUtil.isEmpty(vips.get(i).getTitle())) {
             if (Integer.parseInt(vips.get(i).getQuantity()) >= 360) {
                 holder.timeTv.setText("\u7ec8\u8eab\u4f1a\u5458");
                 holder.tipTv.setText("0.1\u5143/\u5929");

@@ -116,35 +116,35 @@ public class ChatStreamAdapter extends BaseListAdapter<StreamInfo> implements Ha
                 // recycled for another item, and a deleted item has no row.
                 if (charIndex < text.length()) {
                     // 拼接字符
-                    String tagString = item.getContent() + text.charAt(charIndex);
+                    String typedText = item.getContent() + text.charAt(charIndex);
                     TextView textView = contentViewOf(item);
-                    int firstFlag = tagString.indexOf("```");
+                    int firstFlag = typedText.indexOf("```");
                     if (textView == null) {
                         // the item's row is not on screen; its next bind shows the item's text
                     } else if (firstFlag > 0) {
-                        int secondFlag = tagString.lastIndexOf("```");
+                        int secondFlag = typedText.lastIndexOf("```");
                         if (firstFlag == secondFlag) {  //此时说明没有下文了，代码块到底部
-                            secondFlag = tagString.length();
+                            secondFlag = typedText.length();
                         }
                         List<TextColorSizeHelper.SpanInfo> list = new ArrayList<>();
                         // The span runs from the opening fence up to, but not including, the
                         // closing one. Fences stay visible while typing, whereas bindView strips
                         // them.
-                        String code = tagString.substring(firstFlag, secondFlag);
+                        String code = typedText.substring(firstFlag, secondFlag);
                         list.add(new TextColorSizeHelper.SpanInfo(code, ScreenUtils.dp2px(getContext(), 16.0F), Color.parseColor("#43B478"), new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View view) {
                                 ClipboardHelper.getInstance().copyWithPermission(getContext(), code);
                             }
                         }, false, false));
-                        textView.setText(TextColorSizeHelper.getTextSpan(getContext(), tagString  , list));
+                        textView.setText(TextColorSizeHelper.getTextSpan(getContext(), typedText  , list));
                     } else {
-                        textView.setText(tagString);
+                        textView.setText(typedText);
                     }
                     charIndex++;
                     // The item is updated on every tick so that a rebind of this row after
                     // scrolling shows the text typed so far.
-                    item.setContent(tagString);
+                    item.setContent(typedText);
                     // Reposting this same runnable keeps text and charIndex between ticks.
                     postDelayed(this, DELAY_MS);
 

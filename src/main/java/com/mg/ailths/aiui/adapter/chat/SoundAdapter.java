@@ -39,7 +39,7 @@ public class SoundAdapter extends BaseListAdapter<SoundsBean>{
 
     @NonNull
     @Override
-    public BaseClickAdapter<?>.ClickViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BaseClickAdapter<?>.ClickViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new SoundHolder();
     }
 

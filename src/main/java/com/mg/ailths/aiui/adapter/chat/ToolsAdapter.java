@@ -33,7 +33,7 @@ public class ToolsAdapter extends BaseListAdapter<ToolsBean> {
 
     @NonNull
     @Override
-    public ClickViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public ClickViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ToolViewHolder();
     }
 
