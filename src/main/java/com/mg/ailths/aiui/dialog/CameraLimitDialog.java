@@ -78,7 +78,7 @@ public class CameraLimitDialog extends Dialog implements View.OnClickListener {
         // Width is the value from ScreenUtil.getScreenWidth minus 80dp. Height wraps the content.
         getWindow().setLayout(ScreenUtil.getScreenWidth(context) - Utils.dip2px(getContext(), 80.0f), WindowManager.LayoutParams.WRAP_CONTENT);
         closeView = findViewById(R.id.m_close_iv);
-        sureView = (TextView) findViewById(R.id.m_sure_tv);
+        sureView = findViewById(R.id.m_sure_tv);
 
         closeView.setOnClickListener(this);
         sureView.setOnClickListener(this);

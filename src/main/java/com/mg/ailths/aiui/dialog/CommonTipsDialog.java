@@ -80,18 +80,18 @@ public class CommonTipsDialog implements View.OnClickListener, DialogInterface.O
         params.height = size[1];
         window.setAttributes(params);
         window.setContentView(R.layout.dialog_common_tips);
-        titleText = (TextView) window.findViewById(R.id.dialog_common_tv_title);
+        titleText = window.findViewById(R.id.dialog_common_tv_title);
         titleSpace = window.findViewById(R.id.dialog_common_view_title_space);
-        contentText = (TextView) window.findViewById(R.id.dialog_common_content);
-        leftButton = (TextView) window.findViewById(R.id.dialog_common_tv_left);
-        rightButton = (TextView) window.findViewById(R.id.dialog_common_tv_rigth);
-        leftLine = (ImageView) window.findViewById(R.id.dialog_common_iv_left_line);
-        leftLineClick = (ImageView) window.findViewById(R.id.dialog_common_iv_left_line_click);
+        contentText = window.findViewById(R.id.dialog_common_content);
+        leftButton = window.findViewById(R.id.dialog_common_tv_left);
+        rightButton = window.findViewById(R.id.dialog_common_tv_rigth);
+        leftLine = window.findViewById(R.id.dialog_common_iv_left_line);
+        leftLineClick = window.findViewById(R.id.dialog_common_iv_left_line_click);
 
-        progressLine = (ProgressBar) window.findViewById(R.id.dialog_common_progress_line);
-        progressText = (TextView) window.findViewById(R.id.dialog_common_progress_txt);
-        roundProgress = (ProgressBar) window.findViewById(R.id.dialog_common_progress_round);
-		indeterminateProgress = (ProgressBar) window.findViewById(R.id.indeterminate_progress);
+        progressLine = window.findViewById(R.id.dialog_common_progress_line);
+        progressText = window.findViewById(R.id.dialog_common_progress_txt);
+        roundProgress = window.findViewById(R.id.dialog_common_progress_round);
+		indeterminateProgress = window.findViewById(R.id.indeterminate_progress);
 		
         // With a null context setupViews returns early, all view fields stay null, and every
         // public method that touches them relies on this method having run.

@@ -66,8 +66,8 @@ public class DialogHelper {
         // Views must be looked up after this content is set.
         window.setContentView(R.layout.dialog_progressbar);
 
-        ProgressBar iv_mine_head_back = (ProgressBar) mDialog.findViewById(R.id.dialog_progress_round);
-        TextView tv_dialog_progress_tips = (TextView) mDialog.findViewById(R.id.dialog_progress_tips);
+        ProgressBar progressRound = mDialog.findViewById(R.id.dialog_progress_round);
+        TextView tv_dialog_progress_tips = mDialog.findViewById(R.id.dialog_progress_tips);
 
         // Empty tips keep the text from the layout.
         if (!TextUtils.isEmpty(tips)) tv_dialog_progress_tips.setText(tips);
@@ -77,12 +77,12 @@ public class DialogHelper {
     }
 
     private static void openCameraPicker(Activity activity, int count) {
-        Intent intent2 = new Intent();
-        intent2.setClass(activity, PickerActivity.class);
-        intent2.putExtra("select_mode", 100);
-        intent2.putExtra("max_select_count", 1);
+        Intent intent = new Intent();
+        intent.setClass(activity, PickerActivity.class);
+        intent.putExtra("select_mode", 100);
+        intent.putExtra("max_select_count", 1);
         // Request code 66 must match the one the activity checks in onActivityResult.
-        activity.startActivityForResult(intent2, 66);
+        activity.startActivityForResult(intent, 66);
         // Every opening, VIP or not, sets the free-use counter to one more than the value read
         // before. Example: count 2 with a limit of 3 opens the picker and stores 3, so the next
         // tap gets the limit dialog.
@@ -137,9 +137,9 @@ public class DialogHelper {
         }
 
         ConfirmDialog2.Builder builder = new ConfirmDialog2.Builder<>(activity);
-        // Gravity 80 is Gravity.BOTTOM, so the picker appears as a bottom sheet.
+        // Gravity.BOTTOM makes the picker appear as a bottom sheet.
         builder.setLayoutRes(R.layout.dialog_select_image)
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .setAnimStyle(R.style.BottomAnimStyle)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
@@ -191,7 +191,7 @@ public class DialogHelper {
     public static void showPrivacyDialog(Activity context, ConfirmDialog2.ClickListener listener) {
         ConfirmDialog2.Builder builder = new ConfirmDialog2.Builder<>(context);
         builder.setLayoutRes(R.layout.dialog_consent_privacy)
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .setAnimStyle(R.style.BottomAnimStyle)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)

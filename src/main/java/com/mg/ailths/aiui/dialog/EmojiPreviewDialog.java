@@ -136,7 +136,7 @@ public class EmojiPreviewDialog extends Dialog implements MessageView {
             // item is captured per position, so this page's collect button toggles this page's
             // emoji.
             EmojiInfo.ListDTO  item = emojiList.get(position);
-            collectView.setOnClickListener((view1 -> toggleCollect(item,view1)));
+            collectView.setOnClickListener((v -> toggleCollect(item,v)));
 
             // The icon starts from the stored favourites each time a page view is created, so
             // toggles made elsewhere are reflected on rebuild.
@@ -166,7 +166,7 @@ public class EmojiPreviewDialog extends Dialog implements MessageView {
 
     private void setupBanner() {
         bannerPager = findViewById(R.id.m_emoji_preview_banner);
-        bannerPager.setIndicatorVisibility(8)
+        bannerPager.setIndicatorVisibility(View.GONE)
                 .setAutoPlay(false)
                 .setCanLoop(false)
                 .setPageStyle(0)

@@ -87,8 +87,7 @@ public class LoadingDialog extends AlertDialog implements HandlerHelper {
         super.dismiss();
         stageIndex = 0;
         progress = 0;
-        String message = stages[stageIndex];
-        messageText.setText(message);
+        messageText.setText(stages[stageIndex]);
         progressBar.setProgress(progress);
         percentText.setText(String.format("%d%%", progress));
         if (handler != null) {

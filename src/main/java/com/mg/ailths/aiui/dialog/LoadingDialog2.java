@@ -92,8 +92,8 @@ public class LoadingDialog2 extends AlertDialog {
         if (window != null) {
             window.setContentView(R.layout.dialog_loading);
             //信息文字
-            infoText = (TextView) window.findViewById(R.id.txt_info);
-            loadingImage = (ImageView) window.findViewById(R.id.imageView);
+            infoText = window.findViewById(R.id.txt_info);
+            loadingImage = window.findViewById(R.id.imageView);
             //不要info
             if (!showInfo) infoText.setVisibility(View.GONE);
             //注入信息
