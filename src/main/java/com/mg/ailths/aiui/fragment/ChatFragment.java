@@ -230,7 +230,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
                 }
                 new ActionPopup.Builder(ChatFragment.this.requireContext())
                         .setAnimStyle(R.style.IOSAnimStyle)
-                        .setOnClickListener(R.id.del_tv, (p, view1) -> {
+                        .setOnClickListener(R.id.del_tv, (p, v) -> {
                             ChatFragment.this.contextMessages.remove(ChatFragment.this.messages.get(position));
                             ChatFragment.this.chatAdapter.getItems().remove(position);
                             ChatFragment.this.chatAdapter.notifyDataSetChanged();
@@ -238,17 +238,17 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
                             p.dismiss();
                             ChatFragment.this.showToast("删除成功");
                         })
-                        .setOnClickListener(R.id.copy_tv, (p, view1) -> {
+                        .setOnClickListener(R.id.copy_tv, (p, v) -> {
                             StreamInfo info = chatAdapter.getItem(position);
                             ClipboardHelper.getInstance().copyWithPermission(ChatFragment.this.requireContext(), info.getContent());
                             p.dismiss();
                         })
-                        .setOnClickListener(R.id.del_all_tv, (p, view1) -> {
+                        .setOnClickListener(R.id.del_all_tv, (p, v) -> {
                             ChatFragment.this.clearChat();
                             p.dismiss();
                             ChatFragment.this.showToast("清空成功");
                         })
-                        .setOnClickListener(R.id.collect_tv, (p, view1) -> {
+                        .setOnClickListener(R.id.collect_tv, (p, v) -> {
                             // Saves the text as currently rendered in the bubble rather than the
                             // stored item content.
                             String content = ((TextView) view.findViewById(R.id.content_tv)).getText().toString();
@@ -361,12 +361,10 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         String message = object.getString("message");
         // Only the first character is set now. The rest is typed in 50 ms later by
         // appendRemaining. The message must not be empty, or substring throws.
-        String content = message.substring(0, 1);
-        assistantInfo.setContent(content);
+        assistantInfo.setContent(message.substring(0, 1));
         chatAdapter.getItems().set(chatAdapter.getItemCount() - 1, assistantInfo);
-        String finalMessage = message;
         postDelayed(() -> {
-            appendRemaining(finalMessage);
+            appendRemaining(message);
         }, 50);
     }
 
@@ -398,12 +396,11 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         this.mInputEt.setSelection(position);
     }
 
-    private void onToneConfirm(String[] modelRole, ConfirmDialog2 dialog, View v) {
+    private void onToneConfirm(String[] pickedTone, ConfirmDialog2 dialog, View v) {
         if (dialog != null) {
-            // If nothing was tapped in the dialog, modelRole[0] is still "" and that empty string
+            // If nothing was tapped in the dialog, pickedTone[0] is still "" and that empty string
             // becomes the selected tone.
-            String tone = modelRole[0];
-            this.selectedTone = tone;
+            this.selectedTone = pickedTone[0];
             this.toneAdapter.notifyDataSetChanged();
             dialog.dismiss();
         }
@@ -513,8 +510,8 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
     /**
      * 引导问题的点击事件，直接发送
      */
-    private void onGuidanceItemClick(ChatExpAdapter adapter, BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-        TextBean bean = (TextBean) adapter.getItem(i);
+    private void onGuidanceItemClick(ChatExpAdapter adapter, BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+        TextBean bean = adapter.getItem(position);
         sendMessage(bean.content);
     }
 
@@ -738,7 +735,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
 
         this.toneAdapter = new ToneAdapter(requireContext());
         this.toneAdapter.setItems(shownTones);
-        this.toneAdapter.setOnItemClickListener((adapter, view, position) -> this.onToneItemClick(adapter, view, position));
+        this.toneAdapter.setOnItemClickListener((recyclerView, view, position) -> this.onToneItemClick(recyclerView, view, position));
 
         this.mToneRv.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         this.mToneRv.setAdapter(this.toneAdapter);
@@ -747,7 +744,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
     /**
      * 选择类型的点击事件
      */
-    private void onToneItemClick(RecyclerView adapter, View view, int position) {
+    private void onToneItemClick(RecyclerView recyclerView, View view, int position) {
         // Index 3 is always the "more" entry added in initToneList, so it opens the full dialog
         // instead of selecting a tone.
         if (position != 3) {
@@ -828,8 +825,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         messages.add(loadingInfo);
         this.chatAdapter.notifyItemInserted(messages.size() - 1);
         this.scrollToBottom();
-        String requestStr = GsonUtils.beanToJson(Collections.singletonList(requestInfo));
-        if (requestStr.length() >= 2000) {
+        if (GsonUtils.beanToJson(Collections.singletonList(requestInfo)).length() >= 2000) {
             showToast("请精简提问内容后重试");
             chatAdapter.removeItemObject(loadingInfo);
             return;
@@ -843,8 +839,8 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         if (chatAdapter.getItems() != null && chatAdapter.getItems().size() > 500) {
             Utils.showTip(this.requireActivity(), "聊天记录过多，建议清空重置？", "取消", "确定", new OnItemsClickListener() {
                 @Override
-                public void onItemsClick(int i) {
-                    if (i == 1) {
+                public void onItemsClick(int which) {
+                    if (which == 1) {
                         resetChat();
                     }
 
@@ -900,7 +896,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
         infos.conditions = conditions;
         // A single assistant item per request. ResponseTask uses whether its content is null to
         // detect the first chunk.
-        final StreamInfo info1 = new StreamInfo("assistant");
+        final StreamInfo assistantInfo = new StreamInfo("assistant");
         this.chatClient = ChatClient.getInstance();
         this.chatClient.sendMagicChat(infos, new StreamCallback() {
             private void appendWords(List<String> words) {
@@ -938,16 +934,16 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
             public void onEvent(final StreamCall call, String err, String code, final String data) {
                 isRequesting = false;
                 // The response is parsed and applied on the UI thread by ResponseTask.
-                runOnUiThread(new ResponseTask(ChatFragment.this, info1, requestInfo, data, call));
+                runOnUiThread(new ResponseTask(ChatFragment.this, assistantInfo, requestInfo, data, call));
             }
 
             @Override
             public void onResult(String text, final List<String> words, String json) {
                 // The last list item, the placeholder, is replaced by the answer. Its words are
                 // then typed in 50 ms later.
-                info1.setContent(json);
-                chatAdapter.getItems().set(chatAdapter.getItemCount() - 1, info1);
-                contextMessages.add(info1);
+                assistantInfo.setContent(json);
+                chatAdapter.getItems().set(chatAdapter.getItemCount() - 1, assistantInfo);
+                contextMessages.add(assistantInfo);
                 postDelayed(() -> {
                     appendWords(words);
                 }, 50);
@@ -964,13 +960,13 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
      * 发送聊天后问答的显示
      */
     @SuppressLint("NotifyDataSetChanged")
-    private void showAnswer(StreamInfo s) {
+    private void showAnswer(StreamInfo answer) {
         if (chatAdapter != null) {
             if (loadingInfo != null) {
                 // Replaces the placeholder with the given answer and redraws the whole list.
                 chatAdapter.removeItemObject(loadingInfo);//把load去掉
             }
-            chatAdapter.addItem(s);
+            chatAdapter.addItem(answer);
             chatAdapter.notifyDataSetChanged();
         }
 
@@ -1007,7 +1003,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
     public void showAllToneDialog(Activity activity) {
         // A one-element array so the item-click lambda can change the pick that the confirm button
         // reads.
-        final String[] modelRole = {""};
+        final String[] pickedTone = {""};
         ConfirmDialog2.Builder builder = new ConfirmDialog2.Builder(activity);
         builder.setContentView(R.layout.dialog_tone_all_sort).setGravity(Gravity.BOTTOM)
                 .setAnimStyle(R.style.BottomAnimStyle).setCancelable(true).setCanceledOnTouchOutside(true)
@@ -1016,7 +1012,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
                         dialog.dismiss();
                     }
                 }).setOnClickListener(R.id.submit_gv, (dialog, v) -> {
-                    onToneConfirm(modelRole, dialog, v);
+                    onToneConfirm(pickedTone, dialog, v);
                 });
         RecyclerView toneFullRv = (RecyclerView) builder.findViewById(R.id.tone_all_rv);
         toneFullRv.setLayoutManager(new GridLayoutManager(this.requireContext(), 3));
@@ -1026,7 +1022,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position) {
                 allToneAdapter.selectTone(position);
-                modelRole[0] = allToneAdapter.getItem(position).getTone();
+                pickedTone[0] = allToneAdapter.getItem(position).getTone();
             }
         });
         toneFullRv.setAdapter(this.allToneAdapter);
