@@ -417,12 +417,12 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
         countDownTimer = new CountDownTimer(callDuration * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long i1 = millisUntilFinished / 1000;
-                if (i1 < 10) {
+                long secondsLeft = millisUntilFinished / 1000;
+                if (secondsLeft < 10) {
                     if (recordingDialog != null && recordingDialog.isShowing()) {
                         TextView hintTv = recordingDialog.findViewById(R.id.hint_tv);
                         hintTv.setVisibility(View.VISIBLE);
-                        hintTv.setText(i1 + "秒后停止语音");
+                        hintTv.setText(secondsLeft + "秒后停止语音");
                     }
                 }
             }
@@ -564,7 +564,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
     }
 
     private void appendTypingText(String fullText) {
-        // The first character was already placed by handleFirstChunk; the rest is appended from
+        // The first character was already placed by showStreamError; the rest is appended from
         // index 1.
         chatAdapter.notifyItemChanged(chatAdapter.getItemCount() - 1);
         chatAdapter.appendChunk(fullText.substring(1), chatAdapter.getItemCount() - 1);
@@ -631,7 +631,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
     }
     // endregion
 
-    final void handleFirstChunk(JSONObject json, StreamInfo replyInfo) throws JSONException {
+    final void showStreamError(JSONObject json, StreamInfo replyInfo) throws JSONException {
         // Shows a server message as a typed reply: the first character is set at once and the
         // remainder typed 50 ms later. Used for code 406.
         chatAdapter.removeCallbacks();
@@ -814,25 +814,25 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
                     return;
                 }
                 if (!PermissionUtils.checkPermission(BaseApplication.appContext, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                    ArrayList<String> strings = new ArrayList<>();
-                    strings.add("存储权限用于存储音频等，请同意授予权限!");
-                    ArrayList<String> strings2 = new ArrayList<>();
-                    strings2.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                    Utils.goPermission(requireContext(), strings, strings2);
+                    ArrayList<String> tips = new ArrayList<>();
+                    tips.add("存储权限用于存储音频等，请同意授予权限!");
+                    ArrayList<String> permissions = new ArrayList<>();
+                    permissions.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                    Utils.goPermission(requireContext(), tips, permissions);
                     return;
                 }
                 if (!PermissionUtils.checkPermission(BaseApplication.appContext, Manifest.permission.RECORD_AUDIO)) {
-                    ArrayList<String> strings = new ArrayList<>();
-                    strings.add("录音权限用于实时语音识别");
-                    ArrayList<String> strings2 = new ArrayList<>();
-                    strings2.add(Manifest.permission.RECORD_AUDIO);
-                    Utils.goPermission(requireContext(), strings, strings2);
+                    ArrayList<String> tips = new ArrayList<>();
+                    tips.add("录音权限用于实时语音识别");
+                    ArrayList<String> permissions = new ArrayList<>();
+                    permissions.add(Manifest.permission.RECORD_AUDIO);
+                    Utils.goPermission(requireContext(), tips, permissions);
                     return;
                 }
-                Intent startMain = new Intent();
-                startMain.setClass(requireContext(), CallUpActivity.class);
-                startMain.putExtra("CALL", virtualLover);
-                startActivityForResult(startMain, 77);
+                Intent intent = new Intent();
+                intent.setClass(requireContext(), CallUpActivity.class);
+                intent.putExtra("CALL", virtualLover);
+                startActivityForResult(intent, 77);
                 break;
             case R.id.tv_stop_answer:
                 stopAnswer();
@@ -857,9 +857,9 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
     @Override
     public void showSpeechText(String text) {
         if (recordingDialog != null && recordingDialog.isShowing()) {
-            TextView tempTv = recordingDialog.findViewById(R.id.m_speech_to_text);
+            TextView speechToText = recordingDialog.findViewById(R.id.m_speech_to_text);
             WaveView waveView = recordingDialog.findViewById(R.id.wave_view);
-            tempTv.setText(text);
+            speechToText.setText(text);
             // The text length is fed to the wave view as one sample.
             waveView.addData((short) text.length());
         }
@@ -905,17 +905,17 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:// 按下
                     if (!PermissionUtils.checkPermission(requireContext(), Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-                        ArrayList<String> strings = new ArrayList<>();
-                        strings.add("存储权限用于存储音频等，请同意授予权限!");
-                        ArrayList<String> strings2 = new ArrayList<>();
-                        strings2.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-                        Utils.goPermission(requireContext(), strings, strings2);
+                        ArrayList<String> tips = new ArrayList<>();
+                        tips.add("存储权限用于存储音频等，请同意授予权限!");
+                        ArrayList<String> permissions = new ArrayList<>();
+                        permissions.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+                        Utils.goPermission(requireContext(), tips, permissions);
                     } else if (!PermissionUtils.checkPermission(requireContext(), Manifest.permission.RECORD_AUDIO)) {
-                        ArrayList<String> strings = new ArrayList<>();
-                        strings.add("录音权限用于实时语音识别");
-                        ArrayList<String> strings2 = new ArrayList<>();
-                        strings2.add(Manifest.permission.RECORD_AUDIO);
-                        Utils.goPermission(requireContext(), strings, strings2);
+                        ArrayList<String> tips = new ArrayList<>();
+                        tips.add("录音权限用于实时语音识别");
+                        ArrayList<String> permissions = new ArrayList<>();
+                        permissions.add(Manifest.permission.RECORD_AUDIO);
+                        Utils.goPermission(requireContext(), tips, permissions);
                     } else {
                         // Each press starts out as a send.
                         upSend = true;

@@ -22,49 +22,49 @@ import streaming.call.StreamCall;
  * text, and an unparseable chunk goes to handleParseError.
  */
 class ChatResultTask implements Runnable {
-    final StreamCallback outer;
+    final StreamCallback callback;
     final String json;
     final StreamCall stream;
 
-    ChatResultTask(StreamCallback outer, String json, StreamCall stream) {
-        this.outer = outer;
+    ChatResultTask(StreamCallback callback, String json, StreamCall stream) {
+        this.callback = callback;
         this.json = json;
         this.stream = stream;
     }
 
     private void handleChunk(StreamChatInfo info) {
-        outer.replyInfo.setPicture(outer.fragment.virtualLover.getAvaterUrl());
+        callback.replyInfo.setPicture(callback.fragment.virtualLover.getAvaterUrl());
         // Later chunks are appended whole after 50 ms.
-        outer.fragment.postDelayed(() -> {
+        callback.fragment.postDelayed(() -> {
             appendPlain(info);
         }, 50);
     }
 
     private void appendChunk(StreamChatInfo info) {
-        outer.fragment.chatAdapter.notifyItemChanged(outer.fragment.chatAdapter.getItemCount() - 1);
-        outer.fragment.chatAdapter.appendChunk(info.getChatInfo().substring(1), outer.fragment.chatAdapter.getItemCount() - 1);
+        callback.fragment.chatAdapter.notifyItemChanged(callback.fragment.chatAdapter.getItemCount() - 1);
+        callback.fragment.chatAdapter.appendChunk(info.getChatInfo().substring(1), callback.fragment.chatAdapter.getItemCount() - 1);
     }
 
     private void handleFirstChunk(StreamChatInfo info) {
-        new ConsumeLimitManager(outer.fragment.requireActivity()).refresh(1);
+        new ConsumeLimitManager(callback.fragment.requireActivity()).refresh(1);
         // Replaces the loading row with the reply and adds the reply to the request context.
         // Non-null content routes the following chunks to handleChunk.
-        outer.replyInfo.setContent(info.getChatInfo().substring(0, 1));
-        outer.replyInfo.setPicture(outer.fragment.virtualLover.getAvaterUrl());
-        outer.fragment.chatAdapter.getItems().set(outer.fragment.chatAdapter.getItemCount() - 1, outer.replyInfo);
-        outer.fragment.chatInfos.add(outer.replyInfo);
+        callback.replyInfo.setContent(info.getChatInfo().substring(0, 1));
+        callback.replyInfo.setPicture(callback.fragment.virtualLover.getAvaterUrl());
+        callback.fragment.chatAdapter.getItems().set(callback.fragment.chatAdapter.getItemCount() - 1, callback.replyInfo);
+        callback.fragment.chatInfos.add(callback.replyInfo);
 
-        outer.fragment.postDelayed(() -> {
+        callback.fragment.postDelayed(() -> {
             appendChunk(info);
         }, 50);
     }
 
 
     private void handleBusinessError(StreamChatInfo info) {
-        outer.replyInfo.setSensitiveWords(true);
-        outer.userInfo.setSensitiveWords(true);
-        outer.fragment.chatInfos.remove(outer.userInfo);
-        outer.fragment.chatInfos.remove(outer.replyInfo);
+        callback.replyInfo.setSensitiveWords(true);
+        callback.userInfo.setSensitiveWords(true);
+        callback.fragment.chatInfos.remove(callback.userInfo);
+        callback.fragment.chatInfos.remove(callback.replyInfo);
         stream.cancel();
         if (StringUtil.isEmpty(info.message)) {
             // Fallback text when the server gives none.
@@ -75,28 +75,28 @@ class ChatResultTask implements Runnable {
         if (resultBean != null && !StringUtil.isEmpty(resultBean.getResult())) {
             info.message = resultBean.getResult();
         }
-        outer.replyInfo.setContent(info.message.substring(0, 1));
-        outer.replyInfo.setPicture(outer.fragment.virtualLover.getAvaterUrl());
-        outer.fragment.chatAdapter.getItems().set(outer.fragment.chatAdapter.getItemCount() - 1, outer.replyInfo);
-        outer.fragment.postDelayed(() -> {
+        callback.replyInfo.setContent(info.message.substring(0, 1));
+        callback.replyInfo.setPicture(callback.fragment.virtualLover.getAvaterUrl());
+        callback.fragment.chatAdapter.getItems().set(callback.fragment.chatAdapter.getItemCount() - 1, callback.replyInfo);
+        callback.fragment.postDelayed(() -> {
             appendMessage(info);
         }, 50);
     }
 
 
     private void appendMessage(StreamChatInfo info) {
-        outer.fragment.chatAdapter.notifyItemChanged(outer.fragment.chatAdapter.getItemCount() - 1);
-        outer.fragment.chatAdapter.appendChunk(info.message.substring(1), outer.fragment.chatAdapter.getItemCount() - 1);
+        callback.fragment.chatAdapter.notifyItemChanged(callback.fragment.chatAdapter.getItemCount() - 1);
+        callback.fragment.chatAdapter.appendChunk(info.message.substring(1), callback.fragment.chatAdapter.getItemCount() - 1);
     }
 
     private void appendPlain(StreamChatInfo info) {
-        outer.fragment.chatAdapter.appendChunk(info.getChatInfo(), outer.fragment.chatAdapter.getItemCount() - 1);
+        callback.fragment.chatAdapter.appendChunk(info.getChatInfo(), callback.fragment.chatAdapter.getItemCount() - 1);
     }
 
     private void handleKnownError(StreamChatInfo info) {
-        outer.fragment.showToast(info.message);
-        outer.fragment.chatAdapter.getItems().remove(outer.fragment.loadingInfo);
-        outer.fragment.chatAdapter.notifyItemRemoved(outer.fragment.chatAdapter.getItemCount());
+        callback.fragment.showToast(info.message);
+        callback.fragment.chatAdapter.getItems().remove(callback.fragment.loadingInfo);
+        callback.fragment.chatAdapter.notifyItemRemoved(callback.fragment.chatAdapter.getItemCount());
     }
 
 
@@ -111,22 +111,21 @@ class ChatResultTask implements Runnable {
         StreamChatErrInfo errInfo = GsonUtils.jsonToBean(json, StreamChatErrInfo.class);
         if (errInfo != null && errInfo.getCode() == 200) {
             try {
-                String result = (String) errInfo.getData().getResults().get(0);
-                outer.replyInfo.setContent(result);
+                callback.replyInfo.setContent(errInfo.getData().getResults().get(0));
             } catch (Exception e1) {
-                outer.replyInfo.setContent(errInfo.getMessage());
+                callback.replyInfo.setContent(errInfo.getMessage());
             }
-            outer.replyInfo.setSensitiveWords(true);
-            outer.userInfo.setSensitiveWords(true);
-            outer.replyInfo.setPicture(outer.fragment.virtualLover.getAvaterUrl());
-            outer.fragment.chatInfos.remove(outer.userInfo);
-            outer.fragment.chatInfos.remove(outer.replyInfo);
-            outer.fragment.chatAdapter.getItems().remove(outer.fragment.loadingInfo);
-            outer.fragment.chatAdapter.getItems().add(outer.replyInfo);
-            outer.fragment.chatAdapter.notifyItemChanged(outer.fragment.chatAdapter.getItemCount() - 1);
+            callback.replyInfo.setSensitiveWords(true);
+            callback.userInfo.setSensitiveWords(true);
+            callback.replyInfo.setPicture(callback.fragment.virtualLover.getAvaterUrl());
+            callback.fragment.chatInfos.remove(callback.userInfo);
+            callback.fragment.chatInfos.remove(callback.replyInfo);
+            callback.fragment.chatAdapter.getItems().remove(callback.fragment.loadingInfo);
+            callback.fragment.chatAdapter.getItems().add(callback.replyInfo);
+            callback.fragment.chatAdapter.notifyItemChanged(callback.fragment.chatAdapter.getItemCount() - 1);
         } else {
             // Nothing to show: the loading row, if still there, goes.
-            outer.fragment.chatAdapter.removeItemObject(outer.fragment.loadingInfo);
+            callback.fragment.chatAdapter.removeItemObject(callback.fragment.loadingInfo);
         }
     }
 
@@ -136,20 +135,20 @@ class ChatResultTask implements Runnable {
             JSONObject resultObj = new JSONObject(json);
             String code = resultObj.getString("code");
             if ("406".equals(code)) {
-                outer.replyInfo.setSensitiveWords(true);
-                outer.userInfo.setSensitiveWords(true);
-                outer.fragment.chatInfos.remove(outer.userInfo);
-                outer.fragment.chatInfos.remove(outer.replyInfo);
+                callback.replyInfo.setSensitiveWords(true);
+                callback.userInfo.setSensitiveWords(true);
+                callback.fragment.chatInfos.remove(callback.userInfo);
+                callback.fragment.chatInfos.remove(callback.replyInfo);
                 stream.cancel();
                 // Code 406 also records a ban for the current user before the message is shown.
-                BanAccountManager.getInstance().recordAndShowBan(outer.fragment.requireActivity(), UserManager.getInstance().userId);
-                outer.fragment.handleFirstChunk(resultObj, outer.replyInfo);
+                BanAccountManager.getInstance().recordAndShowBan(callback.fragment.requireActivity(), UserManager.getInstance().userId);
+                callback.fragment.showStreamError(resultObj, callback.replyInfo);
                 return;
             }
             StreamChatInfo chatInfo = GsonUtils.jsonToBean(json, StreamChatInfo.class);
             if (chatInfo != null && chatInfo.code == 200) {
                 // An empty chunk before the first text is queued like a later one; typing skips it.
-                if (outer.replyInfo.getContent() == null && !StringUtil.isEmpty(chatInfo.getChatInfo())) {
+                if (callback.replyInfo.getContent() == null && !StringUtil.isEmpty(chatInfo.getChatInfo())) {
                     handleFirstChunk(chatInfo);
                 } else {
                     handleChunk(chatInfo);
@@ -159,7 +158,7 @@ class ChatResultTask implements Runnable {
             } else if ("用户id不存在".equals(chatInfo.message)) {
                 // This server message sends the user to login.
                 stream.cancel();
-                Utils.goLogin(outer.fragment.requireActivity());
+                Utils.goLogin(callback.fragment.requireActivity());
             } else {
                 handleKnownError(chatInfo);
             }
