@@ -54,30 +54,29 @@ final class ResponseTask implements Runnable {
                 fragment.showStreamError(errObj, assistantInfo);
                 return;
             }
-            StreamChatStrInfo d = GsonUtils.jsonToBean(data, StreamChatStrInfo.class);
-            if (d != null && d.code == 200) {
+            StreamChatStrInfo chatInfo = GsonUtils.jsonToBean(data, StreamChatStrInfo.class);
+            if (chatInfo != null && chatInfo.code == 200) {
                 // Null content means this is the first chunk with text: the consume counter is
                 // refreshed once, and the placeholder is replaced with the answer item. An empty
                 // chunk before it is queued like a later one, and typing skips it.
-                if (assistantInfo.getContent() == null && !StringUtil.isEmpty(d.getChatInfo())) {
+                if (assistantInfo.getContent() == null && !StringUtil.isEmpty(chatInfo.getChatInfo())) {
                     //只有刷新点数一次.无论是扣点还是次数
                     new ConsumeLimitManager(fragment.requireActivity()).refresh(1);
                     // The first character is shown immediately and the rest 50 ms later by
                     // appendFirstChunk.
-                    String content = d.getChatInfo().substring(0, 1);
-                    assistantInfo.setContent(content);
+                    assistantInfo.setContent(chatInfo.getChatInfo().substring(0, 1));
                     fragment.chatAdapter.getItems().set(fragment.chatAdapter.getItemCount() - 1, assistantInfo);
                     fragment.contextMessages.add(assistantInfo);
                     fragment.postDelayed(() -> {
-                        appendFirstChunk(d);
+                        appendFirstChunk(chatInfo);
                     }, 50);
                 } else {
                     fragment.postDelayed(() -> {
-                        appendNextChunk(d);
+                        appendNextChunk(chatInfo);
                     }, 50);
                 }
 
-            } else if (d.code == 400) {
+            } else if (chatInfo.code == 400) {
 
                 // A 400 response is treated as a sensitive-content refusal and handled like 406,
                 // but with no ban.
@@ -86,23 +85,22 @@ final class ResponseTask implements Runnable {
                 fragment.contextMessages.remove(userInfo);
                 fragment.contextMessages.remove(assistantInfo);
                 this.call.cancel();
-                if (StringUtil.isEmpty(d.message)) {
-                    d.message = "服务器错误，请修改后重试!";
+                if (StringUtil.isEmpty(chatInfo.message)) {
+                    chatInfo.message = "服务器错误，请修改后重试!";
                 }
                 // The message may itself be JSON. Its result field is preferred if present.
-                MessageResultBean messageResultBean = GsonUtils.jsonToBean(d.message, MessageResultBean.class);
+                MessageResultBean messageResultBean = GsonUtils.jsonToBean(chatInfo.message, MessageResultBean.class);
                 if (messageResultBean != null) {
                     if (!StringUtil.isEmpty(messageResultBean.getResult())) {
-                        d.message = messageResultBean.getResult();
+                        chatInfo.message = messageResultBean.getResult();
                     }
                 }
-                String content = d.message.substring(0, 1);
-                assistantInfo.setContent(content);
+                assistantInfo.setContent(chatInfo.message.substring(0, 1));
                 fragment.chatAdapter.getItems().set(fragment.chatAdapter.getItemCount() - 1, assistantInfo);
                 fragment.postDelayed(() -> {
-                    appendErrorMessage(d);
+                    appendErrorMessage(chatInfo);
                 }, 50);
-            } else if ("用户id不存在".equals(d.message)) {
+            } else if ("用户id不存在".equals(chatInfo.message)) {
                 //内部id不存在的情况 直接去登录
 
                 this.call.cancel();
@@ -110,7 +108,7 @@ final class ResponseTask implements Runnable {
                 // login.
                 Utils.goLogin(fragment.requireActivity());
             } else {
-                fragment.showToast(d.message);
+                fragment.showToast(chatInfo.message);
                 // Any other code shows the message as a toast and removes the placeholder.
                 fragment.chatAdapter.getItems().remove(fragment.loadingInfo);
                 fragment.chatAdapter.notifyItemRemoved(fragment.chatAdapter.getItemCount());
@@ -151,12 +149,12 @@ final class ResponseTask implements Runnable {
         fragment.chatAdapter.appendChunk(chatInfo.getChatInfo().substring(1), fragment.chatAdapter.getItemCount()-1);
     }
 
-    private void appendNextChunk(StreamChatStrInfo d) {
-        fragment.chatAdapter.appendChunk(d.getChatInfo(), fragment.chatAdapter.getItemCount() - 1);
+    private void appendNextChunk(StreamChatStrInfo chatInfo) {
+        fragment.chatAdapter.appendChunk(chatInfo.getChatInfo(), fragment.chatAdapter.getItemCount() - 1);
     }
 
-    private void appendErrorMessage(StreamChatStrInfo d) {
+    private void appendErrorMessage(StreamChatStrInfo chatInfo) {
         fragment.chatAdapter.notifyItemChanged(fragment.chatAdapter.getItemCount() - 1);
-        fragment.chatAdapter.appendChunk(d.message.substring(1), fragment.chatAdapter.getItemCount()-1);
+        fragment.chatAdapter.appendChunk(chatInfo.message.substring(1), fragment.chatAdapter.getItemCount()-1);
     }
 }
