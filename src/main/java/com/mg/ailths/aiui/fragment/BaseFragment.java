@@ -3,6 +3,7 @@ package com.mg.ailths.aiui.fragment;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -37,7 +38,7 @@ public class BaseFragment extends Fragment implements MessageView, ContextProvid
                 .statusBarDarkFont(isDarkView)
                 .navigationBarDarkIcon(isDarkView)
                 .keyboardEnable(true)
-                .keyboardMode(16)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
     }
 
@@ -47,7 +48,7 @@ public class BaseFragment extends Fragment implements MessageView, ContextProvid
                 .statusBarDarkFont(isDarkView)
                 .navigationBarDarkIcon(isDarkView)
                 .keyboardEnable(fitsSystemWindows)
-                .keyboardMode(16)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
     }
 

@@ -123,8 +123,8 @@ public class EmojiListFragment extends BaseFragment {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //filter() 方法需要一个 Predicate 对象作为参数，Predicate 是一个函数式接口，可以使用 Lambda 表达式来简化对象的创建。
             Stream<EmojiInfo.ListDTO> stream = list.stream();
-            Stream<EmojiInfo.ListDTO> type1 = stream.filter(o -> o.getType().equals(type));
-            return type1.collect(Collectors.toList());
+            Stream<EmojiInfo.ListDTO> filtered = stream.filter(o -> o.getType().equals(type));
+            return filtered.collect(Collectors.toList());
         } else {
             List<EmojiInfo.ListDTO> kept = new ArrayList<>();
             for (EmojiInfo.ListDTO o : list) {
@@ -154,7 +154,6 @@ public class EmojiListFragment extends BaseFragment {
         emojiAdapter.setOnItemClickListener(new BaseClickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View v, int position) {
-                EmojiInfo.ListDTO emojiInfo = emojis.get(position);
                 showEmojiPreview(emojis, position);
             }
         });
@@ -162,8 +161,8 @@ public class EmojiListFragment extends BaseFragment {
         aiEmojiRv.setAdapter(emojiAdapter);
         aiEmojiRv.setItemAnimator(null);
         // Four columns per row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(requireContext(), 4);
-        aiEmojiRv.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 4);
+        aiEmojiRv.setLayoutManager(gridLayoutManager);
         aiEmojiRv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -227,8 +226,7 @@ public class EmojiListFragment extends BaseFragment {
     )
     public void onRefresh(RefreshEvent refresh) {
         if (refresh.key.equals("EMOJI_COLLECT_DATA")) {
-            // 0 is COLLECT_TAB.
-            if (tabIndex == 0) {
+            if (tabIndex == COLLECT_TAB) {
                 emojis.clear();
                 List<EmojiInfo.ListDTO> dtos = GsonUtils.jsonToList((String) SPUtils.get("EMOJI_COLLECT_DATA", "[]"), EmojiInfo.ListDTO.class);
                 emojis.addAll(dtos);
