@@ -138,12 +138,12 @@ public class ConstellationFragment extends BaseFragment {
         }
         // The icon is looked up by the name in starInfo.img. getIdentifier returns 0 when no
         // mipmap has that name, and then the fallback icon is used.
-        int mId = getResources().getIdentifier(starInfo.img, "mipmap", getContext().getPackageName());
-        if (mId == 0) {
-            mId = R.mipmap.icon_xz_baiyang;
+        int iconId = getResources().getIdentifier(starInfo.img, "mipmap", getContext().getPackageName());
+        if (iconId == 0) {
+            iconId = R.mipmap.icon_xz_baiyang;
         }
 
-        mXzImgIv.setImageResource(mId);
+        mXzImgIv.setImageResource(iconId);
         mXzTitleTv.setText(starInfo.title);
         mXzDateTv.setText("生日 " + starInfo.dates);
 

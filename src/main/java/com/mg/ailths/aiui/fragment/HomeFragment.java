@@ -164,26 +164,26 @@ public class HomeFragment extends BaseFragment {
      */
     @OnItemClick(R.id.m_hots_gv)
     public void OnTxtItemClick(int position) {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         switch (position) {
             case 0: //星座运势
-                i.setClass(requireActivity(), ConstellationActivity.class);
-                startActivity(i);
+                intent.setClass(requireActivity(), ConstellationActivity.class);
+                startActivity(intent);
                 break;
             case 1: //土味情话
-                i.setClass(requireActivity(), TalkRecordActivity.class);
+                intent.setClass(requireActivity(), TalkRecordActivity.class);
                 // The 哄女生 entry in onViewClicked passes only a name, with no TALK_RECORD_ID.
-                i.putExtra("TALK_RECORD_NAME", "土味情话");
-                i.putExtra("TALK_RECORD_ID", "110");
-                startActivity(i);
+                intent.putExtra("TALK_RECORD_NAME", "土味情话");
+                intent.putExtra("TALK_RECORD_ID", "110");
+                startActivity(intent);
                 break;
             case 2: //性格分析
-                i.setClass(requireActivity(), PersonalityTestActivity.class);
-                startActivity(i);
+                intent.setClass(requireActivity(), PersonalityTestActivity.class);
+                startActivity(intent);
                 break;
             case 3: //表情包
-                i.setClass(requireActivity(), EmojiPackActivity.class);
-                startActivity(i);
+                intent.setClass(requireActivity(), EmojiPackActivity.class);
+                startActivity(intent);
                 break;
         }
 
@@ -193,8 +193,8 @@ public class HomeFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflated against the pager, so the root keeps the pager's layout params when the title
-        // bar padding resizes it (a null parent left plain ones that the pager cannot measure).
+        // Inflated against the pager, so the root gets the pager's layout params, which the pager
+        // can measure when the title bar padding resizes it.
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, view);
         RxBus.get().register(this);
@@ -211,30 +211,30 @@ public class HomeFragment extends BaseFragment {
 
     @OnClick({R.id.chat_script_iv, R.id.m_love_keyboard_iv, R.id.m_coaxing_girls_iv, R.id.img_beware})
     public void onViewClicked(View view) {
-        Intent i = new Intent();
-        ToolsBean content;
+        Intent intent = new Intent();
+        ToolsBean tool;
         switch (view.getId()) {
             case R.id.chat_script_iv:
                 // Built in the same ToolsBean shape that LoveGuidanceFragment hands to
                 // ChatActivity, and secondContent is set after parsing in the same way.
                 String json = "{\"subName\":\"你好，我是你的聊天话术顾问专家，你可以向我咨询情感问题或者困惑，我会全力为你提供帮助！\",\"hotType\":true,\"name\":\"聊天话术\",\"promptId\":\"343\",\"orderNum\":0,\"firstContent\":\"\",\"id\":0,\"imgId\":0,\"imgId2\":0,\"selected\":false,\"title\":\"你好\",\"type\":-1}";
-                content = GsonUtils.jsonToBean(json, ToolsBean.class);
-                content.secondContent = "好的请开始你的提问";
-                i.setClass(requireActivity(), ChatActivity.class);
-                i.putExtra("TITLE", content.getName());
+                tool = GsonUtils.jsonToBean(json, ToolsBean.class);
+                tool.secondContent = "好的请开始你的提问";
+                intent.setClass(requireActivity(), ChatActivity.class);
+                intent.putExtra("TITLE", tool.getName());
                 // ToolsBean must stay Serializable or Parcelable for this putExtra to compile.
-                i.putExtra("TEXT", content);
-                i.putExtra("PROMPT_ID", content.promptId);
-                startActivity(i);
+                intent.putExtra("TEXT", tool);
+                intent.putExtra("PROMPT_ID", tool.promptId);
+                startActivity(intent);
                 break;
             case R.id.m_love_keyboard_iv:
-                i.setClass(requireActivity(), LoveKeyboardActivity.class);
-                startActivity(i);
+                intent.setClass(requireActivity(), LoveKeyboardActivity.class);
+                startActivity(intent);
                 break;
             case R.id.m_coaxing_girls_iv:
-                i.setClass(requireActivity(), TalkRecordActivity.class);
-                i.putExtra("TALK_RECORD_NAME", "哄女生");
-                startActivity(i);
+                intent.setClass(requireActivity(), TalkRecordActivity.class);
+                intent.putExtra("TALK_RECORD_NAME", "哄女生");
+                startActivity(intent);
                 break;
             case R.id.img_beware: //温馨提示
                 showWarning();

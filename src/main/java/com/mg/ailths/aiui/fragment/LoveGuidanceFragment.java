@@ -92,14 +92,14 @@ public class LoveGuidanceFragment extends BaseFragment {
     }
 
     private void onGuidanceItemClick(RecyclerView parent, View view, int position) {
-        ToolsBean content = guidanceAdapter.getItem(position);
+        ToolsBean tool = guidanceAdapter.getItem(position);
         // This changes the adapter's own item in place.
-        content.secondContent = "好的请开始你的提问";
+        tool.secondContent = "好的请开始你的提问";
 
         Intent intent = new Intent(requireActivity(), ChatActivity.class);
-        intent.putExtra("TITLE", content.getName());
-        intent.putExtra("TEXT", content);
-        intent.putExtra("PROMPT_ID", content.promptId);
+        intent.putExtra("TITLE", tool.getName());
+        intent.putExtra("TEXT", tool);
+        intent.putExtra("PROMPT_ID", tool.promptId);
         startActivity(intent);
 
     }
@@ -133,7 +133,7 @@ public class LoveGuidanceFragment extends BaseFragment {
     }
 
     public void showGuidance(String result) {
-        List<ToolsBean> items = (List<ToolsBean>) GsonUtils.jsonToList(result, ToolsBean.class);
+        List<ToolsBean> items = GsonUtils.jsonToList(result, ToolsBean.class);
         // Each call builds a new adapter and layout manager, replacing the previous grid contents.
         guidanceAdapter = new ToolsAdapter(requireContext(), R.layout.item_love_guidance);
         guidanceAdapter.setItems(items);
@@ -146,8 +146,8 @@ public class LoveGuidanceFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflated against the pager, so the root keeps the pager's layout params when the title
-        // bar padding resizes it (a null parent left plain ones that the pager cannot measure).
+        // Inflated against the pager, so the root gets the pager's layout params, which the pager
+        // can measure when the title bar padding resizes it.
         View view = inflater.inflate(R.layout.fragment_love_guidance, container, false);
         ButterKnife.bind(this, view);
         RxBus.get().register(this);

@@ -175,10 +175,10 @@ public class MineFragment extends Fragment implements UiHelper , OnLoginProcessL
             new ConfigFetcher().requestBanInfo(new ApiCallback() {
                 @Override
                 public void onSuccess(String responseBody) {
-                    BanBean jsonToBean = GsonUtils.jsonToBean(responseBody, BanBean.class);
+                    BanBean banBean = GsonUtils.jsonToBean(responseBody, BanBean.class);
                     // Only the first user entry is checked. Status "0" lifts the locally stored
                     // ban; any other status leaves it in place.
-                    if ("0".equals(jsonToBean.getUsers().get(0).getStatus())) {
+                    if ("0".equals(banBean.getUsers().get(0).getStatus())) {
                         BanAccountManager.getInstance().removeBan(UserManager.userId);
                     }
                 }
@@ -378,10 +378,10 @@ public class MineFragment extends Fragment implements UiHelper , OnLoginProcessL
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Views must be bound before initViews, because initViews calls refreshUserInfo, which
         // writes to them.
-        View mView = inflater.inflate(R.layout.fragment_mine, null);
-        ButterKnife.bind(this, mView);
+        View view = inflater.inflate(R.layout.fragment_mine, null);
+        ButterKnife.bind(this, view);
         initViews();
-        return mView;
+        return view;
     }
 
     @Override
