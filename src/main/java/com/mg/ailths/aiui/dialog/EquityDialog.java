@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.mg.ailths.R;
 import com.mg.ailths.api2.RemoteConfig;
 import com.mg.ailths.utils.StringUtil;
@@ -59,11 +60,10 @@ public class EquityDialog extends Dialog {
         if(StringUtil.isEmpty(picUrl)){
             picUrl = defaultPicUrl;
         }
-        // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, so the image loads at its own size instead
-        // of being scaled to the view.
+        // SIZE_ORIGINAL makes the image load at its own size instead of being scaled to the view.
         Glide.with(showEquityPic)
                 .load(picUrl)
-                .override(Integer.MIN_VALUE,Integer.MIN_VALUE)
+                .override(Target.SIZE_ORIGINAL,Target.SIZE_ORIGINAL)
                 .into(showEquityPic);
     }
 

@@ -1,6 +1,7 @@
 package com.mg.ailths.aiui.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class HomeFragment extends BaseFragment {
         }
         Utils.setStatusBar(getActivity(), mRootLl);
         // A fully transparent selector, so tapping a stage item draws no highlight.
-        mStageGv.setSelector(new ColorDrawable(0));
+        mStageGv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The stage grid stays empty until this request succeeds, because its adapter is only set
         // in the callback.
         loadStages(0);
