@@ -2,6 +2,7 @@ package com.mg.ailths.aiui.activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -148,7 +149,6 @@ public class FavoriteRecordsActivity extends BaseActivity {
 
     private void showItemPopup(View view, final int position) {
         // The position is fixed when the popup opens and read again only when a button is clicked.
-        // Gravity 80 is Android's Gravity.BOTTOM.
         new ActionPopupBuilder(this, R.layout.popup_copy_clear2)
                 .setAnimationStyle(R.style.IOSAnimStyle)
                 .setOnViewClickListener(R.id.del_tv, (popup, view1) -> {
@@ -160,7 +160,7 @@ public class FavoriteRecordsActivity extends BaseActivity {
                 .setOnViewClickListener(R.id.del_all_tv, (popup, view1) -> {
                     clearAllFavorites(popup, view1);
                 })
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .showAtAnchor(view.findViewById(R.id.head_iv));
     }
 

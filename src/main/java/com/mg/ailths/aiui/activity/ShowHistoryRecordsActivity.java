@@ -1,6 +1,7 @@
 package com.mg.ailths.aiui.activity;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class ShowHistoryRecordsActivity extends BaseActivity implements MessageV
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
                 .keyboardEnable(true)
-                .keyboardMode(16)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
         // The id is read as an int and widened to long. The default of -1 means no extra was
         // passed, so nothing is loaded.

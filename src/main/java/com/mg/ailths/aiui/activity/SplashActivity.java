@@ -3,6 +3,7 @@ package com.mg.ailths.aiui.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
@@ -207,7 +208,7 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
-            ds.setColor(0xFF0000FF);      //设置文字颜色
+            ds.setColor(Color.BLUE);      //设置文字颜色
             ds.setUnderlineText(false);      //不显示下划线
         }
     }

@@ -2,6 +2,7 @@ package com.mg.ailths.aiui.activity.main;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
@@ -35,7 +36,7 @@ public class CallActivity extends BaseActivity {
     @Override
     protected void initView() {
         RxBus.get().register(this);
-        ImmersionBar.with(this).titleBar(mRootLl).statusBarDarkFont(true).navigationBarDarkIcon(false).keyboardEnable(true).keyboardMode(16).init();
+        ImmersionBar.with(this).titleBar(mRootLl).statusBarDarkFont(true).navigationBarDarkIcon(false).keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
         VirtualLoverBean virtualLoverBean;
         Intent intent = getIntent();
         if (intent != null) {

@@ -1,5 +1,6 @@
 package com.mg.ailths.aiui.activity.main;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -151,7 +152,7 @@ public class TalkRecordActivity extends BaseActivity implements LoadingView {
     applyImmersionBarForView(findViewById(R.id.m_root_ll));
     setTitleText(getIntent().getStringExtra("TALK_RECORD_NAME"));
     mSearchEt.setHint("输入关键词搜索" + getIntent().getStringExtra("TALK_RECORD_NAME"));
-    mTalkRecordGv.setSelector(new ColorDrawable(0));
+    mTalkRecordGv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
     loadRecords(0);
 

@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity {
      * The last three logo click times, oldest first. A zero means no click yet. Its length should
      * equal sampleCount, since after a trigger the array is rebuilt at SAMPLE_COUNT length.
      */
-    long[] clickTimes = new long[3];
+    long[] clickTimes = new long[sampleCount];
     @BindView(R.id.m_publicity_ll)
     LinearLayout mPublicityLl;
 

@@ -105,7 +105,7 @@ public class BindMobileActivity extends BaseActivity {
 				handler.postDelayed(this, 1000);
 			} else {
 				mCodeTv.setText("获取验证码");
-				countdown = 60; //重置秒数
+				countdown = maxCountdown; //重置秒数
 				mCodeTv.setClickable(true);
 				mCodeTv.setTextColor(getResources().getColor(R.color.red));
 			}

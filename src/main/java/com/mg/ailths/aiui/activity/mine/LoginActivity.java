@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
                 .setNavTextColor(Color.WHITE)
                 .setNumberColor(Color.WHITE)
                 .setNumberSize(28)
-                .setNumberColor(0xff000000)
+                .setNumberColor(Color.BLACK)
                 .create();
         phoneAuthHelper.setAuthUIConfig(uiConfig);
     }
