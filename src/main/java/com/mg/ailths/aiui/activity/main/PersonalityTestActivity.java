@@ -145,7 +145,7 @@ public class PersonalityTestActivity extends BaseActivity {
         setTitleText("MBTI测试");
         // Only a non-empty stored string is kept. Otherwise savedAnswers stays null, and the
         // result button treats that as no earlier test.
-        if (!"".equals((String) SPUtils.get("USER_ANSWERS", ""))) {
+        if (!"".equals(SPUtils.get("USER_ANSWERS", ""))) {
             savedAnswers = (String) SPUtils.get("USER_ANSWERS", "");
         }
     }
@@ -225,8 +225,7 @@ public class PersonalityTestActivity extends BaseActivity {
 
     @OnClick({R.id.m_test_gv, R.id.m_up_gv, R.id.m_result_gv, R.id.m_down_gv, R.id.m_back_iv})
     public void onViewClicked(View view) {
-        int viewID = view.getId();
-        switch (viewID) {
+        switch (view.getId()) {
             case R.id.m_test_gv:
                 if (!UserManager.getInstance().isLogin()) {
                     Utils.goLogin(this);

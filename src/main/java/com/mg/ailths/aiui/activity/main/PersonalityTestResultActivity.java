@@ -114,8 +114,7 @@ public class PersonalityTestResultActivity extends BaseActivity {
 
     @OnClick({R.id.m_back_iv, R.id.m_test_gv})
     public void onViewClicked(View view) {
-        int viewID = view.getId();
-        switch (viewID) {
+        switch (view.getId()) {
             case R.id.m_back_iv:
             case R.id.m_test_gv:
                 navigateToTest();

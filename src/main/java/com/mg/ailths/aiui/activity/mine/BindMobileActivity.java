@@ -80,12 +80,10 @@ public class BindMobileActivity extends BaseActivity {
 					startCountdown();
 					break;
 				case MSG_TOAST:
-					String message1 = (String) msg.obj;
-					ToastUtils.show(BindMobileActivity.this, message1);
+					ToastUtils.show(BindMobileActivity.this, (String) msg.obj);
 					break;
 				case MSG_FINISH_WITH_TOAST:
-					String message2 = (String) msg.obj;
-					ToastUtils.show(BindMobileActivity.this, message2);
+					ToastUtils.show(BindMobileActivity.this, (String) msg.obj);
 				case MSG_FINISH:
 					BindMobileActivity.this.finish();
 					break;
@@ -114,9 +112,7 @@ public class BindMobileActivity extends BaseActivity {
 
 
 	private void submitLogin() {
-		String account = phone;
-
-		UserManager.getInstance().phoneNumber = account;
+		UserManager.getInstance().phoneNumber = phone;
 		LoginRequest loginRequest = new LoginRequest(this);
 		loginRequest.login(new LoginRequest.LoginCallback() {
 			@Override

@@ -115,18 +115,18 @@ public class UnregisterActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        loadingLayout = (RelativeLayout) findViewById(R.id.loading_layout);
+        loadingLayout = findViewById(R.id.loading_layout);
         mTitleTv.setText("注销账号");
         Utils.setStatusBar(this, mRootLl);
 
-        wv = (WebView) findViewById(R.id.webView1);
+        wv = findViewById(R.id.webView1);
         wv.clearCache(true);
         wv.clearFormData();
         wv.clearHistory();
         WebStorage.getInstance().deleteAllData();
         wv.getSettings().setJavaScriptEnabled(true); // 设置支持Javascript
 
-        progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
+        progressWheel = findViewById(R.id.progress_wheel);
         progressWheel.setBarWidth(Utils.dip2px(UnregisterActivity.this, 1.5f)); // 设置进度条宽度
 
         wv.getSettings().setPluginState(WebSettings.PluginState.ON);

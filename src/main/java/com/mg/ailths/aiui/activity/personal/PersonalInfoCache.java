@@ -79,8 +79,7 @@ public class PersonalInfoCache {
      * built, nothing changes and the earlier settings stay in force.
      */
     public void ensureHawkInit() {
-        boolean isExist = Hawk.isBuilt();
-        if (isExist) {
+        if (Hawk.isBuilt()) {
         } else {
             Hawk.init(appContext)
                     .build();
