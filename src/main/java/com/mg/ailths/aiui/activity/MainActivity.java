@@ -309,19 +309,19 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
             thread = EventThread.MAIN_THREAD
     )
     public void onRefresh(RefreshEvent event) {
-        String message = event.message;
-        if (message.equals("init_sdcard")) {
+        String type = event.type;
+        if (type.equals("init_sdcard")) {
             // Rerun after the storage permission is granted, so the permission-gated setup can
             // complete.
             initStorage();
-        } else if (message.equals("login")) {
+        } else if (type.equals("login")) {
             if (UserManager.getInstance().isLogin) {
                 if (StringUtil.isEmpty(AppConfig.channel)) {
                     AppConfig.channel = Utils.getAppChannel();
                 }
                 VipPayManager.getInstance().reportLogin(this);
             }
-        } else if (message.equals("HOME_INDEX")) {
+        } else if (type.equals("HOME_INDEX")) {
             int currentItem = event.index;
             selectTab(currentItem);
         }

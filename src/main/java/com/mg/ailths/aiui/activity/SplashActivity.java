@@ -225,8 +225,8 @@ public class SplashActivity extends BaseActivity {
      * Receives StatementActivity's result through the "refresh" tag.
      */
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
-    public void onRefresh(RefreshEvent message) {
-        String tag = message.action;
+    public void onRefresh(RefreshEvent event) {
+        String tag = event.type;
         if (tag.equals("agree_xieyi")) {
             //记录版本号
             SPUtils.put(VERSION_KEY, Utils.getVersionCode());

@@ -234,8 +234,8 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
             @Tag("refresh")
     })
     public void onRefresh(RefreshEvent event) {
-        String eventName = event.name;
-        if (eventName.equals("login_complete") || "hide_logining".equals(eventName)) {
+        String type = event.type;
+        if (type.equals("login_complete") || "hide_logining".equals(type)) {
             finish();
         }
     }
