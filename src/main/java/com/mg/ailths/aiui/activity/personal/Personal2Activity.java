@@ -56,39 +56,39 @@ public class Personal2Activity extends BaseActivity {
 
             // The (int) cast unboxes the returned Object, so the value stored under this key must
             // be an Integer; before anything is recorded the default 0 shows as "收集情况：0次".
-            int count = (int) SPUtils.get(PersonalInfoCache.phoneUserInfoKey, 0);
-            PersonalInfo info1 = new PersonalInfo();
-            info1.objective = "使用目的：注册创建或绑定账号,完善网络身份标识";
-            info1.scene = "使用场景：创建账号,客服服务";
-            info1.collectNum="收集情况："+count+"次";
-            info1.look="userinfo_phone";
-            infos.add(info1);
+            int phoneCount = (int) SPUtils.get(PersonalInfoCache.phoneUserInfoKey, 0);
+            PersonalInfo phoneInfo = new PersonalInfo();
+            phoneInfo.objective = "使用目的：注册创建或绑定账号,完善网络身份标识";
+            phoneInfo.scene = "使用场景：创建账号,客服服务";
+            phoneInfo.collectNum="收集情况："+phoneCount+"次";
+            phoneInfo.look="userinfo_phone";
+            infos.add(phoneInfo);
 
-            int count2 = (int) SPUtils.get(PersonalInfoCache.thirdUserInfoKey, 0);
-            PersonalInfo info5 = new PersonalInfo();
-            info5.objective="使用目的：利用第三方账号信息注册创建账号,完善网络身份标识";
-            info5.scene="使用场景：第三方账号注册/登录";
-            info5.collectNum="收集情况："+count2+"次";
-            info5.look="userinfo_third";
-            infos.add(info5);
+            int thirdCount = (int) SPUtils.get(PersonalInfoCache.thirdUserInfoKey, 0);
+            PersonalInfo thirdInfo = new PersonalInfo();
+            thirdInfo.objective="使用目的：利用第三方账号信息注册创建账号,完善网络身份标识";
+            thirdInfo.scene="使用场景：第三方账号注册/登录";
+            thirdInfo.collectNum="收集情况："+thirdCount+"次";
+            thirdInfo.look="userinfo_third";
+            infos.add(thirdInfo);
         }else if (type==1){
             mNameTv.setText("使用记录");
             itemTitles=new String[]{"写作作品","订单信息"};
 
-            PersonalInfo info1 = new PersonalInfo();
-            info1.objective = "使用目的：文字合成服务，售后服务";
-            info1.scene = "使用场景：制作作品时收集使用的参数信息、文本内容以进行准确的智能写作合成；若用户制作有问题，可根据制作信息联系客服对接优化。";
+            PersonalInfo worksInfo = new PersonalInfo();
+            worksInfo.objective = "使用目的：文字合成服务，售后服务";
+            worksInfo.scene = "使用场景：制作作品时收集使用的参数信息、文本内容以进行准确的智能写作合成；若用户制作有问题，可根据制作信息联系客服对接优化。";
             // Usage-record counts are fixed text and are not read from any cache.
-            info1.collectNum="收集情况：0次";
-            info1.look="peiyin";
-            infos.add(info1);
+            worksInfo.collectNum="收集情况：0次";
+            worksInfo.look="peiyin";
+            infos.add(worksInfo);
 
-            PersonalInfo infox = new PersonalInfo();
-            infox.objective="使用目的：每次提交支付时生成订单供用户查看；若订单有疑问可根据订单信息联系客服咨询确认。";
-            infox.scene="使用场景：历史订单保存和展示，售后服务";
-            infox.collectNum="收集情况：0次";
-            infox.look="consume";
-            infos.add(infox);
+            PersonalInfo orderInfo = new PersonalInfo();
+            orderInfo.objective="使用目的：每次提交支付时生成订单供用户查看；若订单有疑问可根据订单信息联系客服咨询确认。";
+            orderInfo.scene="使用场景：历史订单保存和展示，售后服务";
+            orderInfo.collectNum="收集情况：0次";
+            orderInfo.look="consume";
+            infos.add(orderInfo);
 
         }else if(type==2){
             mNameTv.setText("设备内容读取");
@@ -122,85 +122,85 @@ public class Personal2Activity extends BaseActivity {
                     "系统日志"
             };
 
-            PersonalInfo m = new PersonalInfo();
-            m.objective="使用目的：适配不同机型，提高软件兼容性，保障功能稳定。";
-            m.scene="使用场景：APP稳定运行";
-            m.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.modelKey).size()+"次";
-            m.look="history";
-            m.key=PersonalInfoCache.modelKey;
-            infos.add(m);
+            PersonalInfo modelInfo = new PersonalInfo();
+            modelInfo.objective="使用目的：适配不同机型，提高软件兼容性，保障功能稳定。";
+            modelInfo.scene="使用场景：APP稳定运行";
+            modelInfo.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.modelKey).size()+"次";
+            modelInfo.look="history";
+            modelInfo.key=PersonalInfoCache.modelKey;
+            infos.add(modelInfo);
 
-            PersonalInfo a4 = new PersonalInfo();
-            a4.objective="使用目的：适配不同机型，提高软件兼容性，保障功能稳定。";
-            a4.scene="使用场景：APP稳定运行";
-            a4.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.systemVersionKey).size()+"次";
-            a4.look="history";
-            a4.key=PersonalInfoCache.systemVersionKey;
-            infos.add(a4);
+            PersonalInfo systemVersionInfo = new PersonalInfo();
+            systemVersionInfo.objective="使用目的：适配不同机型，提高软件兼容性，保障功能稳定。";
+            systemVersionInfo.scene="使用场景：APP稳定运行";
+            systemVersionInfo.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.systemVersionKey).size()+"次";
+            systemVersionInfo.look="history";
+            systemVersionInfo.key=PersonalInfoCache.systemVersionKey;
+            infos.add(systemVersionInfo);
 
-            PersonalInfo a2 = new PersonalInfo();
-            a2.objective="使用目的：进行安全校验，保障服务安全稳定。";
-            a2.scene="使用场景：APP安全运行";
-            a2.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.snKey).size()+"次";
-            a2.look="history";
-            a2.key=PersonalInfoCache.snKey;
-            infos.add(a2);
+            PersonalInfo snInfo = new PersonalInfo();
+            snInfo.objective="使用目的：进行安全校验，保障服务安全稳定。";
+            snInfo.scene="使用场景：APP安全运行";
+            snInfo.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.snKey).size()+"次";
+            snInfo.look="history";
+            snInfo.key=PersonalInfoCache.snKey;
+            infos.add(snInfo);
 
-            PersonalInfo a = new PersonalInfo();
-            a.objective="使用目的：进行安全校验，保障服务安全稳定。";
-            a.scene="使用场景：APP安全运行";
-            a.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.oaid).size()+"次";
-            a.look="history";
-            a.key=PersonalInfoCache.oaid;
-            infos.add(a);
+            PersonalInfo oaidInfo = new PersonalInfo();
+            oaidInfo.objective="使用目的：进行安全校验，保障服务安全稳定。";
+            oaidInfo.scene="使用场景：APP安全运行";
+            oaidInfo.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.oaidKey).size()+"次";
+            oaidInfo.look="history";
+            oaidInfo.key=PersonalInfoCache.oaidKey;
+            infos.add(oaidInfo);
 
-            PersonalInfo a3 = new PersonalInfo();
-            a3.objective="使用目的：进行安全校验，保障服务安全稳定。";
-            a3.scene="使用场景：APP安全运行";
-            a3.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.androidIdKey).size()+"次";
-            a3.look="history";
-            a3.key=PersonalInfoCache.androidIdKey;
-            infos.add(a3);
+            PersonalInfo androidIdInfo = new PersonalInfo();
+            androidIdInfo.objective="使用目的：进行安全校验，保障服务安全稳定。";
+            androidIdInfo.scene="使用场景：APP安全运行";
+            androidIdInfo.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.androidIdKey).size()+"次";
+            androidIdInfo.look="history";
+            androidIdInfo.key=PersonalInfoCache.androidIdKey;
+            infos.add(androidIdInfo);
 
-            PersonalInfo n = new PersonalInfo();
-            n.objective="使用目的：第三方应用安装信息判断。";
-            n.scene="使用场景：联系客服、导出作品时";
-            n.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.packageInfoKey).size()+"次";
-            n.look="history";
-            n.key=PersonalInfoCache.packageInfoKey;
-            infos.add(n);
+            PersonalInfo packageInfo = new PersonalInfo();
+            packageInfo.objective="使用目的：第三方应用安装信息判断。";
+            packageInfo.scene="使用场景：联系客服、导出作品时";
+            packageInfo.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.packageInfoKey).size()+"次";
+            packageInfo.look="history";
+            packageInfo.key=PersonalInfoCache.packageInfoKey;
+            infos.add(packageInfo);
 
-            PersonalInfo b2 = new PersonalInfo();
-            b2.objective="使用目的：界面布局适配，提升视觉体验。";
-            b2.scene="使用场景：APP稳定运行";
-            b2.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.screenDisplayKey).size()+"次";
-            b2.look="history";
-            b2.key=PersonalInfoCache.screenDisplayKey;
-            infos.add(b2);
+            PersonalInfo screenInfo = new PersonalInfo();
+            screenInfo.objective="使用目的：界面布局适配，提升视觉体验。";
+            screenInfo.scene="使用场景：APP稳定运行";
+            screenInfo.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.screenDisplayKey).size()+"次";
+            screenInfo.look="history";
+            screenInfo.key=PersonalInfoCache.screenDisplayKey;
+            infos.add(screenInfo);
 
-            PersonalInfo b3 = new PersonalInfo();
-            b3.objective="使用目的：判断账号状态，进行安全校验，数据分析。";
-            b3.scene="使用场景：APP安全运行";
-            b3.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.ipInfoKey).size()+"次";
-            b3.look="history";
-            b3.key=PersonalInfoCache.ipInfoKey;
-            infos.add(b3);
+            PersonalInfo ipInfo = new PersonalInfo();
+            ipInfo.objective="使用目的：判断账号状态，进行安全校验，数据分析。";
+            ipInfo.scene="使用场景：APP安全运行";
+            ipInfo.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.ipInfoKey).size()+"次";
+            ipInfo.look="history";
+            ipInfo.key=PersonalInfoCache.ipInfoKey;
+            infos.add(ipInfo);
 
-            PersonalInfo b4 = new PersonalInfo();
-            b4.objective="使用目的：判断网络状态，统计运营商分布以做产品适配，提升用户体验。";
-            b4.scene="使用场景：APP稳定运行";
-            b4.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.wifiStatusKey).size()+"次";
-            b4.look="history";
-            b4.key=PersonalInfoCache.wifiStatusKey;
-            infos.add(b4);
+            PersonalInfo carrierInfo = new PersonalInfo();
+            carrierInfo.objective="使用目的：判断网络状态，统计运营商分布以做产品适配，提升用户体验。";
+            carrierInfo.scene="使用场景：APP稳定运行";
+            carrierInfo.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.wifiStatusKey).size()+"次";
+            carrierInfo.look="history";
+            carrierInfo.key=PersonalInfoCache.wifiStatusKey;
+            infos.add(carrierInfo);
 
-            PersonalInfo b5 = new PersonalInfo();
-            b5.objective="使用目的：分析应用运行情况，提升服务稳定性。";
-            b5.scene="使用场景：应用崩溃时";
-            b5.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.systemLogKey).size()+"次";
-            b5.look="history";
-            b5.key=PersonalInfoCache.systemLogKey;
-            infos.add(b5);
+            PersonalInfo systemLogInfo = new PersonalInfo();
+            systemLogInfo.objective="使用目的：分析应用运行情况，提升服务稳定性。";
+            systemLogInfo.scene="使用场景：应用崩溃时";
+            systemLogInfo.collectNum="收集情况："+PersonalInfoCache.getInstance().getPersonalInfo(PersonalInfoCache.systemLogKey).size()+"次";
+            systemLogInfo.look="history";
+            systemLogInfo.key=PersonalInfoCache.systemLogKey;
+            infos.add(systemLogInfo);
 
 
         }
