@@ -85,12 +85,12 @@ public class BillsActivity extends BaseActivity {
                 public void onSuccess(String data) {
                     try {
                         hideLoading();
-                        BaseNetBean<Bills.HistoryBean> netBookRes = GsonUtils.buildGson().fromJson(data,
+                        BaseNetBean<Bills.HistoryBean> billResponse = GsonUtils.buildGson().fromJson(data,
                                 new TypeToken<BaseNetBean<Bills.HistoryBean>>() {
                                 }.getType());
                         // If parsing throws, the exception is only printed. The loading indicator
                         // is already hidden and no dialog opens.
-                        showInvoiceDialog(BillsActivity.this, netBookRes.getData());
+                        showInvoiceDialog(BillsActivity.this, billResponse.getData());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -196,65 +196,65 @@ public class BillsActivity extends BaseActivity {
      * an apply request is sent with whichever header type is selected.
      */
     public void showInvoiceDialog(Activity activityContent, Bills.HistoryBean historyBean) {
-        ConfirmDialog2.Builder onClickListener = new ConfirmDialog2.Builder(
+        ConfirmDialog2.Builder dialogBuilder = new ConfirmDialog2.Builder(
                 activityContent);
-        onClickListener.setLayout(R.layout.dialog_invoice).setWidth(80).setAnimStyle(R.style.BottomAnimStyle)
+        dialogBuilder.setLayout(R.layout.dialog_invoice).setWidth(80).setAnimStyle(R.style.BottomAnimStyle)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .setOnClickListener(R.id.close_iv, (dl, v1) -> {
-                    if (dl != null) {
-                        dl.dismiss();
+                .setOnClickListener(R.id.close_iv, (dialog, view) -> {
+                    if (dialog != null) {
+                        dialog.dismiss();
                     }
                 });
-        LinearLayout statusLl = (LinearLayout) onClickListener.findViewById(R.id.status_ll);
-        TextView statusTv = (TextView) onClickListener.findViewById(R.id.status_tv);
-        ImageView inputDisableIv = (ImageView) onClickListener.findViewById(R.id.input_disable_iv);
+        LinearLayout statusLl = (LinearLayout) dialogBuilder.findViewById(R.id.status_ll);
+        TextView statusTv = (TextView) dialogBuilder.findViewById(R.id.status_tv);
+        ImageView inputDisableIv = (ImageView) dialogBuilder.findViewById(R.id.input_disable_iv);
 
-        TextView headingTypeTv = (TextView) onClickListener.findViewById(R.id.heading_type_enterprise);
-        TextView headingTypeTv2 = (TextView) onClickListener.findViewById(R.id.heading_type_person);
+        TextView enterpriseHeadingTv = (TextView) dialogBuilder.findViewById(R.id.heading_type_enterprise);
+        TextView personHeadingTv = (TextView) dialogBuilder.findViewById(R.id.heading_type_person);
 
-        LinearLayout personLl = (LinearLayout) onClickListener.findViewById(R.id.person_ll);
-        LinearLayout enterpriseLl = (LinearLayout) onClickListener.findViewById(R.id.enterprise_ll);
-        headingTypeTv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout personLl = (LinearLayout) dialogBuilder.findViewById(R.id.person_ll);
+        LinearLayout enterpriseLl = (LinearLayout) dialogBuilder.findViewById(R.id.enterprise_ll);
+        enterpriseHeadingTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 headerType = "1";
-                headingTypeTv.setBackgroundResource(R.drawable.rect_theme_7);
-                headingTypeTv.setTextColor(ContextCompat.getColor(view.getContext(),R.color.white));
-                headingTypeTv2.setBackgroundResource(R.drawable.rect_e6e6e6_7);
-                headingTypeTv2.setTextColor(ContextCompat.getColor(view.getContext(),R.color.third_color));
+                enterpriseHeadingTv.setBackgroundResource(R.drawable.rect_theme_7);
+                enterpriseHeadingTv.setTextColor(ContextCompat.getColor(view.getContext(),R.color.white));
+                personHeadingTv.setBackgroundResource(R.drawable.rect_e6e6e6_7);
+                personHeadingTv.setTextColor(ContextCompat.getColor(view.getContext(),R.color.third_color));
                 personLl.setVisibility(View.GONE);
                 enterpriseLl.setVisibility(View.VISIBLE);
             }
         });
-        headingTypeTv2.setOnClickListener(new View.OnClickListener() {
+        personHeadingTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 headerType = "2";
-                headingTypeTv2.setBackgroundResource(R.drawable.rect_theme_7);
-                headingTypeTv2.setTextColor(ContextCompat.getColor(view.getContext(),R.color.white));
-                headingTypeTv.setBackgroundResource(R.drawable.rect_e6e6e6_7);
-                headingTypeTv.setTextColor(ContextCompat.getColor(view.getContext(),R.color.third_color));
+                personHeadingTv.setBackgroundResource(R.drawable.rect_theme_7);
+                personHeadingTv.setTextColor(ContextCompat.getColor(view.getContext(),R.color.white));
+                enterpriseHeadingTv.setBackgroundResource(R.drawable.rect_e6e6e6_7);
+                enterpriseHeadingTv.setTextColor(ContextCompat.getColor(view.getContext(),R.color.third_color));
                 personLl.setVisibility(View.VISIBLE);
                 enterpriseLl.setVisibility(View.GONE);
             }
         });
 
-        EditText personNumberEt = (EditText) onClickListener.findViewById(R.id.person_num_et);
-        EditText personNameEt = (EditText) onClickListener.findViewById(R.id.person_name_et);
-        EditText personCardIdEt = (EditText) onClickListener.findViewById(R.id.person_card_et);
-        EditText personEmailEt = (EditText) onClickListener.findViewById(R.id.person_mailbox_et);
+        EditText personNumberEt = (EditText) dialogBuilder.findViewById(R.id.person_num_et);
+        EditText personNameEt = (EditText) dialogBuilder.findViewById(R.id.person_name_et);
+        EditText personCardIdEt = (EditText) dialogBuilder.findViewById(R.id.person_card_et);
+        EditText personEmailEt = (EditText) dialogBuilder.findViewById(R.id.person_mailbox_et);
 
-        EditText companyNameEt = (EditText) onClickListener.findViewById(R.id.enterprise_name_et);
-        EditText companyTaxNum1Et = (EditText) onClickListener.findViewById(R.id.enterprise_tax_et);
-        EditText companyEmailEt = (EditText) onClickListener.findViewById(R.id.enterprise_mailbox_et);
-        EditText companyPhoneEt = (EditText) onClickListener.findViewById(R.id.enterprise_num_et);
-        EditText companyPhoneEt1 = (EditText) onClickListener.findViewById(R.id.enterprise_phone_et);
-        EditText companyAddressEt = (EditText) onClickListener.findViewById(R.id.enterprise_address_et);
-        EditText companyBankEt = (EditText) onClickListener.findViewById(R.id.enterprise_bank_et);
-        EditText bankAccountEt = (EditText) onClickListener.findViewById(R.id.enterprise_bank_num_et);
+        EditText companyNameEt = (EditText) dialogBuilder.findViewById(R.id.enterprise_name_et);
+        EditText companyTaxEt = (EditText) dialogBuilder.findViewById(R.id.enterprise_tax_et);
+        EditText companyEmailEt = (EditText) dialogBuilder.findViewById(R.id.enterprise_mailbox_et);
+        EditText companyPhoneEt = (EditText) dialogBuilder.findViewById(R.id.enterprise_num_et);
+        EditText enterprisePhoneEt = (EditText) dialogBuilder.findViewById(R.id.enterprise_phone_et);
+        EditText companyAddressEt = (EditText) dialogBuilder.findViewById(R.id.enterprise_address_et);
+        EditText companyBankEt = (EditText) dialogBuilder.findViewById(R.id.enterprise_bank_et);
+        EditText bankAccountEt = (EditText) dialogBuilder.findViewById(R.id.enterprise_bank_num_et);
 
-        TextView applyFor = (TextView) onClickListener.findViewById(R.id.apply_for);
+        TextView applyFor = (TextView) dialogBuilder.findViewById(R.id.apply_for);
 
         // State "1" (under review) and "3" (issued) hide the apply button and show the disable
         // overlay on top of the inputs. State "2" shows the rejection reason and lets the user
@@ -262,19 +262,19 @@ public class BillsActivity extends BaseActivity {
         // defines it.
         if ("1".equals(historyBean.getState())){
             statusTv.setText("开票审核中");
-            statusTv.setTextColor(ContextCompat.getColor(onClickListener.getContext(),R.color.title_color));
+            statusTv.setTextColor(ContextCompat.getColor(dialogBuilder.getContext(),R.color.title_color));
             applyFor.setVisibility(View.GONE);
             statusLl.setVisibility(View.VISIBLE);
             inputDisableIv.setVisibility(View.VISIBLE);
         }else if ("2".equals(historyBean.getState())){
             statusTv.setText("驳回原因："+historyBean.getState_msg());
-            statusTv.setTextColor(ContextCompat.getColor(onClickListener.getContext(),R.color.red));
+            statusTv.setTextColor(ContextCompat.getColor(dialogBuilder.getContext(),R.color.red));
             applyFor.setVisibility(View.VISIBLE);
             statusLl.setVisibility(View.VISIBLE);
             inputDisableIv.setVisibility(View.GONE);
         }else if ("3".equals(historyBean.getState())){
             statusTv.setText("发票开具成功，请在邮箱中查收。如有疑问请联系客服");
-            statusTv.setTextColor(ContextCompat.getColor(onClickListener.getContext(),R.color.title_color));
+            statusTv.setTextColor(ContextCompat.getColor(dialogBuilder.getContext(),R.color.title_color));
             applyFor.setVisibility(View.GONE);
             statusLl.setVisibility(View.VISIBLE);
             inputDisableIv.setVisibility(View.VISIBLE);
@@ -287,18 +287,18 @@ public class BillsActivity extends BaseActivity {
         // person tab.
         if ("1".equals(historyBean.getHeader_type())){
             headerType = "1";
-            headingTypeTv.setBackgroundResource(R.drawable.rect_theme_7);
-            headingTypeTv.setTextColor(ContextCompat.getColor(onClickListener.getContext(),R.color.white));
-            headingTypeTv2.setBackgroundResource(R.drawable.rect_e6e6e6_7);
-            headingTypeTv2.setTextColor(ContextCompat.getColor(onClickListener.getContext(),R.color.third_color));
+            enterpriseHeadingTv.setBackgroundResource(R.drawable.rect_theme_7);
+            enterpriseHeadingTv.setTextColor(ContextCompat.getColor(dialogBuilder.getContext(),R.color.white));
+            personHeadingTv.setBackgroundResource(R.drawable.rect_e6e6e6_7);
+            personHeadingTv.setTextColor(ContextCompat.getColor(dialogBuilder.getContext(),R.color.third_color));
             personLl.setVisibility(View.GONE);
             enterpriseLl.setVisibility(View.VISIBLE);
         }else {
             headerType = "2";
-            headingTypeTv2.setBackgroundResource(R.drawable.rect_theme_7);
-            headingTypeTv2.setTextColor(ContextCompat.getColor(onClickListener.getContext(),R.color.white));
-            headingTypeTv.setBackgroundResource(R.drawable.rect_e6e6e6_7);
-            headingTypeTv.setTextColor(ContextCompat.getColor(onClickListener.getContext(),R.color.third_color));
+            personHeadingTv.setBackgroundResource(R.drawable.rect_theme_7);
+            personHeadingTv.setTextColor(ContextCompat.getColor(dialogBuilder.getContext(),R.color.white));
+            enterpriseHeadingTv.setBackgroundResource(R.drawable.rect_e6e6e6_7);
+            enterpriseHeadingTv.setTextColor(ContextCompat.getColor(dialogBuilder.getContext(),R.color.third_color));
             personLl.setVisibility(View.VISIBLE);
             enterpriseLl.setVisibility(View.GONE);
         }
@@ -306,7 +306,7 @@ public class BillsActivity extends BaseActivity {
         // Both forms are prefilled from the same bean fields. header_title becomes the company
         // name on one form and the person's name on the other, and phone and email are shared.
         companyNameEt.setText(historyBean.getHeader_title());
-        companyTaxNum1Et.setText(historyBean.getTax_id());
+        companyTaxEt.setText(historyBean.getTax_id());
         companyEmailEt.setText(historyBean.getEmail());
         companyPhoneEt.setText(historyBean.getPhone());
 
@@ -317,8 +317,8 @@ public class BillsActivity extends BaseActivity {
         // The optional enterprise and ID-card inputs are shown only when the bill already has a
         // value. Otherwise they keep the visibility set in the layout.
         if (StringUtil.isNotEmpty(historyBean.getEnterprise_phone())){
-            companyPhoneEt1.setText(historyBean.getEnterprise_phone());
-            companyPhoneEt1.setVisibility(View.VISIBLE);
+            enterprisePhoneEt.setText(historyBean.getEnterprise_phone());
+            enterprisePhoneEt.setVisibility(View.VISIBLE);
         }
         if (StringUtil.isNotEmpty(historyBean.getEnterprise_address())){
             companyAddressEt.setText(historyBean.getEnterprise_address());
@@ -345,10 +345,10 @@ public class BillsActivity extends BaseActivity {
                 email = personEmailEt.getText().toString();
 
                 companyName = companyNameEt.getText().toString();
-                taxId = companyTaxNum1Et.getText().toString();
+                taxId = companyTaxEt.getText().toString();
                 companyEmail = companyEmailEt.getText().toString();
                 companyPhone = companyPhoneEt.getText().toString();
-                enterprisePhone = companyPhoneEt1.getText().toString();
+                enterprisePhone = enterprisePhoneEt.getText().toString();
                 companyAddress = companyAddressEt.getText().toString();
                 openBank = companyBankEt.getText().toString();
                 bankAccount = bankAccountEt.getText().toString();
@@ -405,7 +405,7 @@ public class BillsActivity extends BaseActivity {
                     public void onError(String message) {
                         showToast("申请失败");
                         hideLoading();
-                        onClickListener.dismiss();
+                        dialogBuilder.dismiss();
                     }
 
                     @Override
@@ -419,6 +419,6 @@ public class BillsActivity extends BaseActivity {
 
             }
         });
-        onClickListener.show();
+        dialogBuilder.show();
     }
 }
