@@ -55,7 +55,7 @@ public class CropActivity extends BaseActivity implements CancelAdapt {
 
     @BindView(R.id.m_crop_iv)
     CropImageView mCropIv;
-    Unbinder unbinder3;
+    Unbinder unbinder;
 
     Bitmap bitmap;
     Point[] cropPoints;
@@ -217,8 +217,8 @@ public class CropActivity extends BaseActivity implements CancelAdapt {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (unbinder3 != null)
-            unbinder3.unbind();
+        if (unbinder != null)
+            unbinder.unbind();
         if (loadingDialog != null) {
             loadingDialog.dismissIfShowing();
         }

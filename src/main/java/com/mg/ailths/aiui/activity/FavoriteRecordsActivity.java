@@ -49,7 +49,7 @@ public class FavoriteRecordsActivity extends BaseActivity {
      * Paging offset is the number of rows the adapter holds, so rows removed locally move the
      * start of every later page.
      */
-    private OnLoadMoreListener refreshListener = new OnLoadMoreListener() {
+    private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         private void refreshList(List<ChatRecord> records) {
             // An empty page and a non-empty page take different load-more calls; only a non-empty
             // page is appended. A null list would throw here.
@@ -79,7 +79,7 @@ public class FavoriteRecordsActivity extends BaseActivity {
 
         adapter = new FavRecordAdapter();
         adapter.getLoadMoreModule().setEnableLoadMore(true);
-        adapter.getLoadMoreModule().setOnLoadMoreListener(refreshListener);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(loadMoreListener);
         // ① 先拿到 View
         View emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty_fav, null);
 
@@ -151,14 +151,14 @@ public class FavoriteRecordsActivity extends BaseActivity {
         // The position is fixed when the popup opens and read again only when a button is clicked.
         new ActionPopupBuilder(this, R.layout.popup_copy_clear2)
                 .setAnimationStyle(R.style.IOSAnimStyle)
-                .setOnViewClickListener(R.id.del_tv, (popup, view1) -> {
-                    deleteRecord(position, popup, view1);
+                .setOnViewClickListener(R.id.del_tv, (popup, clickedView) -> {
+                    deleteRecord(position, popup, clickedView);
                 })
-                .setOnViewClickListener(R.id.copy_tv, (popup, view1) -> {
-                    copyRecord(position, popup, view1);
+                .setOnViewClickListener(R.id.copy_tv, (popup, clickedView) -> {
+                    copyRecord(position, popup, clickedView);
                 })
-                .setOnViewClickListener(R.id.del_all_tv, (popup, view1) -> {
-                    clearAllFavorites(popup, view1);
+                .setOnViewClickListener(R.id.del_all_tv, (popup, clickedView) -> {
+                    clearAllFavorites(popup, clickedView);
                 })
                 .setGravity(Gravity.BOTTOM)
                 .showAtAnchor(view.findViewById(R.id.head_iv));

@@ -82,7 +82,7 @@ public class HistoryRecordsActivity extends BaseActivity {
         }
     };
 
-    private OnLoadMoreListener refreshListener = new OnLoadMoreListener() {
+    private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         private void refreshList(List<ChatRecord> records) {
             if (records.isEmpty()) {
                 adapter.getLoadMoreModule().loadMoreEnd(true);
@@ -115,7 +115,7 @@ public class HistoryRecordsActivity extends BaseActivity {
         adapter = new HistoryAdapter2();
         adapter.setOnItemClickListener(itemClickListener);
         adapter.setOnItemChildClickListener(deleteListener);
-        mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> refreshListener.onLoadMore());
+        mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreListener.onLoadMore());
         // ① 先拿到 View
         View emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty_advanced_original, null);
 

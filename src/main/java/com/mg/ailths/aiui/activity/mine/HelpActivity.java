@@ -51,7 +51,7 @@ public class HelpActivity extends BaseActivity {
     String url;
     private static final String URL_KEY = "key_url";
     private static final String TITLE_KEY = "title";
-    String title2;
+    String pageTitle;
 
     public static void startWithTitle(Activity activity, String title, String url) {
         try {
@@ -97,11 +97,11 @@ public class HelpActivity extends BaseActivity {
     protected void initView() {
         Intent intent = getIntent();
         url = (String) intent.getSerializableExtra(URL_KEY);
-        title2 = intent.getStringExtra(TITLE_KEY);
-        if (StringUtil.isNotEmpty(title2)) {
-            mTitleTv.setText(title2);
+        pageTitle = intent.getStringExtra(TITLE_KEY);
+        if (StringUtil.isNotEmpty(pageTitle)) {
+            mTitleTv.setText(pageTitle);
         } else {
-            title2 = "";
+            pageTitle = "";
         }
         Utils.setStatusBar(this, mRootLl);
         wv.clearCache(true);
@@ -137,7 +137,7 @@ public class HelpActivity extends BaseActivity {
         wv.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (StringUtil.isEmpty(title2)) {
+                if (StringUtil.isEmpty(pageTitle)) {
                     mTitleTv.setText(view.getTitle());
                 }
             }
