@@ -96,13 +96,13 @@ public class SplashActivity extends BaseActivity {
         // too.
         if (StringUtil.isEmpty(uid)) uid = "1";
         String sChannel = AppConfig.channel;
-        String pushetoken;
+        String pushToken;
         if (!StringUtil.isEmpty(AppConfig2.getInstance().pushToken))
-            pushetoken = AppConfig2.getInstance().pushToken;
+            pushToken = AppConfig2.getInstance().pushToken;
         else
-            pushetoken = "1";
+            pushToken = "1";
         UserManager.getInstance();
-        utils.initAppinfo(uid, sChannel, pushetoken, UserManager.token, this);
+        utils.initAppinfo(uid, sChannel, pushToken, UserManager.token, this);
         Misc.copyCertFile(this);
         // The 1.5 s delay keeps the splash screen up before MainActivity opens.
         handler.sendEmptyMessageDelayed(MSG_GO_MAIN, 1500);
@@ -117,44 +117,44 @@ public class SplashActivity extends BaseActivity {
     private void showAgreementDialog() {
         // setContentView comes after show(), so the custom layout replaces the one AlertDialog
         // builds on show. The findViewById calls depend on that order.
-        AlertDialog builder = new AlertDialog.Builder(this, R.style.DialogStyle).create();
-        builder.show();
+        AlertDialog dialog = new AlertDialog.Builder(this, R.style.DialogStyle).create();
+        dialog.show();
         // Back and outside taps do not close the dialog. Only the two buttons do.
-        builder.setCancelable(false);
-        builder.setContentView(R.layout.dialog_statement);
-        String xiey = "感谢您使用" + getString(R.string.app_name)
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.dialog_statement);
+        String agreementText = "感谢您使用" + getString(R.string.app_name)
                 + "软件，在使用我们的软件前请您仔细阅读《隐私政策》及《用户协议》、为保证您可以正常使用本软件所有功能，请同意我们的协议。";
-        TextView contentTv = builder.findViewById(R.id.content);
-        SpannableString spannableString = new SpannableString(xiey);
-        int idx = xiey.indexOf("《用户协议》");
+        TextView contentTv = dialog.findViewById(R.id.content);
+        SpannableString spannableString = new SpannableString(agreementText);
+        int idx = agreementText.indexOf("《用户协议》");
         while (idx != -1) {
             // Each marker is 6 chars long, including the book-title brackets, so [idx, idx + 6)
             // covers the whole marker. The loop links every occurrence.
             spannableString.setSpan(new UrlSpan(this, 1, Utils.getUserStatementUrl()), idx, idx + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            idx = xiey.indexOf("《用户协议》", idx + 1);
+            idx = agreementText.indexOf("《用户协议》", idx + 1);
         }
-        idx = xiey.indexOf("《隐私政策》");
+        idx = agreementText.indexOf("《隐私政策》");
         while (idx != -1) {
             spannableString.setSpan(new UrlSpan(this, 2, Utils.getPricacyUrl()), idx, idx + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            idx = xiey.indexOf("《隐私政策》", idx + 1);
+            idx = agreementText.indexOf("《隐私政策》", idx + 1);
         }
         contentTv.setText(spannableString);
         // Without a LinkMovementMethod the ClickableSpans never receive taps.
         contentTv.setMovementMethod(LinkMovementMethod.getInstance());
-        builder.findViewById(R.id.agreement).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.agreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //记录版本号
                 SPUtils.put(VERSION_KEY, Utils.getVersionCode());
                 init();
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.findViewById(R.id.disagreement).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.disagreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 System.exit(0);
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }

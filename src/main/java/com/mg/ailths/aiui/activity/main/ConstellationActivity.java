@@ -133,13 +133,13 @@ public class ConstellationActivity extends BaseActivity {
      * Asks request "1043" for the given star, with month, tomorrow, week and year all flagged "1".
      * The dialog is dismissed only after a successful parse; an empty response leaves it open.
      */
-    public void loadFortune(String fortune, int position) {
+    public void loadFortune(String star, int position) {
         Map<String, String> params = new HashMap<>();
         params.put("needMonth", "1");
         params.put("needTomorrow", "1");
         params.put("needWeek", "1");
         params.put("needYear", "1");
-        params.put("star", fortune);
+        params.put("star", star);
         ApiRequests.request(this, "1043", GsonUtils.beanToJson(params), new ApiCallback() {
             @Override
             public void onSuccess(String responseData) {

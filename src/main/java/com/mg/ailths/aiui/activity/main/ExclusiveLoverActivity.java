@@ -142,11 +142,11 @@ public class ExclusiveLoverActivity extends BaseActivity {
                 // not opened.
                 if (!PermissionUtils.checkPermission(this,
                                                 "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-                    ArrayList<String> msg = new ArrayList<String>();
-                    msg.add("存储权限用于专属恋人获取手机本地图片，以便用户进行选择图片上传!");
-                    ArrayList<String> per = new ArrayList<String>();
-                    per.add("android.permission.MANAGE_EXTERNAL_STORAGE");
-                    Utils.goPermission(this, msg, per);
+                    ArrayList<String> tips = new ArrayList<String>();
+                    tips.add("存储权限用于专属恋人获取手机本地图片，以便用户进行选择图片上传!");
+                    ArrayList<String> permissions = new ArrayList<String>();
+                    permissions.add("android.permission.MANAGE_EXTERNAL_STORAGE");
+                    Utils.goPermission(this, tips, permissions);
                     return;
                 }
                 openMediaPicker();

@@ -80,11 +80,11 @@ public class PersonalityTestActivity extends BaseActivity {
         mQuestionRv.setLayoutManager(new LinearLayoutManager(this));
         mQuestionRv.setAdapter(questionAdapter);
         //设置选项点击监听
-        questionAdapter.setAnswerListener((length) -> {
-            selectOption1(length);
+        questionAdapter.setAnswerListener((question) -> {
+            selectOption1(question);
         });
-        questionAdapter.setQuestionListener((length) -> {
-            selectOption2(length);
+        questionAdapter.setQuestionListener((question) -> {
+            selectOption2(question);
         });
 
         // On the last question the next button becomes the result button. The m_up_gv branch sets
