@@ -115,10 +115,10 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         appInfo.setAppKey("YOUR_MI_APP_KEY");
         MiCommplatform.Init(this, appInfo, new OnInitProcessListener() {
             @Override
-            public void finishInitProcess(int i, @NonNull String s) {
+            public void finishInitProcess(int code, @NonNull String message) {
                 // -2001 表示初始化成功
-                if (i != -2001) {
-                    Logger.d("初始化失败(请检查是否已配计费):" + s);
+                if (code != -2001) {
+                    Logger.d("初始化失败(请检查是否已配计费):" + message);
                 } else {
                     Logger.d("初始化成功");
                 }
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
         mViewPager.setCurrentItem(currentIndex);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
             public void onPageSelected(int index) {
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
         });
 
 
@@ -221,8 +221,8 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
             UserManager.getInstance();
             Misc.copyCertFile(this);
             HttpClient.INSTANCE.init();
-            CryptographicUtils globalDeviceId = new CryptographicUtils();
-            globalDeviceId.setUserId(UserManager.getInstance().userId, this);
+            CryptographicUtils cryptographicUtils = new CryptographicUtils();
+            cryptographicUtils.setUserId(UserManager.getInstance().userId, this);
             // VIP info is queried only after the remote config fetch finishes.
             RemoteConfig.getInstance().fetch(new RemoteConfig.FinishCallback() {
                 @Override

@@ -124,9 +124,9 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
     private void setupOneKeyLogin(String sdkInfo) {
         tokenResultListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
+            public void onTokenSuccess(String ret) {
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     "600001".equals(tokenRet.getCode());
                     if ("600000".equals(tokenRet.getCode())) {
                         //关闭授权页面
@@ -139,11 +139,11 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
             }
 
             @Override
-            public void onTokenFailed(String s) {
+            public void onTokenFailed(String ret) {
                 phoneAuthHelper.hideLoginLoading();
                 dismissProgress();
                 try {
-                    TokenRet tokenRet = TokenRet.fromJson(s);
+                    TokenRet tokenRet = TokenRet.fromJson(ret);
                     if ("700000".equals(tokenRet.getCode())) {
                         logger.util.core.Logger.log("用户取消操作");
                         phoneAuthHelper.quitLoginPage();
@@ -291,50 +291,50 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
 
     UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
-        public void onStart(SHARE_MEDIA share_media) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-            if (share_media.getName().contains("wx")) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+            if (platform.getName().contains("wx")) {
                 ParamsInfos params = new ParamsInfos();
                 params.authtype = "weixin";
-                params.authname = map.get("name");
-                params.authpassword = map.get("unionid") + "mige";
-                params.authunionid = map.get("unionid");
-                params.name = map.get("name");
-                params.sex = map.get("gender").equals("男") ? "m" : "f";
+                params.authname = data.get("name");
+                params.authpassword = data.get("unionid") + "mige";
+                params.authunionid = data.get("unionid");
+                params.name = data.get("name");
+                params.sex = data.get("gender").equals("男") ? "m" : "f";
                 params.qq = "";
                 params.telephone = "";
                 params.weixin = "";
                 params.email = "";
-                params.photo = map.get("iconurl");
+                params.photo = data.get("iconurl");
                 SPUtils.put("isWeixinInstalled", true);
                 loginWithParams(params);
-            } else if (share_media.getName().equals("qq")) {
+            } else if (platform.getName().equals("qq")) {
                 ParamsInfos params = new ParamsInfos();
                 params.authtype = "qq";
-                params.authname = map.get("name");
-                params.authpassword = map.get("uid");
-                params.authunionid = map.get("unionid");
-                params.name = map.get("name");
-                params.sex = map.get("gender").equals("男") ? "m" : "f";
+                params.authname = data.get("name");
+                params.authpassword = data.get("uid");
+                params.authunionid = data.get("unionid");
+                params.name = data.get("name");
+                params.sex = data.get("gender").equals("男") ? "m" : "f";
                 params.qq = "";
                 params.telephone = "";
                 params.weixin = "";
                 params.email = "";
-                params.photo = map.get("iconurl");
+                params.photo = data.get("iconurl");
                 loginWithParams(params);
             }
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
             if (throwable.getMessage().contains("没有安装应用")) {
-                if (share_media.getName().contains("wx")) {
+                if (platform.getName().contains("wx")) {
                     ToastUtils.show(LoginActivity.this, "请先安装微信！");
-                } else if (share_media.getName().equals("qq")) {
+                } else if (platform.getName().equals("qq")) {
                     ToastUtils.show(LoginActivity.this, "请先安装QQ！");
                 }
             }
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
 
         }
     };
@@ -350,8 +350,8 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
     MiAccountInfo info;
 
     @Override
-    public void finishLoginProcess(int i, @Nullable MiAccountInfo miAccountInfo) {
-        switch (i) {
+    public void finishLoginProcess(int code, @Nullable MiAccountInfo miAccountInfo) {
+        switch (code) {
             case -3007://登录成功
                 this.info = miAccountInfo;
                 ParamsInfos params = new ParamsInfos();
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.LoginCal
                 Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Toast.makeText(this, "返回码:" + i, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "返回码:" + code, Toast.LENGTH_SHORT).show();
                 break;
         }
     }
