@@ -16,8 +16,7 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.mg.ailths.R;
 
 /**
- * ButterKnife's binding for EvaActivity's @BindView fields and its @OnClick method (the generated file
- * was missing).
+ * ButterKnife's binding for EvaActivity's @BindView fields and its @OnClick method.
  */
 public class EvaActivity_ViewBinding implements Unbinder {
 	private EvaActivity target;
