@@ -322,8 +322,7 @@ public class MainActivity extends BaseActivity implements OnAlertListener {
                 VipPayManager.getInstance().reportLogin(this);
             }
         } else if (type.equals("HOME_INDEX")) {
-            int currentItem = event.index;
-            selectTab(currentItem);
+            selectTab(event.index);
         }
     }
 
