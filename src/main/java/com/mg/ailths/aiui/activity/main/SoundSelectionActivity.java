@@ -73,11 +73,11 @@ public class SoundSelectionActivity extends AudioBaseActivity {
     }
 
     private void onItemClick(RecyclerView rv, View itemV, int position) {
-        SoundsBean sb = adapter.getItem(position);
+        SoundsBean sound = adapter.getItem(position);
         Intent intent = new Intent();
         // SoundsBean must be Serializable or Parcelable for this putExtra overload. The choice
         // goes back under sounds_key with RESULT_OK.
-        intent.putExtra("sounds_key", sb);
+        intent.putExtra("sounds_key", sound);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
