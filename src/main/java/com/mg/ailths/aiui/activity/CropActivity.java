@@ -55,7 +55,7 @@ public class CropActivity extends BaseActivity implements CancelAdapt {
 
     @BindView(R.id.m_crop_iv)
     CropImageView mCropIv;
-    Unbinder unbinder3;
+    Unbinder unbinder;
 
     Bitmap bitmap;
     Point[] cropPoints;
@@ -217,14 +217,14 @@ public class CropActivity extends BaseActivity implements CancelAdapt {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (unbinder3 != null)
-            unbinder3.unbind();
+        if (unbinder != null)
+            unbinder.unbind();
         if (loadingDialog != null) {
             loadingDialog.dismissIfShowing();
         }
     }
 
-    @OnClick({2131231132, 2131231272, 2131231213, 2131231276, 2131231154})
+    @OnClick({R.id.m_back_iv, R.id.m_reset_ll, R.id.m_left_rotate_ll, R.id.m_right_rotate_ll, R.id.m_confirm_iv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.m_back_iv:

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -81,7 +82,7 @@ public class HistoryRecordsActivity extends BaseActivity {
         }
     };
 
-    private OnLoadMoreListener refreshListener = new OnLoadMoreListener() {
+    private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         private void refreshList(List<ChatRecord> records) {
             if (records.isEmpty()) {
                 adapter.getLoadMoreModule().loadMoreEnd(true);
@@ -108,13 +109,13 @@ public class HistoryRecordsActivity extends BaseActivity {
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
                 .keyboardEnable(true)
-                .keyboardMode(16)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
 
         adapter = new HistoryAdapter2();
         adapter.setOnItemClickListener(itemClickListener);
         adapter.setOnItemChildClickListener(deleteListener);
-        mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> refreshListener.onLoadMore());
+        mSmartRefreshLayout.setOnLoadMoreListener(refreshLayout -> loadMoreListener.onLoadMore());
         // ① 先拿到 View
         View emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty_advanced_original, null);
 

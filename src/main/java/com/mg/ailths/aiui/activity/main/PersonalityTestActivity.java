@@ -80,11 +80,11 @@ public class PersonalityTestActivity extends BaseActivity {
         mQuestionRv.setLayoutManager(new LinearLayoutManager(this));
         mQuestionRv.setAdapter(questionAdapter);
         //设置选项点击监听
-        questionAdapter.setAnswerListener((length) -> {
-            selectOption1(length);
+        questionAdapter.setAnswerListener((question) -> {
+            selectOption1(question);
         });
-        questionAdapter.setQuestionListener((length) -> {
-            selectOption2(length);
+        questionAdapter.setQuestionListener((question) -> {
+            selectOption2(question);
         });
 
         // On the last question the next button becomes the result button. The m_up_gv branch sets
@@ -145,7 +145,7 @@ public class PersonalityTestActivity extends BaseActivity {
         setTitleText("MBTI测试");
         // Only a non-empty stored string is kept. Otherwise savedAnswers stays null, and the
         // result button treats that as no earlier test.
-        if (!"".equals((String) SPUtils.get("USER_ANSWERS", ""))) {
+        if (!"".equals(SPUtils.get("USER_ANSWERS", ""))) {
             savedAnswers = (String) SPUtils.get("USER_ANSWERS", "");
         }
     }
@@ -225,8 +225,7 @@ public class PersonalityTestActivity extends BaseActivity {
 
     @OnClick({R.id.m_test_gv, R.id.m_up_gv, R.id.m_result_gv, R.id.m_down_gv, R.id.m_back_iv})
     public void onViewClicked(View view) {
-        int viewID = view.getId();
-        switch (viewID) {
+        switch (view.getId()) {
             case R.id.m_test_gv:
                 if (!UserManager.getInstance().isLogin()) {
                     Utils.goLogin(this);
