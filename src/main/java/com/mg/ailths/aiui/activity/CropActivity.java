@@ -224,7 +224,7 @@ public class CropActivity extends BaseActivity implements CancelAdapt {
         }
     }
 
-    @OnClick({R.id.m_back_iv, R.id.m_reset_ll, R.id.m_left_rotate_ll, R.id.m_right_rotate_ll, R.id.m_confirm_iv})
+    @OnClick({2131231132, 2131231272, 2131231213, 2131231276, 2131231154})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.m_back_iv:
