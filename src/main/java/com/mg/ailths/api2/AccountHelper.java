@@ -20,7 +20,7 @@ public class AccountHelper {
     private final Context context;
 
     /** Told when the account came (onEvent) or could not be had (onError). */
-    public interface ElementDeclaration {
+    public interface AccountCallback {
         default void onError(int code, String message) {
             EventStubs.handleError(this, code, message);
         }
@@ -42,31 +42,31 @@ public class AccountHelper {
     }
 
     /** After a login or a use. */
-    public void refreshUserInfo(String event, ElementDeclaration callback) {
+    public void refreshUserInfo(String event, AccountCallback callback) {
         fetch(callback);
     }
 
     /** The "refresh VIP" button. */
-    public void refreshVipInfo(String event, ElementDeclaration callback) {
+    public void refreshVipInfo(String event, AccountCallback callback) {
         fetch(callback);
     }
 
     /** At the start. */
-    public void checkAccount(String event, ElementDeclaration callback) {
+    public void checkAccount(String event, AccountCallback callback) {
         fetch(callback);
     }
 
     /** After a phone number was bound. */
-    public void setAccount(String event, ElementDeclaration callback) {
+    public void setAccount(String event, AccountCallback callback) {
         fetch(callback);
     }
 
     /** On opening the VIP centre ("") and after a payment ("payVip"). */
-    public void notifyEvent(String event, ElementDeclaration callback) {
+    public void notifyEvent(String event, AccountCallback callback) {
         fetch(callback);
     }
 
-    private void fetch(final ElementDeclaration callback) {
+    private void fetch(final AccountCallback callback) {
         if (!UserManager.getInstance().isLogin()) {
             return;
         }

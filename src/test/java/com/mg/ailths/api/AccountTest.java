@@ -96,7 +96,7 @@ public class AccountTest {
         BackendServer.setVip(user, "2099-01-01 00:00:00");
         assertFalse(VipManager.getInstance().isVip());
         boolean[] done = new boolean[1];
-        AccountHelper.getInstance(context).refreshVipInfo("", new AccountHelper.ElementDeclaration() {
+        AccountHelper.getInstance(context).refreshVipInfo("", new AccountHelper.AccountCallback() {
             @Override
             public void onEvent() {
                 done[0] = true;
