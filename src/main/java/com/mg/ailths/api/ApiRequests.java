@@ -147,7 +147,7 @@ public class ApiRequests {
 
         if (Utils.isHasNet(context)) { // 检查网络状态
             // 上次含违规文本的内容未修改时不再提交
-            if (BanAccountManager.getInstance().hasPendingUrl() && params.equals(BanAccountManager.getInstance().getPendingUrl())) {
+            if (BanAccountManager.getInstance().hasFlaggedParams() && params.equals(BanAccountManager.getInstance().getFlaggedParams())) {
                 Toaster.show("请调整文案后重试"); // 提示用户调整文案
                 callback.onError(""); // 调用错误回调
                 return;
@@ -172,9 +172,9 @@ public class ApiRequests {
                                     ChatInfo chatInfo = GsonUtils.jsonToBean(s, ChatInfo.class);
                                     // 检查聊天信息是否合法
                                     if (chatInfo.message != null && chatInfo.message.contains("illegalTexts")) {
-                                        BanAccountManager.getInstance().setPendingUrl(params); // 记录含违规文本的内容
+                                        BanAccountManager.getInstance().setFlaggedParams(params); // 记录含违规文本的内容
                                     } else {
-                                        BanAccountManager.getInstance().setPendingUrl(""); // 清空记录的内容
+                                        BanAccountManager.getInstance().setFlaggedParams(""); // 清空记录的内容
                                     }
 
                                     // 处理不当行为

@@ -28,7 +28,8 @@ public class BanAccountManager {
     private static BanAccountManager instance;
     private static Context appContext;
     public static String banKey = "banAccount";
-    private String pendingUrl = null;
+    /** The parameters of the last chat request whose text the server flagged as illegal. */
+    private String flaggedParams = null;
 
     public BanAccountManager() {
         appContext = BaseApplication.getAppContext();
@@ -131,16 +132,16 @@ public class BanAccountManager {
         dialog.show();
     }
 
-    public void setPendingUrl(String url) {
-        pendingUrl = url;
+    public void setFlaggedParams(String params) {
+        flaggedParams = params;
     }
 
-    public String getPendingUrl() {
-        return pendingUrl;
+    public String getFlaggedParams() {
+        return flaggedParams;
     }
 
-    public boolean hasPendingUrl() {
-        return !StringUtil.isEmpty(getPendingUrl());
+    public boolean hasFlaggedParams() {
+        return !StringUtil.isEmpty(getFlaggedParams());
     }
 
     /** Ban checks are on while the server's config names a ban threshold. */

@@ -146,7 +146,7 @@ public class ApiRequestsTest {
         Net.Result first = new Net.Result();
         ApiRequests.sendChatMessage(activity, "1005", params, 0, first);
         assertTrue(new JSONObject(first.await().success).getString("message").contains("illegalTexts"));
-        assertEquals(params, BanAccountManager.getInstance().getPendingUrl());
+        assertEquals(params, BanAccountManager.getInstance().getFlaggedParams());
 
         int before = BackendServer.requests("1005");
         Thread.sleep(850);
@@ -154,6 +154,6 @@ public class ApiRequestsTest {
         ApiRequests.sendChatMessage(activity, "1005", params, 0, again);
         assertEquals("", again.error);
         assertEquals(before, BackendServer.requests("1005"));
-        assertNotNull(BanAccountManager.getInstance().getPendingUrl());
+        assertNotNull(BanAccountManager.getInstance().getFlaggedParams());
     }
 }
