@@ -50,11 +50,11 @@ public class FeedbackManager extends FileUploader {
     };
 
     /**
-     * Uploads with type "Conf". Errors reach the caller only when callback is non-null.
+     * Uploads the file as "Conf". Errors reach the caller only when callback is non-null.
      */
-    public void fetchConfig(Context context,String source, String path, ApiCallback callback){
+    public void uploadConfig(Context context,String fileDir, String serviceName, ApiCallback callback){
 
-        uploadAndNotify("Conf", source, path, new ApiCallback() {
+        uploadAndNotify("Conf", fileDir, serviceName, new ApiCallback() {
                     @Override
                     public void onError(String message) {
                         if (callback != null){
@@ -63,9 +63,9 @@ public class FeedbackManager extends FileUploader {
                     }
 
                     @Override
-                    public void onSuccess(String path) {
+                    public void onSuccess(String url) {
                         if (callback != null){
-                            callback.onSuccess(path);
+                            callback.onSuccess(url);
                         }
                     }
                 },
@@ -76,8 +76,8 @@ public class FeedbackManager extends FileUploader {
     /**
      * Errors from the upload are dropped, so callback only ever hears about success.
      */
-    public void submitOpinion(Context context,String opinionPath,String imagePath,OpinionCallback callback){
-        uploadToCloud("opinion", opinionPath, imagePath,new UploadCallback() {
+    public void submitOpinion(Context context,String imagePath,String fileType,OpinionCallback callback){
+        uploadToCloud("opinion", imagePath, fileType,new UploadCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();

@@ -1,8 +1,8 @@
 package com.mg.ailths.cloud;
 
 /**
- * Told of an upload's progress (0 to 1) and its end: success with the file's URL, or the error. Called off the
- * main thread.
+ * Told of an upload's progress (0 to 1), off the main thread, and of its end on the main thread: success with
+ * the file's URL, or the error.
  */
 public interface UploadListener {
     void onProgress(float progress);
