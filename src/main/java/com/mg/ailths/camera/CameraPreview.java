@@ -78,9 +78,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * ROTATION_90 gives (270 + 90) % 360 = 0.
      */
     private int getDisplayOrientation() {
-        int rotation = 0;
+        int cameraId = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(rotation, info);
+        Camera.getCameraInfo(cameraId, info);
 
         int degrees = 0;
         switch (displayRotation) {

@@ -34,11 +34,10 @@ public class TokenManager {
 						@Override public void onSuccess (String response) {
 
 							try {
-								JSONObject jo = new JSONObject(response);
-								jo.getString("status");
-								// The third argument, named deviceId, takes the "Appkey" value. A
-								// missing key or bad JSON reaches the callback's onError.
-								callback.onTokenReceived(jo.getString("Token"), jo.getString("ExpireTime"), jo.getString("Appkey"));
+								JSONObject json = new JSONObject(response);
+								json.getString("status");
+								// A missing key or bad JSON reaches the callback's onError.
+								callback.onTokenReceived(json.getString("Token"), json.getString("ExpireTime"), json.getString("Appkey"));
 							} catch (JSONException e) {
 								callback.onError("数据获取失败");
 								e.printStackTrace();
@@ -54,6 +53,6 @@ public class TokenManager {
 
 	public interface TokenCallback {
 		void onError(String error);
-		void onTokenReceived(String token, String expireTime, String deviceId);
+		void onTokenReceived(String token, String expireTime, String appKey);
 	}
 }
