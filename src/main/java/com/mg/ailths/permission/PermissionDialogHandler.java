@@ -32,8 +32,8 @@ public final class PermissionDialogHandler implements IPermissionInterceptor, Ha
 
     private PopupWindow popupWindow;
     /**
-     * Dialog text. A constructor value takes precedence in Oo, showSettingsRationale overwrites
-     * it, and finishPermissionRequest clears it.
+     * Dialog text. A constructor value takes precedence in launchPermissionRequest,
+     * showSettingsRationale overwrites it, and finishPermissionRequest clears it.
      */
     private String message = null;
     private boolean dialogShown;
@@ -64,11 +64,11 @@ public final class PermissionDialogHandler implements IPermissionInterceptor, Ha
                         // Needed because context may not be an Activity, and starting an activity
                         // from a non-Activity context requires a new task.
                         appInfoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if(Build.VERSION.SDK_INT >= 9){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
                             appInfoIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             // The "package:" URI selects this app's own details page.
                             appInfoIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                        } else if(Build.VERSION.SDK_INT <= 8){
+                        } else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO){
                             appInfoIntent.setAction(Intent.ACTION_VIEW);
                             appInfoIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
                             appInfoIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -122,7 +122,7 @@ public final class PermissionDialogHandler implements IPermissionInterceptor, Ha
     }
 
     @Override
-    public void finishPermissionRequest(@NonNull Activity activity, @NonNull List<String> allGranted, boolean allGranted1, @Nullable OnPermissionCallback callback) {
+    public void finishPermissionRequest(@NonNull Activity activity, @NonNull List<String> permissions, boolean skipRequest, @Nullable OnPermissionCallback callback) {
         // Reset so the next request builds fresh text and state.
         this.message = null;
         this.dialogShown = false;

@@ -134,25 +134,25 @@ public class RequestPermissionEvent implements UnicornEventBase<RequestPermissio
     }
 
     // 将权限转换为去重后的中文名称，以“、”连接
-    String joinLabels(List<String> labels) {
+    String joinLabels(List<String> permissions) {
         // Null or empty input gives an empty string.
-        if (labels == null || labels.size() == 0) {
+        if (permissions == null || permissions.size() == 0) {
             return "";
         }
         // A set collapses shared labels: READ_ and WRITE_EXTERNAL_STORAGE both yield 存储 once.
         // Unmapped permissions are skipped, and HashSet gives no fixed label order.
         HashSet<String> labelSet = new HashSet<>();
-        for (int i = 0; i < labels.size(); i++) {
-            if (!TextUtils.isEmpty(permissionLabels.get(labels.get(i)))) {
-                labelSet.add(permissionLabels.get(labels.get(i)));
+        for (int i = 0; i < permissions.size(); i++) {
+            if (!TextUtils.isEmpty(permissionLabels.get(permissions.get(i)))) {
+                labelSet.add(permissionLabels.get(permissions.get(i)));
             }
         }
         if (labelSet.isEmpty()) {
             return "";
         } else {
             StringBuilder sb = new StringBuilder();
-            for (String str : labelSet) {
-                sb.append(str);
+            for (String label : labelSet) {
+                sb.append(label);
                 sb.append("、");
             }
             if (sb.length() > 0) {
