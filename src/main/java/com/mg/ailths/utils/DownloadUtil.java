@@ -70,7 +70,7 @@ public class DownloadUtil {
 
     public interface OnDownloadListener {
         default void onDownloadSuccess(File file) {
-            OnDownloadListenerDefaults.$default$onDownloadSuccess(this, file);
+            OnDownloadListenerDefaults.onDownloadSuccess(this, file);
         }
 
         void onDownloading(int progress);

@@ -6,6 +6,6 @@ import java.io.File;
  * Empty default for onDownloadSuccess; the file argument is ignored.
  */
 public final class OnDownloadListenerDefaults {
-    public static void $default$onDownloadSuccess(DownloadUtil.OnDownloadListener _this, File apkFile) {
+    public static void onDownloadSuccess(DownloadUtil.OnDownloadListener listener, File file) {
     }
 }

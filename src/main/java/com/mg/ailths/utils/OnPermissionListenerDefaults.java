@@ -6,12 +6,12 @@ import java.util.List;
  * Empty bodies act as default implementations for the OnPermissionListener callbacks.
  */
 public final class OnPermissionListenerDefaults {
-    public static void $default$onGranted(PermissionUtils.OnPermissionListener _this, List permissions, boolean all) {
+    public static void onGranted(PermissionUtils.OnPermissionListener listener, List permissions, boolean all) {
     }
 
-    public static void $default$onDenied(PermissionUtils.OnPermissionListener _this, List denied, boolean never) {
+    public static void onDenied(PermissionUtils.OnPermissionListener listener, List denied, boolean never) {
     }
 
-    public static void $default$toAppSetting(PermissionUtils.OnPermissionListener _this, int requestCode) {
+    public static void toAppSetting(PermissionUtils.OnPermissionListener listener, int pos) {
     }
 }

@@ -83,15 +83,15 @@ public class PermissionUtils {
 
     public interface OnPermissionListener {
         default void onGranted(List<String> permissions, boolean all) {
-            OnPermissionListenerDefaults.$default$onGranted(this, permissions, all);
+            OnPermissionListenerDefaults.onGranted(this, permissions, all);
         }
 
         default void onDenied(List<String> permissions, boolean never) {
-            OnPermissionListenerDefaults.$default$onDenied(this, permissions, never);
+            OnPermissionListenerDefaults.onDenied(this, permissions, never);
         }
 
         default void toAppSetting(int pos) {
-            OnPermissionListenerDefaults.$default$toAppSetting(this, pos);
+            OnPermissionListenerDefaults.toAppSetting(this, pos);
         }
     }
 }
