@@ -70,12 +70,12 @@ public class LoginManager implements MessageView {
             // phone number in several slots.
             new AccountAuthHelper(context).register(new AccountAuthHelper.AuthCallback() {
                 @Override
-                public void onSuccess(String reuslt) {
+                public void onSuccess(String result) {
                     callback.onSuccess();
                     // Success counter stored as an Integer under phoneUserInfoKey, starting from 0
                     // when absent.
-                    int i = (Integer) SPUtils.get(PersonalInfoCache.phoneUserInfoKey, 0);
-                    SPUtils.put(PersonalInfoCache.phoneUserInfoKey, i + 1);
+                    int count = (Integer) SPUtils.get(PersonalInfoCache.phoneUserInfoKey, 0);
+                    SPUtils.put(PersonalInfoCache.phoneUserInfoKey, count + 1);
                     RxBus.get().post("refresh", new RefreshEvent("login"));
                     AccountHelper.getInstance(context).refreshUserInfo("", null);
                 }
@@ -108,8 +108,8 @@ public class LoginManager implements MessageView {
                         @Override
                         public void onSuccess(String result) {
                             RxBus.get().post("refresh", new RefreshEvent("login"));
-                            int i = (Integer) SPUtils.get(PersonalInfoCache.thirdUserInfoKey, 0);
-                            SPUtils.put(PersonalInfoCache.thirdUserInfoKey,i+1);
+                            int count = (Integer) SPUtils.get(PersonalInfoCache.thirdUserInfoKey, 0);
+                            SPUtils.put(PersonalInfoCache.thirdUserInfoKey,count+1);
                             AccountHelper.getInstance(context).refreshUserInfo("", null);
                             showToast("登录成功");
                             callback.onSuccess();

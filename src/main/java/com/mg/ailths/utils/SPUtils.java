@@ -84,20 +84,20 @@ public class SPUtils {
             // Any other default, including null, reads the key as Base64 text of a Java-serialized
             // object written by put. A missing key gives an empty stream, so reading fails and
             // defaultValue is returned.
-            String str = sharedPreferences.getString(key, "");
-            byte[] base64Bytes = Base64.decode(str.getBytes(), Base64.DEFAULT);
+            String encoded = sharedPreferences.getString(key, "");
+            byte[] base64Bytes = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
             ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
             // This starts as defaultValue so that an IOException or ClassNotFoundException during
             // reading returns the caller's default.
-            Object tmpt = defaultValue;
+            Object value = defaultValue;
             try {
                 ObjectInputStream ois = new ObjectInputStream(bais);
-                tmpt = ois.readObject();
+                value = ois.readObject();
             } catch (IOException e) {
             } catch (ClassNotFoundException e) {
 
             }
-            return tmpt;
+            return value;
         }
     }
 
@@ -112,7 +112,7 @@ public class SPUtils {
      * 获取保存好内容的链接地址
      */
     public static Object getLink(String key, Object defaultValue) {
-        return (Object) get(FILE_NAME_LINK, key, defaultValue);
+        return get(FILE_NAME_LINK, key, defaultValue);
     }
 
     /**

@@ -43,10 +43,10 @@ public class TimestampUtil {
             pattern = defaultFormat;
         }
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        long lcc = Long.valueOf(timestamp);
+        long seconds = Long.valueOf(timestamp);
         // Converts seconds to milliseconds, e.g. "1500000000" becomes 1500000000000 ms, formatted
         // in the default time zone.
-        return sdf.format(new Date(lcc * 1000L));
+        return sdf.format(new Date(seconds * 1000L));
     }
 
     /**
