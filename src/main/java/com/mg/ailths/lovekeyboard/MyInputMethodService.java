@@ -145,7 +145,7 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
             }
 
             @Override
-            public void onResponse(StreamCall call, String word, String entity, String message)
+            public void onResponse(StreamCall call, String id, String type, String message)
             {
                 // Busy stays set while the stream goes on; onFinish or onCancel clears it.
                 post(new Runnable() {
@@ -285,9 +285,8 @@ public class MyInputMethodService extends InputMethodService implements HandlerH
         LinearLayout      clearLL                   = contentView.findViewById(R.id.m_clear_ll);
         LinearLayout      returnLL                  = contentView.findViewById(R.id.m_return_ll);
         LinearLayout      pasteLL                   = contentView.findViewById(R.id.m_paste_ll);
-        TextView          pasteTextNeedChange       = contentView.findViewById(R.id.m_paste_tv);
         // Kept as a field because role taps and generateReply read the pasted text from it.
-        this.pasteTextView = pasteTextNeedChange;
+        this.pasteTextView = contentView.findViewById(R.id.m_paste_tv);
         LinearLayout pasteDummyLL = contentView.findViewById(R.id.m_paste_ll2);
         this.roles = DataRepository.getInstance().getRoles();
         bannerView.setAutoPlay(false).setCanLoop(false).setHolderCreator(() -> createBannerHelper())

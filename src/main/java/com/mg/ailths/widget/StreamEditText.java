@@ -89,12 +89,12 @@ public class StreamEditText extends AppCompatEditText implements MessageView {
                         // if only one exists.
                         int firstIndex = currentText.indexOf("```");
                         if (firstIndex > 0) {
-                            int i = currentText.lastIndexOf("```");
-                            if (firstIndex == i) {
-                                i = currentText.length();
+                            int endIndex = currentText.lastIndexOf("```");
+                            if (firstIndex == endIndex) {
+                                endIndex = currentText.length();
                             }
                             List<TextColorSizeHelper.SpanInfo> data = new ArrayList<>();
-                            String code = currentText.substring(firstIndex , i );
+                            String code = currentText.substring(firstIndex , endIndex );
                             data.add(new TextColorSizeHelper.SpanInfo(code,
                                     ScreenUtils.dp2px(getContext(), 16.0F), Color.parseColor("#43B478"), new ClickableSpan() {
                                 @Override

@@ -5,9 +5,9 @@ package com.mg.ailths.widget;
  */
 public final class StreamListeners {
 
-    public static void notifyFinished(StreamEditText.StreamListener l) {
+    public static void notifyFinished(StreamEditText.StreamListener listener) {
     }
 
-    public static void notifyCleared(StreamEditText.StreamListener l) {
+    public static void notifyCleared(StreamEditText.StreamListener listener) {
     }
 }
