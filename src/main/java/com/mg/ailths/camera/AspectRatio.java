@@ -140,13 +140,7 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
      */
     @Override
     public int hashCode() {
-        int n = width;
-        n <<= 16;
-        int n2 = width;
-        n2 >>>= 16;
-        n |= n2;
-        n = height ^ n;
-        return n;
+        return height ^ ((width << 16) | (width >>> 16));
     }
 
 

@@ -41,13 +41,7 @@ public class Resolution implements Comparable<Resolution> {
     @Override
     public int hashCode() {
         // Same scheme as AspectRatio.hashCode: width rotated by 16 bits, XOR height.
-        int n = width;
-        n <<= 16;
-        int n2 = this.width;
-        n2 >>>= 16;
-        n |= n2;
-        n = height ^ n;
-        return n;
+        return height ^ ((width << 16) | (width >>> 16));
     }
 
 
