@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -109,7 +110,7 @@ public class AppUpdater {
         // 给下载对话框增加进度条
         final LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.softupdate_progress, null);
-        progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
+        progressBar = v.findViewById(R.id.update_progress);
         builder.setView(v);
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -144,7 +145,7 @@ public class AppUpdater {
         // 给下载对话框增加进度条
         final LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.softupdate_progress, null);
-        progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
+        progressBar = v.findViewById(R.id.update_progress);
         builder.setView(v);
         progressDialog = builder.create();
         progressDialog.show();
@@ -196,13 +197,12 @@ public class AppUpdater {
         updateDialog.setView(view);
 
         updateDialog.show();
-        // The window layout takes effect only after show(). Width is the full screen width, and -1
-        // is MATCH_PARENT for height.
-        updateDialog.getWindow().setLayout((int) (Utils.getScreenW(context) * 1), -1);
+        // The window layout takes effect only after show(). Width is the full screen width.
+        updateDialog.getWindow().setLayout(Utils.getScreenW(context), ViewGroup.LayoutParams.MATCH_PARENT);
         // This replaces the view set on the dialog earlier, so the views below are looked up from
         // the window.
         updateDialog.getWindow().setContentView(R.layout.dialog_update);
-        TextView desc = (TextView)updateDialog.getWindow().findViewById(R.id.desc);
+        TextView desc = updateDialog.getWindow().findViewById(R.id.desc);
         if (StringUtil.isEmpty(RemoteConfig.getInstance().getNewVersionDesc())){
             desc.setText("修复若干bug");
         } else {
@@ -243,18 +243,18 @@ public class AppUpdater {
             apkfile.delete();
             return;
         }
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri apkUri = FileProvider.getUriForFile(context,context.getPackageName() + ".updatefileprovider", apkfile); // 包名.updatefileprovider 需要和 androidManifest 中的对应
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 添加这一句表示对目标应用临时授权该Uri所代表的文件
-            i.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 添加这一句表示对目标应用临时授权该Uri所代表的文件
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
-            i.setDataAndType(
+            intent.setDataAndType(
                     Uri.fromFile(apkfile),
                     "application/vnd.android.package-archive");
         }
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 
     /**
