@@ -25,8 +25,6 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-import com.mg.ailths.api.DebugLog;
-
 /**
  * Sends events, each an eventType plus an optional fee, to one endpoint per channel. Every public
  * report method checks AppConfig.channel first and returns silently on a mismatch without calling

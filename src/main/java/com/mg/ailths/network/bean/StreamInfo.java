@@ -66,7 +66,7 @@ public class StreamInfo {
         StreamInfo that = (StreamInfo) o;
         // Two messages are equal when both content and role match. picture and the sensitive-word
         // flag are ignored, as they are in hashCode.
-        return !(!Objects.equals(content, that.content) || !Objects.equals(role, that.role));
+        return Objects.equals(content, that.content) && Objects.equals(role, that.role);
     }
 
     @Override
