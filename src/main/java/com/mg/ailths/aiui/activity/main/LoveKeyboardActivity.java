@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.mg.ailths.BaseApplication;
 import com.mg.ailths.R;
 import com.mg.ailths.aiui.activity.BaseActivity;
-import com.mg.ailths.api2.ComplexType;
+import com.mg.ailths.api2.LoginState;
 import com.mg.ailths.utils.Utils;
 import com.yhao.floatwindow.FloatWindow;
 
@@ -59,7 +59,7 @@ public class LoveKeyboardActivity extends BaseActivity {
             case R.id.btn_go_settings:
                 // Guests go to login and open no settings page; the same gate guards the other
                 // button.
-                if (!ComplexType.getInstance().isLoggedIn())
+                if (!LoginState.getInstance().isLoggedIn())
                 {
                     Utils.goLogin(LoveKeyboardActivity.this);
                     return;
@@ -68,7 +68,7 @@ public class LoveKeyboardActivity extends BaseActivity {
                 break;
 
             case R.id.btn_select_keyboard:
-                if (!ComplexType.getInstance().isLoggedIn())
+                if (!LoginState.getInstance().isLoggedIn())
                 {
                     Utils.goLogin(LoveKeyboardActivity.this);
                     return;

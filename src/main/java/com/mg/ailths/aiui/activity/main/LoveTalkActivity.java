@@ -15,7 +15,7 @@ import com.mg.ailths.R;
 import com.mg.ailths.aiui.activity.BaseActivity;
 import com.mg.ailths.aiui.activity.mine.VipCenterActivity;
 import com.mg.ailths.aiui.adapter.chat.LoveTalkAdapter;
-import com.mg.ailths.api2.ComplexType;
+import com.mg.ailths.api2.LoginState;
 import com.mg.ailths.api2.DataRepository;
 import com.mg.ailths.api2.VipManager;
 import com.mg.ailths.network.bean.LoveTalkInfo;
@@ -101,7 +101,7 @@ public class LoveTalkActivity extends BaseActivity
     public void onViewClicked(View view){
         switch (view.getId()){
             case R.id.m_love_talk_down_iv:
-                if (!ComplexType.getInstance().isLoggedIn())
+                if (!LoginState.getInstance().isLoggedIn())
                 {
                     Utils.goLogin(LoveTalkActivity.this);
                     return;

@@ -24,7 +24,7 @@ import com.mg.ailths.aiui.dialog.ConfirmDialog2;
 import com.mg.ailths.api.ApiRequests;
 import com.mg.ailths.api.BillsLoader;
 import com.mg.ailths.api.NetworkCallbacks.ApiCallback;
-import com.mg.ailths.api2.ComplexType;
+import com.mg.ailths.api2.LoginState;
 import com.mg.ailths.network.bean.BaseNetBean;
 import com.mg.ailths.network.bean.Bills;
 import com.mg.ailths.utils.GsonUtils;
@@ -144,7 +144,7 @@ public class BillsActivity extends BaseActivity {
         mBillLv.setEmptyView(mEmptyLl);
 
         // Signed-out users get no request at all and only see the empty view.
-        if (ComplexType.getInstance().isLoggedIn()) {
+        if (LoginState.getInstance().isLoggedIn()) {
             loadBills();
         }
     }
