@@ -15,7 +15,7 @@ import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.mg.ailths.R;
 import com.mg.ailths.aiui.activity.BaseActivity;
-import com.mg.ailths.api2.AttributeDeclaration.SuccessCallback;
+import com.mg.ailths.api2.OpinionCallback;
 import com.mg.ailths.api2.FeedbackManager;
 import com.mg.ailths.api2.UserManager;
 import com.mg.ailths.network.bean.SoundsBean;
@@ -103,7 +103,7 @@ public class ExclusiveLoverActivity extends BaseActivity {
                 if (selectedMedia.size() > 0) {
                     FeedbackManager.getInstance(this)
                             .submitOpinion(this, selectedMedia.get(0).path, "png",
-                                                                                new SuccessCallback() {
+                                                                                new OpinionCallback() {
 
                         @Override
                         public void onSuccess() {
