@@ -36,7 +36,7 @@ import com.mg.ailths.contract.InputHelper;
 import com.mg.ailths.contract.HandlerHelper;
 import com.mg.ailths.contract.MessageView;
 import com.mg.ailths.contract.LoadingView;
-import com.mg.ailths.popup.action.AttributeDeclaration;
+import com.mg.ailths.popup.action.MessageMenu;
 import com.mg.ailths.popup.action.ActionPopup;
 import com.mg.ailths.R;
 import com.mg.ailths.aiui.activity.main.CallUpActivity;
@@ -574,7 +574,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
 
     // region 长按菜单与删除/复制/收藏
     private void showItemMenu(View view, int position) {
-        new AttributeDeclaration.ActionPopupBuilder(requireContext())
+        new MessageMenu.ActionPopupBuilder(requireContext())
                 .setAnimationStyle(R.style.IOSAnimStyle)
                 .setOnViewClickListener(R.id.del_tv, (pop, v) -> deleteMessage(position, pop, v))
                 .setOnViewClickListener(R.id.copy_tv, (pop, v) -> copyMessage(position, pop, v))

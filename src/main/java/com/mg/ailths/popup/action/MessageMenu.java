@@ -8,7 +8,7 @@ import com.mg.ailths.widget.popup.ActionPopup.OnViewClickListener;
 /**
  * Holds the builder of the message menu.
  */
-public class AttributeDeclaration {
+public class MessageMenu {
 
     public static class ActionPopupBuilder {
         private final ActionPopup popup;
