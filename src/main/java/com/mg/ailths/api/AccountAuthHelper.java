@@ -55,7 +55,7 @@ public class AccountAuthHelper {
                         auth.put("authunionid", unionid+"demo");
                     }
 
-                    ApiRequests.getData2(context, "1090", new Gson().toJson(auth), new NetworkCallbacks.ApiCallback() {
+                    ApiRequests.getData(context, "1090", new Gson().toJson(auth), new NetworkCallbacks.ApiCallback() {
 
                         @Override
                         public void onError(String error) {

@@ -92,19 +92,15 @@ public class ApiRequests {
      * @param params   请求参数
      * @param callback 回调函数
      */
-    public static void getData2(Context context, String url, String params, final NetworkCallbacks.ApiCallback callback) {
+    public static void getData(Context context, String url, String params, final NetworkCallbacks.ApiCallback callback) {
         getDataWithRetry(context, url, params, 0, callback); // 调用带重试功能的方法
     }
 
     /**
-     * getData2 under the names the login, horoscope and token code call.
+     * getData under the name the login and horoscope screens call.
      */
     public static void request(Context context, String url, String params, final NetworkCallbacks.ApiCallback callback) {
-        getData2(context, url, params, callback);
-    }
-
-    public static void getData(Context context, String url, String params, final NetworkCallbacks.ApiCallback callback) {
-        getData2(context, url, params, callback);
+        getData(context, url, params, callback);
     }
 
     /**

@@ -16,7 +16,7 @@ public class BillsLoader {
     }
 
     public void fetchBills(final BillsCallback callback) {
-        ApiRequests.getData2(context, "bills", "", new NetworkCallbacks.ApiCallback() {
+        ApiRequests.getData(context, "bills", "", new NetworkCallbacks.ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 callback.onSuccess2(GsonUtils.jsonToBean(result, Bills.class));

@@ -21,7 +21,7 @@ public class ChargeListLoader {
             @Override
             public void run() {
                 try {
-                    ApiRequests.getData2(context, "1041", "", new NetworkCallbacks.ApiCallback() {
+                    ApiRequests.getData(context, "1041", "", new NetworkCallbacks.ApiCallback() {
                         @Override
                         public void onSuccess(String result) {
                             Gson gson = new Gson();

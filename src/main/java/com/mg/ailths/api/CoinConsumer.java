@@ -30,7 +30,7 @@ public class CoinConsumer {
                     reserveparams.put("consumecoins", coins);
                     reserveparams.put("descinfo", descinfo);
                     reserveparams.put("consumetype", consumetype);
-                    ApiRequests.getData2(context, "1043", new Gson().toJson(reserveparams), new NetworkCallbacks.ApiCallback() {
+                    ApiRequests.getData(context, "1043", new Gson().toJson(reserveparams), new NetworkCallbacks.ApiCallback() {
                         @Override
                         public void onSuccess(String result) {
                             try {

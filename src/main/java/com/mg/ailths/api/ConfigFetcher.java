@@ -17,7 +17,7 @@ public class ConfigFetcher {
 
     public void checkPermission(final NetworkCallbacks.ApiCallback callback) {
         try {
-            ApiRequests.getData2(context, "1104", "", new NetworkCallbacks.ApiCallback() {
+            ApiRequests.getData(context, "1104", "", new NetworkCallbacks.ApiCallback() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -57,7 +57,7 @@ public class ConfigFetcher {
 
     public void checkUpgrade(final NetworkCallbacks.ApiCallback callback) {
         try {
-            ApiRequests.getData2(context, "1113", "", new NetworkCallbacks.ApiCallback() {
+            ApiRequests.getData(context, "1113", "", new NetworkCallbacks.ApiCallback() {
                 @Override
                 public void onSuccess(String result) {
                     try {

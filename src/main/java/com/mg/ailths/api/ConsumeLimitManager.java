@@ -38,7 +38,7 @@ public class ConsumeLimitManager implements MessageView {
 
     public void fetchConsumeInfo(ConsumeListener listener) {
         try {
-            ApiRequests.getData2(context, "1117", "", new NetworkCallbacks.ApiCallback() {
+            ApiRequests.getData(context, "1117", "", new NetworkCallbacks.ApiCallback() {
 
                 @Override
                 public void onError(String msg) {
@@ -87,7 +87,7 @@ public class ConsumeLimitManager implements MessageView {
             info.put("consumecoins", 1);
             info.put("descinfo", "扣除金币");
             info.put("consumetype", 1);
-            ApiRequests.getData2(context, "1043", GsonUtils.beanToJson(info), new NetworkCallbacks.ApiCallback() {
+            ApiRequests.getData(context, "1043", GsonUtils.beanToJson(info), new NetworkCallbacks.ApiCallback() {
                 @Override
                 public void onSuccess(String json) {
                     try {

@@ -13,6 +13,6 @@ public class CouponFetcher {
     }
 
     public void fetch(NetworkCallbacks.ApiCallback callback) {
-        ApiRequests.getData2(context, "coupon", "", callback);
+        ApiRequests.getData(context, "coupon", "", callback);
     }
 }

@@ -24,6 +24,6 @@ public class FeedbackRequest {
         params.put("content", content);
         params.put("contact", contact);
         params.put("picture", picture);
-        ApiRequests.getData2(context, "feedback", GsonUtils.beanToJson(params), callback);
+        ApiRequests.getData(context, "feedback", GsonUtils.beanToJson(params), callback);
     }
 }

@@ -39,7 +39,7 @@ public class LoginRequest {
     }
 
     private void send(String command, Map<String, String> params, final LoginCallback callback) {
-        ApiRequests.getData2(context, command, GsonUtils.beanToJson(params), new NetworkCallbacks.ApiCallback() {
+        ApiRequests.getData(context, command, GsonUtils.beanToJson(params), new NetworkCallbacks.ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -33,7 +33,7 @@ public class SmsCodeSender {
 
                         auth.put("telephone", mTelephone);            //手机号
                         auth.put("signname", "演示公司");
-                        ApiRequests.getData2(context, "1057", new Gson().toJson(auth), new NetworkCallbacks.ApiCallback() {
+                        ApiRequests.getData(context, "1057", new Gson().toJson(auth), new NetworkCallbacks.ApiCallback() {
 
 
                             @Override

@@ -40,7 +40,7 @@ public class UserRegistrar {
                     params.put("area", "");
 
 
-                    ApiRequests.getData2(context, "1066", new Gson().toJson(params), new NetworkCallbacks.ApiCallback() {
+                    ApiRequests.getData(context, "1066", new Gson().toJson(params), new NetworkCallbacks.ApiCallback() {
                         @Override
                         public void onSuccess(String result) {
                             try {

@@ -70,7 +70,7 @@ public class AccountHelper {
         if (!UserManager.getInstance().isLogin()) {
             return;
         }
-        ApiRequests.getData2(context, "userinfo", "", new NetworkCallbacks.ApiCallback() {
+        ApiRequests.getData(context, "userinfo", "", new NetworkCallbacks.ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -165,7 +165,7 @@ public class BanAccountManager {
      * A malformed response is only logged.
      */
     private void fetchBanStatus() {
-        ApiRequests.getData2(appContext, "1104", "", new NetworkCallbacks.ApiCallback() {
+        ApiRequests.getData(appContext, "1104", "", new NetworkCallbacks.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -39,7 +39,7 @@ public class RemoteConfig {
 
     /** Takes the server's settings; the callback runs when the request is over, whether it got them or not. */
     public void fetch(final FinishCallback callback) {
-        ApiRequests.getData2(BaseApplication.getAppContext(), "config", "", new NetworkCallbacks.ApiCallback() {
+        ApiRequests.getData(BaseApplication.getAppContext(), "config", "", new NetworkCallbacks.ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 RemoteConfig fetched = GsonUtils.jsonToBean(result, RemoteConfig.class);

@@ -40,7 +40,7 @@ public class VipManager {
         if (!UserManager.getInstance().isLogin()) {
             return;
         }
-        ApiRequests.getData2(BaseApplication.getAppContext(), "vipinfo", "", new NetworkCallbacks.ApiCallback() {
+        ApiRequests.getData(BaseApplication.getAppContext(), "vipinfo", "", new NetworkCallbacks.ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

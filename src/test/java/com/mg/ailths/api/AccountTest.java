@@ -198,11 +198,11 @@ public class AccountTest {
         map.put("authpassword", UserInfo.getInstance().authPassword);
         map.put("authunionid", UserInfo.getInstance().authUnionId);
         Net.Result result = new Net.Result();
-        ApiRequests.getData2(context, "1037", GsonUtils.beanToJson(map), result);
+        ApiRequests.getData(context, "1037", GsonUtils.beanToJson(map), result);
         assertEquals("注销成功", new org.json.JSONObject(result.await().success).getString("descinfo"));
 
         Net.Result after = new Net.Result();
-        ApiRequests.getData2(context, "userinfo", "", after);
+        ApiRequests.getData(context, "userinfo", "", after);
         assertEquals("用户id不存在", after.await().error);
     }
 }

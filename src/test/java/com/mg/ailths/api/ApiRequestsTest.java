@@ -37,19 +37,19 @@ public class ApiRequestsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private Net.Result getData2(String code, String params) {
+    private Net.Result getData(String code, String params) {
         Net.Result result = new Net.Result();
-        ApiRequests.getData2(activity, code, params, result);
+        ApiRequests.getData(activity, code, params, result);
         return result.await();
     }
 
     @Test
     public void theStatusEnvelopeGivesTheWholeReplyOrTheRefusal() throws Exception {
-        JSONObject stages = new JSONObject(getData2("1146", "{\"\":\"\"}").success);
+        JSONObject stages = new JSONObject(getData("1146", "{\"\":\"\"}").success);
         assertEquals("0", stages.getString("status"));
         assertTrue(stages.getJSONArray("list").length() > 0);
 
-        Net.Result refused = getData2("1190", "{\"bill_id\":\"B1\"}");
+        Net.Result refused = getData("1190", "{\"bill_id\":\"B1\"}");
         assertNull(refused.success);
         assertEquals("用户id不存在", refused.error);
     }
@@ -72,7 +72,7 @@ public class ApiRequestsTest {
     @Test
     public void aFailedRequestIsRetriedFiveTimesThenFails() throws Exception {
         int before = BackendServer.requests("9999");
-        assertEquals("404 数据获取失败", getData2("9999", "").failure);
+        assertEquals("404 数据获取失败", getData("9999", "").failure);
         assertEquals(6, BackendServer.requests("9999") - before);
 
         Net.login("13700000004");
@@ -88,13 +88,13 @@ public class ApiRequestsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         int before = BackendServer.requests("1146");
         Net.Result result = new Net.Result();
-        ApiRequests.getData2(activity, "1146", "", result);
+        ApiRequests.getData(activity, "1146", "", result);
         assertEquals("500 没有网络,请联网", result.failure);
         assertEquals(before, BackendServer.requests("1146"));
     }
 
     @Test
-    public void requestTakesGetData2sArguments() throws Exception {
+    public void requestTakesGetDatasArguments() throws Exception {
         Net.Result result = new Net.Result();
         ApiRequests.request(activity, "1043", "{\"star\":\"aries\",\"needMonth\":\"1\"}", result);
         assertTrue(new JSONObject(result.await().success).getJSONObject("year").has("love_txt"));

@@ -100,7 +100,7 @@ public class VipAndLimitsTest {
         TestSupport.waitFor("the payment", () -> result[0] != null);
         assertEquals("-4000", result[0]);
         Net.Result status = new Net.Result();
-        com.mg.ailths.api.ApiRequests.getData2(activity, "1128", "{\"out_trade_no\":\"" + result[1] + "\"}", status);
+        com.mg.ailths.api.ApiRequests.getData(activity, "1128", "{\"out_trade_no\":\"" + result[1] + "\"}", status);
         assertEquals("WAIT_BUYER_PAY", new JSONObject(status.await().success).getJSONObject("result").getString("orderStatus"));
 
         BackendServer.markPaid(result[1]);

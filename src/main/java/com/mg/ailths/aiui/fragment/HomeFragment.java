@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment {
     private void loadStages(int retryCount) {
         HashMap<String,String> map = new HashMap<>();
         map.put("","");
-        ApiRequests.getData2(requireContext(), "1146", GsonUtils.beanToJson(map), new ApiCallback() {
+        ApiRequests.getData(requireContext(), "1146", GsonUtils.beanToJson(map), new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 // An empty response, or a body without a "list" key, leaves the grid as it was.

@@ -41,7 +41,7 @@ public class PayChannelA {
         params.put("originPrice", String.valueOf(originPrice));
         params.put("neednotifyadd", "1");
         params.put("productName", productId);
-        ApiRequests.getData2(activity, "1127", GsonUtils.beanToJson(params), new NetworkCallbacks.ApiCallback() {
+        ApiRequests.getData(activity, "1127", GsonUtils.beanToJson(params), new NetworkCallbacks.ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -64,7 +64,7 @@ public class EmojiPackActivity extends BaseActivity {
         // and leaves the pages and cache unchanged.
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("code", "Tmh_Q8ukCPXenD3hqg-MYnR-fswElOmJqwvFUDc_3P3lMUPpMDop8ihO2Yt6L3hBo_oSpIpumcmqcI0TYCDx2R9Ta-e3dryEC3Vr0ac3JeciGiPWnWYsjRgd3D0");
-        ApiRequests.getData2(this, "1083", GsonUtils.beanToJson(paramsMap), new ApiCallback() {
+        ApiRequests.getData(this, "1083", GsonUtils.beanToJson(paramsMap), new ApiCallback() {
             @Override
             public void onFailure(String msg) {
                 showToast("数据加载失败,请下拉刷新重试");
@@ -172,7 +172,7 @@ public class EmojiPackActivity extends BaseActivity {
     public void fetchEmojiTypes() {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("code", "Tmh_Q8ukCPXenD3hqg-MYnR-fswElOmJqwvFUDc_3P3lMUPpMDop8ihO2Yt6L3hBo_oSpIpumcmqcI0TYCDx2R9Ta-e3dryEC3Vr0ac3JeciGiPWnWYsjRgd3D0");
-        ApiRequests.getData2(this, "1084", GsonUtils.beanToJson(paramsMap), new ApiCallback() {
+        ApiRequests.getData(this, "1084", GsonUtils.beanToJson(paramsMap), new ApiCallback() {
             @Override
             public void onFailure(String msg) {
                 showToast("数据加载失败,请下拉刷新重试");

@@ -65,7 +65,7 @@ public class TalkRecordActivity extends BaseActivity implements LoadingView {
     // is empty for an unfiltered list.
     params.put("category_id", getIntent().getStringExtra("TALK_RECORD_ID"));
     params.put("keyword", mSearchEt.getText().toString());
-    ApiRequests.getData2(this, "1147", GsonUtils.beanToJson(params), new ApiCallback() {
+    ApiRequests.getData(this, "1147", GsonUtils.beanToJson(params), new ApiCallback() {
       @Override
       public void onSuccess(String s) {
         TalkRecordActivity.this.retryCount = MAX_RETRY;

@@ -80,7 +80,7 @@ public class BillsActivity extends BaseActivity {
             HashMap<String, Object> map = new HashMap<>();
             map.put("bill_id", historyList.get(position).getBill_id());
 
-            ApiRequests.getData2(BillsActivity.this, "1190", new Gson().toJson(map), new ApiCallback() {
+            ApiRequests.getData(BillsActivity.this, "1190", new Gson().toJson(map), new ApiCallback() {
                 @Override
                 public void onSuccess(String data) {
                     try {
@@ -400,7 +400,7 @@ public class BillsActivity extends BaseActivity {
 
                 // On error the dialog closes but the activity stays open. On success the whole
                 // activity finishes, so the list is loaded fresh the next time it is opened.
-                ApiRequests.getData2(BillsActivity.this, "1189", new Gson().toJson(map), new ApiCallback() {
+                ApiRequests.getData(BillsActivity.this, "1189", new Gson().toJson(map), new ApiCallback() {
                     @Override
                     public void onError(String message) {
                         showToast("申请失败");

@@ -577,7 +577,7 @@ public class MobileLoginActivity extends BaseActivity implements LoginManager.Lo
         map.put("accessToken", accessToken);
         String data = new Gson().toJson(map);
 
-        ApiRequests.getData2(this, "1092", data, new ApiCallback() {
+        ApiRequests.getData(this, "1092", data, new ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -91,7 +91,7 @@ public class UnregisterActivity extends BaseActivity {
 
         String reqData = new Gson().toJson(map);
 
-        ApiRequests.getData2(this, "1037", reqData, new ApiCallback() {
+        ApiRequests.getData(this, "1037", reqData, new ApiCallback() {
             @Override
             public void onSuccess(String ret) {
                 handler.sendEmptyMessage(MSG_UNREGISTER_SUCCESS);

@@ -625,7 +625,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
         params.put("out_trade_no", outTradeNo);
         params.put("uid", userId);
         String param = new Gson().toJson(params);
-        ApiRequests.getData2(this, "1128", param, new ApiCallback() {
+        ApiRequests.getData(this, "1128", param, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
 
@@ -732,7 +732,7 @@ public class VipCenterActivity extends BaseActivity implements OnPayProcessListe
         params.put("neednotifyadd", "1");
         params.put("productName", productId);
         String param = new Gson().toJson(params);
-        ApiRequests.getData2(this, "1127", param, new ApiCallback() {
+        ApiRequests.getData(this, "1127", param, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
 

@@ -61,7 +61,7 @@ public class TalkRecordActivityTest {
         BackendServer.start();
         UserManager.getInstance().logout();
         Net.Result stages = new Net.Result();
-        ApiRequests.getData2(RuntimeEnvironment.getApplication(), "1146", "{\"\":\"\"}", stages);
+        ApiRequests.getData(RuntimeEnvironment.getApplication(), "1146", "{\"\":\"\"}", stages);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         StageAdapter adapter = new StageAdapter(home);
         adapter.setStages(GsonUtils.jsonToList(new JSONObject(stages.await().success).getString("list"), StageInfo.class));

@@ -66,7 +66,7 @@ public class BillsActivityTest {
 
         Net.login("13800000201");
         Net.Result order = new Net.Result();
-        ApiRequests.getData2(RuntimeEnvironment.getApplication(), "1127",
+        ApiRequests.getData(RuntimeEnvironment.getApplication(), "1127",
                 "{\"productName\":\"vip_month\",\"fee\":\"19.9\",\"originPrice\":\"19.9\",\"type\":\"1\"}", order);
         String tradeNo = new JSONObject(order.await().success).getString("out_trade_no");
         BackendServer.markPaid(tradeNo);

@@ -63,7 +63,7 @@ public class UserInfoActivityTest {
 
         info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         Net.Result elsewhere = new Net.Result(); // a sign-in on another device ends this session
-        ApiRequests.getData2(info, "1090", "{\"authtype\":\"SMS\",\"authunionid\":\"13800000301demo\"}", elsewhere);
+        ApiRequests.getData(info, "1090", "{\"authtype\":\"SMS\",\"authunionid\":\"13800000301demo\"}", elsewhere);
         elsewhere.await();
         info.mUserNameEt.setText("小红");
         clickAndToast(info, R.id.m_save_tv, "用户id不存在");
