@@ -19,7 +19,7 @@ public class BillsLoader {
         ApiRequests.getData(context, "bills", "", new NetworkCallbacks.ApiCallback() {
             @Override
             public void onSuccess(String result) {
-                callback.onSuccess2(GsonUtils.jsonToBean(result, Bills.class));
+                callback.onSuccess(GsonUtils.jsonToBean(result, Bills.class));
             }
 
             @Override
@@ -30,7 +30,7 @@ public class BillsLoader {
     }
 
     public interface BillsCallback {
-        void onSuccess2(Bills bills);
+        void onSuccess(Bills bills);
 
         void onError(String message);
     }

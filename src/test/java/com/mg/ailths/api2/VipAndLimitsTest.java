@@ -107,7 +107,7 @@ public class VipAndLimitsTest {
         Bills[] bills = new Bills[1];
         new BillsLoader(activity).fetchBills(new BillsLoader.BillsCallback() {
             @Override
-            public void onSuccess2(Bills loaded) {
+            public void onSuccess(Bills loaded) {
                 bills[0] = loaded;
             }
 

@@ -155,7 +155,7 @@ public class BillsActivity extends BaseActivity {
         BillsLoader billsLoader = new BillsLoader(this);
         billsLoader.fetchBills(new BillsLoader.BillsCallback() {
             @Override
-            public void onSuccess2(Bills bills) {
+            public void onSuccess(Bills bills) {
                 // An empty history returns before historyList is assigned, so the list keeps its
                 // empty view and no 1000 message is sent.
                 if (bills.getHistory().size() == 0) return;
