@@ -73,7 +73,7 @@ public class Utils {
     /**
      * The screen size in pixels: {width, height}.
      */
-    public static int[] getDeviceInfo(Context context) {
+    public static int[] getScreenSize(Context context) {
         return new int[]{getScreenW(context), getScreenH(context)};
     }
 

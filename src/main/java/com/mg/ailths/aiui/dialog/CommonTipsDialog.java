@@ -72,7 +72,7 @@ public class CommonTipsDialog implements View.OnClickListener, DialogInterface.O
         }
         Window window = dialog.getWindow();
         // Index 0 is used as the window width and index 1 as the height.
-        int[] size = Utils.getDeviceInfo(context);
+        int[] size = Utils.getScreenSize(context);
 
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;

@@ -56,7 +56,7 @@ public class DialogHelper {
         AlertDialog mDialog = new AlertDialog.Builder(mContext, R.style.DialogStyle).setTitle("").setMessage("").show();
 
         Window window = mDialog.getWindow();//定义dialog 就必须有Window（窗口）所以在定义出dialog之后必须用到 getWindow() Window类的方法
-        int wh[] = Utils.getDeviceInfo(mContext);//获取屏幕的宽高
+        int wh[] = Utils.getScreenSize(mContext);//获取屏幕的宽高
 
         WindowManager.LayoutParams lp = window.getAttributes();//获取Window的LayoutParams
         lp.gravity = Gravity.CENTER;//设置窗口显示的位置，居中
