@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
-import com.mg.ailths.base.MessageView;
+import com.mg.ailths.action.MessageView;
 import com.mg.ailths.R;
 import com.mg.ailths.api2.AccountHelper;
 import com.mg.ailths.api2.PointsManager;

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.mg.ailths.BaseApplication;
-import com.mg.ailths.base.MessageView;
+import com.mg.ailths.action.MessageView;
 import com.mg.ailths.aiui.activity.personal.PersonalInfoCache;
 import com.mg.ailths.api.NetworkCallbacks;
 import com.mg.ailths.network.bean.PersonalInfo;

@@ -1,7 +1,7 @@
 package com.mg.ailths.api2;
 
 import com.mg.ailths.BaseApplication;
-import com.mg.ailths.base.MessageView;
+import com.mg.ailths.action.MessageView;
 import com.mg.ailths.network.bean.LoveTalkInfo;
 import com.mg.ailths.network.bean.PersonalityTypeInfo;
 import com.mg.ailths.network.bean.RoleInfo;

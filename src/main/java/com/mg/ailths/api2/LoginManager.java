@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.hwangjr.rxbus.RxBus;
 import com.mg.ailths.aiui.activity.personal.PersonalInfoCache;
-import com.mg.ailths.base.MessageView;
+import com.mg.ailths.action.MessageView;
 import com.mg.ailths.event.RefreshEvent;
 import com.mg.ailths.network.bean.ParamsInfos;
 import com.mg.ailths.api.AccountAuthHelper;

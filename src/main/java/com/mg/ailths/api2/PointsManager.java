@@ -3,8 +3,8 @@ package com.mg.ailths.api2;
 import android.content.Context;
 
 import com.mg.ailths.BaseApplication;
-import com.mg.ailths.base.ContextProvider;
-import com.mg.ailths.base.MessageView;
+import com.mg.ailths.context.ContextProvider;
+import com.mg.ailths.action.MessageView;
 import com.mg.ailths.api.ConsumeLimitManager;
 
 public class PointsManager implements ContextProvider, MessageView {

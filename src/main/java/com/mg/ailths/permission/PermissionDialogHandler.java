@@ -17,7 +17,7 @@ import com.hjq.permissions.IPermissionInterceptor;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.PermissionApi;
 import com.hjq.permissions.PermissionFragment;
-import com.mg.ailths.handler.HandlerHelper;
+import com.mg.ailths.action.HandlerHelper;
 import com.mg.ailths.R;
 import com.mg.ailths.utils.SPUtils;
 

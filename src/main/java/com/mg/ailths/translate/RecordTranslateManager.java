@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.mg.ailths.BaseApplication;
-import com.mg.ailths.handler.HandlerHelper;
-import com.mg.ailths.handler.HandlerHelper2;
+import com.mg.ailths.action.HandlerHelper;
+import com.mg.ailths.action.HandlerHelper2;
 import com.mg.ailths.api2.RemoteConfig;
 import com.mg.ailths.utils.CommonConfig;
 import com.tencent.aai.AAIClient;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.mg.ailths.R;
-import com.mg.ailths.ValidationState.MessageView;
+import com.mg.ailths.action.MessageView;
 import com.mg.ailths.api2.ClipboardHelper;
 import com.mg.ailths.db.AppDatabase;
 import com.mg.ailths.db.entity.ChatRecord;

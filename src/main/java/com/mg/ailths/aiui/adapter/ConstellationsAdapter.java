@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.mg.ailths.common.MessageView;
+import com.mg.ailths.action.MessageView;
 import com.mg.ailths.R;
 import com.mg.ailths.network.bean.StarInfo;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.mg.ailths.base.MessageView;
+import com.mg.ailths.action.MessageView;
 import com.mg.ailths.R;
 import com.mg.ailths.aiui.activity.main.TalkRecordActivity;
 import com.mg.ailths.network.bean.StageInfo;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.mg.ailths.base.MessageView;
+import com.mg.ailths.action.MessageView;
 import com.mg.ailths.R;
 import com.mg.ailths.aiui.adapter.chat.LoveTalkAdapter;
 import com.mg.ailths.network.bean.LoveTalkInfo;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.mg.ailths.R;
 import com.mg.ailths.action.HandlerHelper;
-import com.mg.ailths.action.HandlerHelpers;
+import com.mg.ailths.action.HandlerHelper2;
 
 /**
  * Timed progress dialog that steps through three stage messages. Each tick adds 1 to progress and
@@ -205,31 +205,31 @@ public class LoadingDialog extends AlertDialog implements HandlerHelper {
 
     @Override
     public void runOnHandler(Runnable runnable) {
-        HandlerHelpers.runOnHandler(this, runnable);
+        HandlerHelper2.runOnHandler(this, runnable);
     }
 
     @Override
     public Handler getHandler() {
-        return HandlerHelpers.getHandler(this);
+        return HandlerHelper2.getHandler(this);
     }
 
     @Override
     public void clearMessages() {
-        HandlerHelpers.clearMessages(this);
+        HandlerHelper2.clearMessages(this);
     }
 
     @Override
     public boolean isPosted(Runnable action) {
-        return HandlerHelpers.isPosted(this, action);
+        return HandlerHelper2.isPosted(this, action);
     }
 
     @Override
     public boolean postDelayed(Runnable runnable, long delayMillis) {
-        return HandlerHelpers.postDelayed(this, runnable, delayMillis);
+        return HandlerHelper2.postDelayed(this, runnable, delayMillis);
     }
 
     @Override
     public boolean postAtTime(Runnable action, long uptimeMillis) {
-        return HandlerHelpers.postAtTime(this, action, uptimeMillis);
+        return HandlerHelper2.postAtTime(this, action, uptimeMillis);
     }
 }

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 
 import com.mg.ailths.R;
 import com.mg.ailths.api.NetworkCallbacks.OnItemsClickListener;
-import com.mg.ailths.base.AdapterActionsHelper;
-import com.mg.ailths.base.MessageView;
+import com.mg.ailths.action.AdapterActionsHelper;
+import com.mg.ailths.action.MessageView;
 
 /**
  * @desc:录音dialog

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.mg.ailths.action.AdapterActionsHelper;
-import com.mg.ailths.action.ContextHelper;
-import com.mg.ailths.action.ContextProvider;
+import com.mg.ailths.context.ContextHelper;
+import com.mg.ailths.context.ContextProvider;
 import com.mg.ailths.action.HandlerHelper;
 import com.mg.ailths.action.HandlerHelper2;
 import com.mg.ailths.action.MessageView;

@@ -1,7 +1,0 @@
-package com.mg.ailths.action;
-
-/**
- * The context mix-in under this package's name.
- */
-public interface ContextProvider extends com.mg.ailths.context.ContextProvider {
-}

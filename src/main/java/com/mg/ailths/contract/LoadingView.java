@@ -1,7 +1,0 @@
-package com.mg.ailths.contract;
-
-/**
- * The loading and keyboard mix-in under this package's name.
- */
-public interface LoadingView extends com.mg.ailths.view.LoadingView {
-}

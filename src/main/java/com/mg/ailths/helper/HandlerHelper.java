@@ -1,7 +1,0 @@
-package com.mg.ailths.helper;
-
-/**
- * The main-thread handler mix-in under this package's name.
- */
-public interface HandlerHelper extends com.mg.ailths.action.HandlerHelper {
-}
