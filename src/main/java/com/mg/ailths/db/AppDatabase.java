@@ -46,14 +46,6 @@ public abstract class AppDatabase extends RoomDatabase {
         return getInstance().favoriteRecordDao();
     }
 
-    public static FavoriteRecordDao favoriteRecordsDao() {
-        return favoriteDao();
-    }
-
-    public static FavoriteRecordDao getFavoriteDao() {
-        return favoriteDao();
-    }
-
     public static HistoryRecordDao historyDao() {
         return getInstance().historyRecordDao();
     }

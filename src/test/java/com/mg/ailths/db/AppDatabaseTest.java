@@ -43,7 +43,7 @@ public class AppDatabaseTest {
         v1.close();
 
         // Favourites, as the chat screens save them and the favourites screen lists them.
-        FavoriteRecordDao favorites = AppDatabase.favoriteRecordsDao();
+        FavoriteRecordDao favorites = AppDatabase.favoriteDao();
         for (int i = 2; i <= 4; i++) {
             FavoriteRecords old = new FavoriteRecords();
             old.timeStamp = i;
@@ -52,7 +52,7 @@ public class AppDatabaseTest {
         }
         FavoriteRecords latest = new FavoriteRecords();
         latest.record = "latest";
-        long latestId = AppDatabase.getFavoriteDao().insert(latest).get();
+        long latestId = AppDatabase.favoriteDao().insert(latest).get();
         assertEquals("[latest, old4, old3, old2]", texts(value(AppDatabase.favoriteDao().getRecentRecords(4))));
         assertEquals("[kept]", texts(value(favorites.getRecordsPage(4, 4))));
         assertEquals(1, (int) favorites.deleteById(latestId).get());

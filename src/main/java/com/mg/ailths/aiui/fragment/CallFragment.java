@@ -501,7 +501,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
         String text = ((TextView) view.findViewById(R.id.content_tv)).getText().toString();
         FavoriteRecords favoriteRecords = new FavoriteRecords();
         favoriteRecords.record = text;
-        AppDatabase.favoriteRecordsDao().insert(favoriteRecords);
+        AppDatabase.favoriteDao().insert(favoriteRecords);
         pop.dismiss();
         showToast("收藏成功");
     }

@@ -254,7 +254,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
                             String content = ((TextView) view.findViewById(R.id.content_tv)).getText().toString();
                             FavoriteRecords records = new FavoriteRecords();
                             records.record = content;
-                            AppDatabase.getFavoriteDao().insert(records);
+                            AppDatabase.favoriteDao().insert(records);
                             p.dismiss();
                             ChatFragment.this.showToast("收藏成功");
                         }).setGravity(Gravity.BOTTOM)

@@ -37,7 +37,7 @@ public class FavoriteRecordsActivityTest {
             FavoriteRecords records = new FavoriteRecords();
             records.timeStamp = i;
             records.record = "fav" + i;
-            AppDatabase.getFavoriteDao().insert(records).get();
+            AppDatabase.favoriteDao().insert(records).get();
         }
         FavoriteRecordsActivity activity = Robolectric.buildActivity(FavoriteRecordsActivity.class).setup().get();
         FavRecordAdapter adapter = (FavRecordAdapter) activity.recordsList.getAdapter();

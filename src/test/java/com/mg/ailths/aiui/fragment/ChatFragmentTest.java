@@ -260,7 +260,7 @@ public class ChatFragmentTest {
         // The long-press menu of the first answer: collect, copy, delete.
         PopupWindow menu = longPress(3);
         click(menu.getContentView().findViewById(R.id.collect_tv));
-        LiveData<List<ChatRecord>> favorites = AppDatabase.getFavoriteDao().getRecentRecords(10);
+        LiveData<List<ChatRecord>> favorites = AppDatabase.favoriteDao().getRecentRecords(10);
         List<List<ChatRecord>> values = new ArrayList<>();
         favorites.observeForever(values::add);
         waitFor("the favourite", () -> !values.isEmpty() && !values.get(values.size() - 1).isEmpty());
