@@ -92,19 +92,15 @@ public class ApiRequests {
      * @param params   请求参数
      * @param callback 回调函数
      */
-    public static void getData2(Context context, String url, String params, final NetworkCallbacks.ApiCallback callback) {
+    public static void getData(Context context, String url, String params, final NetworkCallbacks.ApiCallback callback) {
         getDataWithRetry(context, url, params, 0, callback); // 调用带重试功能的方法
     }
 
     /**
-     * getData2 under the names the login, horoscope and token code call.
+     * getData under the name the login and horoscope screens call.
      */
     public static void request(Context context, String url, String params, final NetworkCallbacks.ApiCallback callback) {
-        getData2(context, url, params, callback);
-    }
-
-    public static void getData(Context context, String url, String params, final NetworkCallbacks.ApiCallback callback) {
-        getData2(context, url, params, callback);
+        getData(context, url, params, callback);
     }
 
     /**
@@ -147,7 +143,7 @@ public class ApiRequests {
 
         if (Utils.isHasNet(context)) { // 检查网络状态
             // 上次含违规文本的内容未修改时不再提交
-            if (BanAccountManager.getInstance().hasPendingUrl() && params.equals(BanAccountManager.getInstance().getPendingUrl())) {
+            if (BanAccountManager.getInstance().hasFlaggedParams() && params.equals(BanAccountManager.getInstance().getFlaggedParams())) {
                 Toaster.show("请调整文案后重试"); // 提示用户调整文案
                 callback.onError(""); // 调用错误回调
                 return;
@@ -172,9 +168,9 @@ public class ApiRequests {
                                     ChatInfo chatInfo = GsonUtils.jsonToBean(s, ChatInfo.class);
                                     // 检查聊天信息是否合法
                                     if (chatInfo.message != null && chatInfo.message.contains("illegalTexts")) {
-                                        BanAccountManager.getInstance().setPendingUrl(params); // 记录含违规文本的内容
+                                        BanAccountManager.getInstance().setFlaggedParams(params); // 记录含违规文本的内容
                                     } else {
-                                        BanAccountManager.getInstance().setPendingUrl(""); // 清空记录的内容
+                                        BanAccountManager.getInstance().setFlaggedParams(""); // 清空记录的内容
                                     }
 
                                     // 处理不当行为

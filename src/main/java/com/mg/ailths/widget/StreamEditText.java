@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.dmcbig.mediapicker.utils.ScreenUtils;
 import com.hwangjr.rxbus.RxBus;
-import com.mg.ailths.base.MessageView;
+import com.mg.ailths.action.MessageView;
 import com.mg.ailths.event.RefreshEvent;
 import com.mg.ailths.api2.ClipboardHelper;
 import com.mg.ailths.utils.StringUtil;
@@ -89,12 +89,12 @@ public class StreamEditText extends AppCompatEditText implements MessageView {
                         // if only one exists.
                         int firstIndex = currentText.indexOf("```");
                         if (firstIndex > 0) {
-                            int i = currentText.lastIndexOf("```");
-                            if (firstIndex == i) {
-                                i = currentText.length();
+                            int endIndex = currentText.lastIndexOf("```");
+                            if (firstIndex == endIndex) {
+                                endIndex = currentText.length();
                             }
                             List<TextColorSizeHelper.SpanInfo> data = new ArrayList<>();
-                            String code = currentText.substring(firstIndex , i );
+                            String code = currentText.substring(firstIndex , endIndex );
                             data.add(new TextColorSizeHelper.SpanInfo(code,
                                     ScreenUtils.dp2px(getContext(), 16.0F), Color.parseColor("#43B478"), new ClickableSpan() {
                                 @Override

@@ -100,14 +100,14 @@ public class VipAndLimitsTest {
         TestSupport.waitFor("the payment", () -> result[0] != null);
         assertEquals("-4000", result[0]);
         Net.Result status = new Net.Result();
-        com.mg.ailths.api.ApiRequests.getData2(activity, "1128", "{\"out_trade_no\":\"" + result[1] + "\"}", status);
+        com.mg.ailths.api.ApiRequests.getData(activity, "1128", "{\"out_trade_no\":\"" + result[1] + "\"}", status);
         assertEquals("WAIT_BUYER_PAY", new JSONObject(status.await().success).getJSONObject("result").getString("orderStatus"));
 
         BackendServer.markPaid(result[1]);
         Bills[] bills = new Bills[1];
         new BillsLoader(activity).fetchBills(new BillsLoader.BillsCallback() {
             @Override
-            public void onSuccess2(Bills loaded) {
+            public void onSuccess(Bills loaded) {
                 bills[0] = loaded;
             }
 

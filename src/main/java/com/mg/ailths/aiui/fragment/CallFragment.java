@@ -33,10 +33,10 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.mg.ailths.BaseApplication;
 import com.mg.ailths.contract.InputHelper;
-import com.mg.ailths.contract.HandlerHelper;
-import com.mg.ailths.contract.MessageView;
-import com.mg.ailths.contract.LoadingView;
-import com.mg.ailths.popup.action.AttributeDeclaration;
+import com.mg.ailths.action.HandlerHelper;
+import com.mg.ailths.action.MessageView;
+import com.mg.ailths.view.LoadingView;
+import com.mg.ailths.popup.action.MessageMenu;
 import com.mg.ailths.popup.action.ActionPopup;
 import com.mg.ailths.R;
 import com.mg.ailths.aiui.activity.main.CallUpActivity;
@@ -501,7 +501,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
         String text = ((TextView) view.findViewById(R.id.content_tv)).getText().toString();
         FavoriteRecords favoriteRecords = new FavoriteRecords();
         favoriteRecords.record = text;
-        AppDatabase.favoriteRecordsDao().insert(favoriteRecords);
+        AppDatabase.favoriteDao().insert(favoriteRecords);
         pop.dismiss();
         showToast("收藏成功");
     }
@@ -574,7 +574,7 @@ public class CallFragment extends BaseFragment implements HandlerHelper, Loading
 
     // region 长按菜单与删除/复制/收藏
     private void showItemMenu(View view, int position) {
-        new AttributeDeclaration.ActionPopupBuilder(requireContext())
+        new MessageMenu.ActionPopupBuilder(requireContext())
                 .setAnimationStyle(R.style.IOSAnimStyle)
                 .setOnViewClickListener(R.id.del_tv, (pop, v) -> deleteMessage(position, pop, v))
                 .setOnViewClickListener(R.id.copy_tv, (pop, v) -> copyMessage(position, pop, v))

@@ -36,8 +36,8 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.mg.ailths.BaseApplication;
-import com.mg.ailths.helper.HandlerHelper;
-import com.mg.ailths.helper.LoadingView;
+import com.mg.ailths.action.HandlerHelper;
+import com.mg.ailths.view.LoadingView;
 import com.mg.ailths.helper.ViewUtils;
 import com.mg.ailths.popup.core.ActionPopup;
 import com.mg.ailths.R;
@@ -254,7 +254,7 @@ public class ChatFragment extends BaseFragment implements HandlerHelper, Loading
                             String content = ((TextView) view.findViewById(R.id.content_tv)).getText().toString();
                             FavoriteRecords records = new FavoriteRecords();
                             records.record = content;
-                            AppDatabase.getFavoriteDao().insert(records);
+                            AppDatabase.favoriteDao().insert(records);
                             p.dismiss();
                             ChatFragment.this.showToast("收藏成功");
                         }).setGravity(Gravity.BOTTOM)

@@ -24,7 +24,7 @@ import com.mg.ailths.aiui.dialog.ConfirmDialog2;
 import com.mg.ailths.api.ApiRequests;
 import com.mg.ailths.api.BillsLoader;
 import com.mg.ailths.api.NetworkCallbacks.ApiCallback;
-import com.mg.ailths.api2.ComplexType;
+import com.mg.ailths.api2.LoginState;
 import com.mg.ailths.network.bean.BaseNetBean;
 import com.mg.ailths.network.bean.Bills;
 import com.mg.ailths.utils.GsonUtils;
@@ -80,7 +80,7 @@ public class BillsActivity extends BaseActivity {
             HashMap<String, Object> map = new HashMap<>();
             map.put("bill_id", historyList.get(position).getBill_id());
 
-            ApiRequests.getData2(BillsActivity.this, "1190", new Gson().toJson(map), new ApiCallback() {
+            ApiRequests.getData(BillsActivity.this, "1190", new Gson().toJson(map), new ApiCallback() {
                 @Override
                 public void onSuccess(String data) {
                     try {
@@ -144,7 +144,7 @@ public class BillsActivity extends BaseActivity {
         mBillLv.setEmptyView(mEmptyLl);
 
         // Signed-out users get no request at all and only see the empty view.
-        if (ComplexType.getInstance().isLoggedIn()) {
+        if (LoginState.getInstance().isLoggedIn()) {
             loadBills();
         }
     }
@@ -155,7 +155,7 @@ public class BillsActivity extends BaseActivity {
         BillsLoader billsLoader = new BillsLoader(this);
         billsLoader.fetchBills(new BillsLoader.BillsCallback() {
             @Override
-            public void onSuccess2(Bills bills) {
+            public void onSuccess(Bills bills) {
                 // An empty history returns before historyList is assigned, so the list keeps its
                 // empty view and no 1000 message is sent.
                 if (bills.getHistory().size() == 0) return;
@@ -400,7 +400,7 @@ public class BillsActivity extends BaseActivity {
 
                 // On error the dialog closes but the activity stays open. On success the whole
                 // activity finishes, so the list is loaded fresh the next time it is opened.
-                ApiRequests.getData2(BillsActivity.this, "1189", new Gson().toJson(map), new ApiCallback() {
+                ApiRequests.getData(BillsActivity.this, "1189", new Gson().toJson(map), new ApiCallback() {
                     @Override
                     public void onError(String message) {
                         showToast("申请失败");
