@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 /**
- * The soft keyboard actions of LoadingView and InputHelper. The host is the class asking.
+ * The soft keyboard actions of LoadingView. The host is the class asking.
  */
 public class ViewUtils {
 
